@@ -1,0 +1,181 @@
+package com.dalvevia.guanguan.Fragment;
+
+import android.app.Fragment;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dalvevia.guanguan.Model.CustomOptionContainerItem;
+import com.dalvevia.guanguan.Model.CustomOptionItem;
+import com.dalvevia.guanguan.Model.CustomOptionListItem;
+import com.dalvevia.guanguan.Model.CustomOptionListItem$OPTION_TYPE;
+import com.dalvevia.guanguan.View.ButtonListView;
+import com.dalvevia.guanguan.View.CustomSlideView;
+import com.dalvevia.guanguan.ViewModel.CustomViewModel;
+import com.dalvevia.guanguan.util.BrowserWebViewClient;
+import com.dalvevia.guanguan.interfaces.ViewModelProtocol;
+import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
+import java.util.ArrayList;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.ViewById;
+
+/**
+ * Shows the loaded options, each as a title followed by a range slider or a button list, and ends
+ * with a commit button.
+ */
+@EFragment(value=2130968660)
+public class CustomFragment
+extends Fragment {
+    @ViewById(value=2131624086)
+    protected LinearLayout containerView;
+    @ViewById(value=2131624040)
+    protected PullToRefreshScrollView scrollView;
+    @ViewById(value=2131623954)
+    protected WebView webView;
+    private CustomViewModel viewModel = null;
+    private ArrayList<View> optionsView = new ArrayList<View>();
+
+    /**
+     * Adds one entry per slider or button list, in on-screen order. Titles and the button add
+     * nothing. A slider adds [minIndex, maxIndex], for example [1, 3].
+     */
+    final void commit() {
+        ArrayList<ArrayList<Integer>> selections = new ArrayList<ArrayList<Integer>>();
+        for (View view : this.optionsView) {
+            if (view instanceof CustomSlideView) {
+                CustomSlideView customSlideView = (CustomSlideView)view;
+                ArrayList<Integer> range = new ArrayList<Integer>();
+                range.add(customSlideView.getSelectedMinIndex());
+                range.add(customSlideView.getSelectedMaxIndex());
+                selections.add(range);
+            }
+            if (view instanceof ButtonListView) {
+                selections.add(((ButtonListView)view).getSelectedPositions());
+            }
+        }
+        this.viewModel.commit(selections);
+    }
+
+    /**
+     * The reply goes to CustomFragment$2, which rebuilds the views only on success.
+     */
+    final void loadData() {
+        this.viewModel.loadData(new CustomFragment$2(this));
+    }
+
+    /**
+     * Removes every view this method added last time before rebuilding, so repeated loads do not
+     * stack duplicates. Views from the layout file stay.
+     */
+    private void resetOptions() {
+        for (View view : this.optionsView) {
+            this.containerView.removeView(view);
+        }
+        this.optionsView.clear();
+        CustomOptionContainerItem customOptionContainerItem = this.viewModel.getOptionContainerItem();
+        // With no container item, the old options are still removed and nothing is added, not even
+        // the commit button.
+        if (customOptionContainerItem != null) {
+            for (CustomOptionListItem customOptionListItem : customOptionContainerItem.items) {
+                TextView titleView = new TextView(this.getActivity());
+                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                layoutParams.setMargins(this.getResources().getDimensionPixelOffset(2131230853), this.getResources().getDimensionPixelOffset(2131230811), this.getResources().getDimensionPixelOffset(2131230853), this.getResources().getDimensionPixelOffset(2131230853));
+                titleView.setLayoutParams(layoutParams);
+                titleView.setText(customOptionListItem.title);
+                titleView.setTextColor(this.getResources().getColor(2131493016));
+                titleView.setTextSize(13.0f);
+                this.containerView.addView(titleView);
+                this.optionsView.add(titleView);
+                // Area options become a slider. The continue skips the Selections check.
+                if (customOptionListItem.type == CustomOptionListItem$OPTION_TYPE.Area) {
+                    LinearLayout.LayoutParams optionParams = new LinearLayout.LayoutParams(-1, -2);
+                    optionParams.setMargins(this.getResources().getDimensionPixelOffset(2131230853), 0, this.getResources().getDimensionPixelOffset(2131230853), 0);
+                    CustomSlideView customSlideView = new CustomSlideView(this.getActivity());
+                    customSlideView.setLayoutParams(optionParams);
+                    ArrayList<String> titles = new ArrayList<String>();
+                    for (CustomOptionItem optionItem : customOptionListItem.items) {
+                        titles.add(optionItem.title);
+                    }
+                    customSlideView.setOptions(titles);
+                    this.containerView.addView(customSlideView);
+                    this.optionsView.add(customSlideView);
+                    continue;
+                }
+                // Selections become a button list capped at maxSelectCount. Any other type shows
+                // only its title.
+                if (customOptionListItem.type == CustomOptionListItem$OPTION_TYPE.Selections) {
+                    LinearLayout.LayoutParams optionParams = new LinearLayout.LayoutParams(-1, -2);
+                    optionParams.setMargins(this.getResources().getDimensionPixelOffset(2131230853), 0, this.getResources().getDimensionPixelOffset(2131230853), 0);
+                    ButtonListView buttonListView = new ButtonListView(this.getActivity());
+                    buttonListView.setLayoutParams(optionParams);
+                    ArrayList<String> titles = new ArrayList<String>();
+                    for (CustomOptionItem optionItem : customOptionListItem.items) {
+                        titles.add(optionItem.title);
+                    }
+                    buttonListView.setOptions(titles);
+                    buttonListView.setMaxSelectCount(customOptionListItem.maxSelectCount);
+                    buttonListView.refresh();
+                    this.containerView.addView(buttonListView);
+                    this.optionsView.add(buttonListView);
+                }
+            }
+            // The commit button is added last and kept in optionsView so the next reset removes it
+            // too. commit() skips it.
+            Button button = new Button(this.getActivity());
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.getResources().getDimensionPixelOffset(2131230810), this.getResources().getDimensionPixelOffset(2131230862));
+            layoutParams.setMargins(0, this.getResources().getDimensionPixelOffset(2131230809), 0, this.getResources().getDimensionPixelOffset(2131230809) + this.getResources().getDimensionPixelOffset(2131230897));
+            // 1 is Gravity.CENTER_HORIZONTAL.
+            layoutParams.gravity = 1;
+            button.setLayoutParams(layoutParams);
+            button.setText(2131165232);
+            button.setTextSize(15.0f);
+            button.setTextColor(this.getResources().getColor(2131492955));
+            button.setBackgroundResource(2130837639);
+            button.setOnClickListener(new CustomFragment$3(this));
+            this.containerView.addView(button);
+            this.optionsView.add(button);
+        }
+    }
+
+    final void resetViews() {
+        if (TextUtils.isEmpty(this.viewModel.getOptionContainerItem().htmlString)) {
+            // 8 is View.GONE, and 0 below is View.VISIBLE.
+            this.webView.setVisibility(8);
+        } else {
+            this.webView.setVisibility(0);
+            // The string is loaded as UTF-8 HTML with no encoding argument.
+            this.webView.loadData(this.viewModel.getOptionContainerItem().htmlString, "text/html; charset=UTF-8", null);
+        }
+        this.resetOptions();
+    }
+
+    @AfterViews
+    protected void initViews() {
+        // Only pulling down is allowed, and each pull runs loadData again.
+        this.scrollView.setMode(PullToRefreshBase$Mode.PULL_FROM_START);
+        this.scrollView.setOnRefreshListener(new CustomFragment$1(this));
+        // Shows the spinner for the first load. onRefreshComplete in the callback hides it.
+        this.scrollView.setRefreshing(true);
+        this.loadData();
+        this.webView.setWebViewClient(new BrowserWebViewClient());
+    }
+
+    /**
+     * Must be called before the views are created, because initViews loads through this view
+     * model. Other types are ignored and the current one stays.
+     */
+    public void updateViewModel(ViewModelProtocol viewModelProtocol) {
+        if (viewModelProtocol instanceof CustomViewModel) {
+            this.viewModel = (CustomViewModel)viewModelProtocol;
+        }
+    }
+
+}

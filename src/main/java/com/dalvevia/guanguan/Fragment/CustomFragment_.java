@@ -1,0 +1,83 @@
+package com.dalvevia.guanguan.Fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Subclass that inflates the layout and binds the three view fields before initViews runs.
+ */
+public final class CustomFragment_
+extends CustomFragment
+implements HasViews,
+OnViewChangedListener {
+    private View contentView_;
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    public static CustomFragment_$FragmentBuilder_ builder() {
+        return new CustomFragment_$FragmentBuilder_();
+    }
+
+    private void init_(Bundle bundle) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        View view = this.contentView_ == null ? null : this.contentView_.findViewById(id);
+        return view;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        // Swaps in this fragment's notifier so init_ registers with it, then puts the previous
+        // notifier back.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
+        this.init_(bundle);
+        super.onCreate(bundle);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.contentView_ = super.onCreateView(layoutInflater, viewGroup, bundle);
+        if (this.contentView_ == null) {
+            // Inflates the layout here only when the base class returned no view.
+            this.contentView_ = layoutInflater.inflate(2130968660, viewGroup, false);
+        }
+        return this.contentView_;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Cleared so that findViewById returns null once the view is gone.
+        this.contentView_ = null;
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        this.scrollView = (PullToRefreshScrollView)hasViews.findViewById(2131624040);
+        this.containerView = (LinearLayout)hasViews.findViewById(2131624086);
+        this.webView = (WebView)hasViews.findViewById(2131623954);
+        // initViews runs only after all three fields are bound.
+        this.initViews();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        // Triggers onViewChanged once the view exists.
+        this.onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.dalvevia.guanguan.Fragment;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.dalvevia.guanguan.util.UserSession;
+
+/**
+ * Keeps the placeholder hint matched to whether the edit text holds any text.
+ */
+class CustomWithPictureFragment$5
+implements TextWatcher {
+    final CustomWithPictureFragment this$0;
+
+    CustomWithPictureFragment$5(CustomWithPictureFragment customWithPictureFragment) {
+        this.this$0 = customWithPictureFragment;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+        if (UserSession.getInstance().requireLogin()) {
+        }
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        // Hides the placeholder as soon as any text exists, and shows it again once the field is
+        // empty.
+        this.this$0.changePlaceHolderVisibility();
+    }
+}

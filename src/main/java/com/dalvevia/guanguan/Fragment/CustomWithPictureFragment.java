@@ -1,0 +1,195 @@
+package com.dalvevia.guanguan.Fragment;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dalvevia.guanguan.View.GridView;
+import com.dalvevia.guanguan.ViewModel.CustomWithPictureViewModel;
+import com.dalvevia.guanguan.adapter.ItemListAdapter;
+import com.dalvevia.guanguan.util.ScreenAdapter;
+import com.dalvevia.guanguan.util.UserSession;
+import com.dalvevia.guanguan.interfaces.ViewModelProtocol;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.iwf.photopicker.utils.PhotoPickerIntent;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.ViewById;
+
+/**
+ * Request form with text and picked photos. The photos are every entry of imageArray except the
+ * final one.
+ */
+@EFragment(value=2130968661)
+public class CustomWithPictureFragment
+extends Fragment {
+    public static final int REQUEST_CODE_IMAGE = 10;
+    ItemListAdapter adapter;
+    @ViewById(value=2131624214)
+    protected ImageButton addButton;
+    @ViewById(value=2131624072)
+    protected Button commitButton;
+    @ViewById(value=2131624098)
+    protected EditText editText;
+    @ViewById(value=2131624096)
+    protected GridView gridView;
+    ArrayList<Bitmap> imageArray;
+    @ViewById(value=2131624204)
+    protected TextView placeHolderView;
+    private CustomWithPictureViewModel viewModel;
+
+    final void changeGridViewVisibility() {
+        // Size 1 means only the trailing add-photo image is present, so the plain add button shows
+        // instead of the grid.
+        if (this.imageArray != null && this.imageArray.size() > 1) {
+            this.addButton.setVisibility(8);
+            this.gridView.setVisibility(0);
+        } else {
+            this.addButton.setVisibility(0);
+            this.gridView.setVisibility(8);
+        }
+    }
+
+    final void changePlaceHolderVisibility() {
+        if (TextUtils.isEmpty(this.editText.getText().toString())) {
+            this.placeHolderView.setVisibility(0);
+        } else {
+            this.placeHolderView.setVisibility(8);
+        }
+    }
+
+    final void commit() {
+        List<Bitmap> images = new ArrayList<Bitmap>();
+        if (this.imageArray != null && this.imageArray.size() > 1) {
+            // Leaves out the trailing add-photo image, so 3 entries send 2 photos. subList is a
+            // view backed by imageArray, not a copy.
+            images = this.imageArray.subList(0, this.imageArray.size() - 1);
+        }
+        String content = this.editText.getText().toString().trim();
+        // Nothing is sent when there are no photos and the trimmed text is empty. The button stays
+        // disabled until the callback enables it again.
+        if (images.size() != 0 || !TextUtils.isEmpty(content)) {
+            this.commitButton.setEnabled(false);
+            this.viewModel.doCommit(images, content, new CustomWithPictureFragment$1(this));
+        }
+    }
+
+    final void deleteImageAtIndex(int index) {
+        // The trailing add-photo image can never be removed.
+        if (index < this.imageArray.size() - 1) {
+            this.imageArray.remove(index);
+            this.adapter.setCount(this.imageArray.size());
+            this.changeGridViewVisibility();
+        }
+    }
+
+    private void initAddButton() {
+        this.addButton.setOnClickListener(new CustomWithPictureFragment$2(this));
+    }
+
+    private void initCommitButton() {
+        this.commitButton.setOnClickListener(new CustomWithPictureFragment$6(this));
+    }
+
+    private void initEditText() {
+        this.editText.addTextChangedListener(new CustomWithPictureFragment$5(this));
+    }
+
+    private void initGridView() {
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.gridView.getLayoutParams();
+        this.gridView.setHorizontalSpacing(ScreenAdapter.getScreenWidth() - layoutParams.leftMargin - layoutParams.rightMargin - this.getResources().getDimensionPixelOffset(2131230814) * 2);
+        this.adapter = new ItemListAdapter(0, new CustomWithPictureFragment$3(this));
+        this.gridView.setOnItemClickListener(new CustomWithPictureFragment$4(this));
+        this.gridView.setAdapter(this.adapter);
+    }
+
+    /**
+     * Recycles the old bitmaps before clearing, then adds back only the add-photo image. Callers
+     * must update the adapter count themselves.
+     */
+    final void initImageArray() {
+        if (this.imageArray == null) {
+            this.imageArray = new ArrayList<Bitmap>();
+        }
+        for (Bitmap bitmap : this.imageArray) {
+            if (!bitmap.isRecycled()) {
+                bitmap.recycle();
+            }
+        }
+        this.imageArray.clear();
+        System.gc();
+        // the last entry is always the "add photo" placeholder image
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        // Halves width and height, so a 1000x800 image decodes as 500x400.
+        options.inSampleSize = 2;
+        Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), 2130837684, options);
+        this.imageArray.add(bitmap);
+    }
+
+    final void selectPhoto() {
+        // The picker opens only when requireLogin() returns false.
+        if (!UserSession.getInstance().requireLogin()) {
+            PhotoPickerIntent photoPickerIntent = new PhotoPickerIntent(this.getActivity());
+            photoPickerIntent.a(10);
+            photoPickerIntent.a(true);
+            // Request code 10 equals REQUEST_CODE_IMAGE, which onActivityResult checks.
+            this.startActivityForResult(photoPickerIntent, 10);
+        }
+    }
+
+    @AfterViews
+    protected void init() {
+        this.initImageArray();
+        this.initAddButton();
+        this.initGridView();
+        this.initEditText();
+        this.initCommitButton();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        this.getActivity();
+        // -1 is Activity.RESULT_OK.
+        if (resultCode == -1 && requestCode == 10 && data != null) {
+            // A new pick replaces the earlier photos instead of adding to them.
+            this.initImageArray();
+            ArrayList<String> paths = data.getStringArrayListExtra("SELECTED_PHOTOS");
+            if (paths != null && paths.size() != 0) {
+                try {
+                    for (String path : paths) {
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        options.inSampleSize = 2;
+                        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+                        // Inserted in front of the add-photo image so that image stays last.
+                        this.imageArray.add(this.imageArray.size() - 1, bitmap);
+                    }
+                }
+                catch (Exception e) {
+                    // An exception ends the loop, and photos decoded before it are kept and still
+                    // shown.
+                    e.printStackTrace();
+                }
+                this.adapter.setCount(this.imageArray.size());
+                this.changeGridViewVisibility();
+            }
+        }
+    }
+
+    public void updateViewModel(ViewModelProtocol viewModelProtocol) {
+        // Must be a CustomWithPictureViewModel. Any other type throws ClassCastException.
+        this.viewModel = (CustomWithPictureViewModel)viewModelProtocol;
+    }
+
+}

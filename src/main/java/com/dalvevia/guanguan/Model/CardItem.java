@@ -1,0 +1,100 @@
+package com.dalvevia.guanguan.Model;
+
+import com.google.gson.a.c;
+import com.google.gson.o;
+import com.google.gson.p;
+import com.google.gson.q;
+
+import java.lang.reflect.Type;
+
+public class CardItem {
+
+    // 卡券ID
+    @c(a = "id")
+    public int id;
+
+    // 卡券名称
+    @c(a = "title")
+    public String name;
+
+    // 卡券价值
+    @c(a = "amount")
+    public float value;
+
+    // 卡券类型
+    @c(a = "amount_type")
+    public CARD_TYPE type;
+
+    // 卡券描述
+    @c(a = "content")
+    public String description;
+
+    // 卡券开始时间
+    @c(a = "valid_start_date")
+    public String startTime;
+
+    // 卡券结束时间
+    @c(a = "valid_end_date")
+    public String endTime;
+
+    @c(a = "status")
+    public CARD_STATUS status = CARD_STATUS.EXPIRED;
+
+    /**
+     * Each id equals the constant's ordinal, which CardStatusAdapter relies on: 3 decodes to
+     * EXPIRED. Keep this order.
+     */
+    public enum CARD_STATUS {
+        NONE(0),
+        UNUSED(1),
+        USED(2),
+        EXPIRED(3);
+
+        private int id;
+
+        private CARD_STATUS(int _id) {
+            this.id = _id;
+        }
+
+        public int getId() {
+            return id;
+        }
+
+    }
+
+    /**
+     * Decoded by ordinal in CardTypeAdapter: 0 NONE, 1 VALUE, 2 DISCOUNT. Codes from 3 up give
+     * null.
+     */
+    public enum CARD_TYPE {
+        NONE,
+        VALUE,
+        DISCOUNT
+    }
+
+    public static class CardStatusAdapter implements p<CARD_STATUS> {
+
+        @Override
+        public CARD_STATUS deserialize(q json, Type typeOfT, o context) {
+            // Out-of-range codes fall back to NONE, unlike CardTypeAdapter, which returns null.
+            if (json.e() < CARD_STATUS.values().length) {
+                return CARD_STATUS.values()[json.e()];
+            }
+            return CARD_STATUS.NONE;
+        }
+
+    }
+
+    public static class CardTypeAdapter implements p<CARD_TYPE> {
+
+        @Override
+        public CARD_TYPE deserialize(q json, Type typeOfT, o context) {
+            if (json.e() < CARD_TYPE.values().length) {
+                return CARD_TYPE.values()[json.e()];
+            }
+            return null;
+        }
+
+    }
+
+}

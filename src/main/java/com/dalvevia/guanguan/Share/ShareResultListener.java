@@ -1,0 +1,43 @@
+package com.dalvevia.guanguan.Share;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+
+import com.dalvevia.guanguan.Model.EventMessageItem;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.HashMap;
+
+/**
+ * 分享结果回调
+ */
+final class ShareResultListener implements PlatformActionListener {
+    /** 分享取消 */
+    @Override
+    public void onCancel(Platform platform, int i) {
+        // Cancel, success and failure all post code 11. Subscribers tell them apart by the
+        // message, which is null only on success.
+        EventMessageItem eventMessageItem = new EventMessageItem(11, "已取消分享");
+        EventBus.getDefault().post(eventMessageItem);
+    }
+
+    /** 分享完成 */
+    @Override
+    public void onComplete(Platform platform, int i, HashMap<String, Object> stringObjectHashMap) {
+        EventMessageItem eventMessageItem = new EventMessageItem(11, null);
+        EventBus.getDefault().post(eventMessageItem);
+    }
+
+    /** 分享失败 */
+    @Override
+    public void onError(Platform platform, int i, Throwable throwable) {
+        // Drops the stored login after a failure so the next attempt on this platform starts a
+        // fresh authorization.
+        ShareSDK.removeCookieOnAuthorize(true);
+        platform.removeAccount(true);
+        EventMessageItem eventMessageItem = new EventMessageItem(11, "分享失败");
+        EventBus.getDefault().post(eventMessageItem);
+    }
+}

@@ -1,0 +1,20 @@
+package com.dalvevia.guanguan.View;
+
+import android.view.View;
+
+/**
+ * Clicks on the attached view call collect on the sales detail view.
+ */
+class SalesDetailSubmitClickListener implements View.OnClickListener {
+
+  final SalesDetailView salesDetailView;
+
+  SalesDetailSubmitClickListener(SalesDetailView salesDetailView) {
+    this.salesDetailView = salesDetailView;
+  }
+
+  @Override
+  public void onClick(View view) {
+    this.salesDetailView.collect();
+  }
+}

@@ -1,0 +1,60 @@
+package com.dalvevia.guanguan.View;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.dalvevia.guanguan.R;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * This subclass inflates view_segment_control and binds itemContainer. It must be the class that
+ * gets created.
+ */
+public final class SegmentControl_ extends SegmentControl implements HasViews, OnViewChangedListener {
+
+    private boolean viewsInjected_ = false;
+
+    private final OnViewChangedNotifier viewChangedNotifier_ = new OnViewChangedNotifier();
+
+    public SegmentControl_(Context context) {
+        super(context);
+        init_();
+    }
+
+    public SegmentControl_(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init_();
+    }
+
+    public SegmentControl_(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init_();
+    }
+
+    private void init_() {
+        // The own notifier is swapped in only for registration, then the previous one is restored.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // The guard keeps the layout from being inflated twice if onFinishInflate runs again.
+        if (!viewsInjected_) {
+            viewsInjected_ = true;
+            inflate(getContext(), R.layout.view_segment_control, this);
+            viewChangedNotifier_.notifyViewChanged(this);
+        }
+        super.onFinishInflate();
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        itemContainer = (LinearLayout) hasViews.findViewById(R.id.view_product_sort_item_container);
+    }
+}

@@ -1,0 +1,44 @@
+package com.dalvevia.guanguan.ViewModel;
+
+import com.dalvevia.guanguan.GlobalConfig$API_BOOLEAN;
+import com.dalvevia.guanguan.adapter.ApiBooleanDeserializer;
+import com.dalvevia.guanguan.api.ApiCallback;
+import com.dalvevia.guanguan.api.ApiResponse;
+import com.dalvevia.guanguan.interfaces.ViewModelActionListener;
+import com.dalvevia.guanguan.util.GsonUtil;
+import com.google.gson.GsonBuilder;
+
+/**
+ * Fills versionItem from the "items" node of the version response, then notifies the listener.
+ */
+class HomeViewModel$1 implements ApiCallback {
+    final ViewModelActionListener listener;
+    final HomeViewModel this$0;
+
+    HomeViewModel$1(HomeViewModel hometomeviewmodel, ViewModelActionListener viewmodelactionlistener) {
+        this.this$0 = hometomeviewmodel;
+        this.listener = viewmodelactionlistener;
+    }
+
+    @Override
+    public void onAPIRequestComplete(ApiResponse response) {
+        String errorMessage = null;
+        if (response.isSuccess) {
+            GsonBuilder builder = new GsonBuilder();
+            // API_BOOLEAN fields cannot be parsed by Gson's defaults and need this deserializer.
+            builder.registerTypeAdapter(GlobalConfig$API_BOOLEAN.class, new ApiBooleanDeserializer());
+            try {
+                Object itemsJson = response.jsonObject.get("items");
+                this$0.versionItem = GsonUtil.parse(builder.create(), itemsJson, new HomeViewModel$1$1(this));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            errorMessage = response.errorMessage;
+        }
+
+        if (listener != null) {
+            listener.onViewModelActionComplte(0, errorMessage);
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.dalvevia.guanguan.ViewModel;
+
+import com.dalvevia.guanguan.GlobalConfig$API_BOOLEAN;
+import com.dalvevia.guanguan.Model.OrderItem$ORDER_STATUS;
+import com.dalvevia.guanguan.Model.OrderItem$OrderPaiedAdapter;
+import com.dalvevia.guanguan.Model.OrderItem$OrderStatusAdapter;
+import com.dalvevia.guanguan.Model.OrderPayItem;
+import com.dalvevia.guanguan.adapter.ApiBooleanDeserializer;
+import com.dalvevia.guanguan.api.ApiCallback;
+import com.dalvevia.guanguan.api.ApiResponse;
+import com.dalvevia.guanguan.interfaces.ViewModelActionListener;
+import com.dalvevia.guanguan.util.GsonUtil;
+import com.google.gson.GsonBuilder;
+
+import java.util.ArrayList;
+
+/**
+ * Handles one page of all orders. It appends on load-more, otherwise replaces allItems, then
+ * reports request type 1.
+ */
+class OrderListViewModel$1 implements ApiCallback {
+    final ViewModelActionListener listener;
+    final boolean isLoadMore;
+    final OrderListViewModel this$0;
+
+    OrderListViewModel$1(OrderListViewModel orderlistviewmodel, boolean flag, ViewModelActionListener viewmodelactionlistener) {
+        this.this$0 = orderlistviewmodel;
+        this.isLoadMore = flag;
+        this.listener = viewmodelactionlistener;
+    }
+
+    @Override
+    public void onAPIRequestComplete(ApiResponse apiresponse) {
+        String s = null;
+        if (apiresponse.isSuccess) {
+            try {
+                // Paid entries, order status and API booleans each need their own adapter to parse
+                // from the response.
+                GsonBuilder gsonBuilder = new GsonBuilder();
+                gsonBuilder.registerTypeAdapter(OrderPayItem.class, new OrderItem$OrderPaiedAdapter());
+                gsonBuilder.registerTypeAdapter(OrderItem$ORDER_STATUS.class, new OrderItem$OrderStatusAdapter());
+                gsonBuilder.registerTypeAdapter(GlobalConfig$API_BOOLEAN.class, new ApiBooleanDeserializer());
+                ArrayList arraylist = GsonUtil.parse(gsonBuilder.create(), apiresponse.jsonObject.get("items"), new OrderListViewModel$1$1(this));
+                if (isLoadMore) {
+                    this$0.allItems.addAll(arraylist);
+                } else {
+                    // Replacing the list object means lists taken earlier from getAllItems stop
+                    // tracking it.
+                    this$0.allItems = arraylist;
+                }
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+            s = null;
+        } else {
+            s = apiresponse.errorMessage;
+        }
+        this$0.notifyComplete(1, s, listener);
+    }
+
+
+}

@@ -1,0 +1,17 @@
+package com.dalvevia.guanguan.ViewModel;
+
+import com.dalvevia.guanguan.Model.OrderItem;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Subclassing TypeToken gives Gson the full ArrayList<OrderItem> type despite generic erasure.
+ */
+class OrderListViewModel$2$1 extends TypeToken<ArrayList<OrderItem>> {
+    final OrderListViewModel$2 this$1;
+
+    OrderListViewModel$2$1(OrderListViewModel$2 orderlistviewmodel$2) {
+        this.this$1 = orderlistviewmodel$2;
+    }
+}

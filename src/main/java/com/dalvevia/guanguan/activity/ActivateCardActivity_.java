@@ -1,0 +1,83 @@
+package com.dalvevia.guanguan.activity;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.dalvevia.guanguan.R;
+import com.dalvevia.guanguan.View.TextField;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Generated subclass that binds card, password and confirm, then calls initViews whenever the
+ * content view is set.
+ */
+public final class ActivateCardActivity_ extends ActivateCardActivity
+		implements HasViews, OnViewChangedListener {
+	private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+	private void init_(Bundle savedInstanceState) {
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// Swapped in so init_ registers this activity with its own notifier. It is restored once
+		// super.onCreate has run.
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier
+				.replaceNotifier(onViewChangedNotifier_);
+		init_(savedInstanceState);
+		super.onCreate(savedInstanceState);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
+		// Set after super.onCreate. The setContentView override below binds the three fields and
+		// runs initViews.
+		setContentView(R.layout.activity_activate_card);
+	}
+
+	@Override
+	public void onViewChanged(HasViews hasViews) {
+		cardField = ((TextField) hasViews.findViewById(R.id.card));
+		passwordField = ((TextField) hasViews.findViewById(R.id.password));
+		commit = ((Button) hasViews.findViewById(R.id.confirm));
+		initViews();
+	}
+
+	@Override
+	public void setContentView(int layoutResID) {
+		super.setContentView(layoutResID);
+		// Every setContentView overload notifies, so each call reruns initViews and reads the view
+		// model from the intent again.
+		onViewChangedNotifier_.notifyViewChanged(this);
+	}
+
+	@Override
+	public void setContentView(View view) {
+		super.setContentView(view);
+		onViewChangedNotifier_.notifyViewChanged(this);
+	}
+
+	@Override
+	public void setContentView(View view, ViewGroup.LayoutParams params) {
+		super.setContentView(view, params);
+		onViewChangedNotifier_.notifyViewChanged(this);
+	}
+
+	public static ActivateCardActivity_$IntentBuilder_ intent(Fragment fragment) {
+		return new ActivateCardActivity_$IntentBuilder_(fragment);
+	}
+
+	public static ActivateCardActivity_$IntentBuilder_ intent(Context context) {
+		return new ActivateCardActivity_$IntentBuilder_(context);
+	}
+
+	public static ActivateCardActivity_$IntentBuilder_ intent(
+			android.support.v4.app.Fragment fragmentSupport) {
+		return new ActivateCardActivity_$IntentBuilder_(fragmentSupport);
+	}
+}

@@ -1,0 +1,85 @@
+package com.dalvevia.guanguan.activity;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.dalvevia.guanguan.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Subclass of AvailableCardListActivity that binds its view fields. The intent() factories below
+ * return a builder aimed at this class, so launches must go through it rather than the parent.
+ */
+public final class AvailableCardListActivity_ extends AvailableCardListActivity implements HasViews, OnViewChangedListener {
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    public static AvailableCardListActivity_IntentBuilder_ intent(android.app.Fragment fragment) {
+        return new AvailableCardListActivity_IntentBuilder_(fragment);
+    }
+
+    public static AvailableCardListActivity_IntentBuilder_ intent(android.support.v4.app.Fragment fragment) {
+        return new AvailableCardListActivity_IntentBuilder_(fragment);
+    }
+
+    public static AvailableCardListActivity_IntentBuilder_ intent(Context context) {
+        return new AvailableCardListActivity_IntentBuilder_(context);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The notifier is swapped in around super.onCreate so that init_ registers this activity
+        // on its own notifier. The previous notifier is restored right after so an outer
+        // registration is left undisturbed.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        // Setting the layout fires onViewChanged, which fills listView, button and scrollView and
+        // then calls initViews.
+        setContentView(R.layout.activity_available_cards);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // Every setContentView variant notifies, so the fields are rebound and initViews runs
+        // again whenever content is replaced.
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        // Each cast throws ClassCastException if the id holds a different view type.
+        listView = ((PullToRefreshListView) hasViews.findViewById(R.id.cardlist_view));
+        button = ((Button) hasViews.findViewById(R.id.btn_submit));
+        scrollView = ((PullToRefreshScrollView) hasViews.findViewById(R.id.spyScrollView));
+        initViews();
+    }
+
+}

@@ -1,0 +1,65 @@
+package com.dalvevia.guanguan.activity;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Build;
+import android.support.v4.app.ActivityCompat;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+
+/**
+ * Builds the intent for LoginActivity_ and starts it from a context, a framework fragment or a
+ * support fragment, so a result goes back to whichever one started it.
+ */
+public class LoginActivity_$IntentBuilder_
+    extends ActivityIntentBuilder<LoginActivity_$IntentBuilder_>
+{
+
+    private android.app.Fragment fragment_;
+    private android.support.v4.app.Fragment fragmentSupport_;
+
+    public LoginActivity_$IntentBuilder_(Context context) {
+        super(context, LoginActivity_.class);
+    }
+
+    public LoginActivity_$IntentBuilder_(Fragment fragment) {
+        super(fragment.getActivity(), LoginActivity_.class);
+        fragment_ = fragment;
+    }
+
+    public LoginActivity_$IntentBuilder_(android.support.v4.app.Fragment fragment) {
+        super(fragment.getActivity(), LoginActivity_.class);
+        fragmentSupport_ = fragment;
+    }
+
+    @Override
+    public void startForResult(int requestCode) {
+        // Order of choice: support fragment, then framework fragment, then the context. Options
+        // are passed only on API 16 and above. A context that is not an activity cannot receive a
+        // result, so it only starts the activity.
+        if (fragmentSupport_!= null) {
+            fragmentSupport_.startActivityForResult(intent, requestCode);
+        } else {
+            if (fragment_!= null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                } else {
+                    fragment_.startActivityForResult(intent, requestCode);
+                }
+            } else {
+                if (context instanceof Activity) {
+                    Activity activity = ((Activity) context);
+                    ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+                } else {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        context.startActivity(intent, lastOptions);
+                    } else {
+                        context.startActivity(intent);
+                    }
+                }
+            }
+        }
+    }
+
+}

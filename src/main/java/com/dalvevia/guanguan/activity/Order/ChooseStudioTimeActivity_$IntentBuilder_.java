@@ -1,0 +1,69 @@
+package com.dalvevia.guanguan.activity.Order;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Build;
+import android.support.v4.app.ActivityCompat;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+
+/**
+ * Builds the intent for ChooseStudioTimeActivity_ and starts it from the fragment or context it
+ * was created with.
+ */
+public class ChooseStudioTimeActivity_$IntentBuilder_
+    extends ActivityIntentBuilder<ChooseStudioTimeActivity_$IntentBuilder_>
+{
+
+    private Fragment fragment_;
+    private android.support.v4.app.Fragment fragmentSupport_;
+
+    public ChooseStudioTimeActivity_$IntentBuilder_(Fragment fragment) {
+        // Use this only while the fragment is attached, because getActivity() returns null
+        // otherwise.
+        super(fragment.getActivity(), ChooseStudioTimeActivity_.class);
+        fragment_ = fragment;
+    }
+
+    public ChooseStudioTimeActivity_$IntentBuilder_(Context context) {
+        super(context, ChooseStudioTimeActivity_.class);
+    }
+
+    public ChooseStudioTimeActivity_$IntentBuilder_(android.support.v4.app.Fragment supportFragment) {
+        super(supportFragment.getActivity(), ChooseStudioTimeActivity_.class);
+        fragmentSupport_ = supportFragment;
+    }
+
+    @Override
+    public void startForResult(int requestCode) {
+        // A support fragment takes precedence, and the result goes back to it. lastOptions is not
+        // passed on this path.
+        if (fragmentSupport_!= null) {
+            fragmentSupport_.startActivityForResult(intent, requestCode);
+        } else {
+            if (fragment_!= null) {
+                // The overload that takes an options bundle exists only from Jelly Bean on. Older
+                // devices drop lastOptions.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                } else {
+                    fragment_.startActivityForResult(intent, requestCode);
+                }
+            } else {
+                // A context that is not an Activity cannot receive a result, so requestCode is
+                // dropped and the activity is simply started.
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                } else {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        context.startActivity(intent, lastOptions);
+                    } else {
+                        context.startActivity(intent);
+                    }
+                }
+            }
+        }
+    }
+
+}

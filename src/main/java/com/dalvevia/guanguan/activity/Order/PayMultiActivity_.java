@@ -1,0 +1,112 @@
+package com.dalvevia.guanguan.activity.Order;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalvevia.guanguan.R;
+import com.dalvevia.guanguan.View.Order.OrderHeaderView;
+import com.dalvevia.guanguan.View.Order.OrderIntroductionView;
+import com.dalvevia.guanguan.View.Order.OrderPayType;
+import com.dalvevia.guanguan.View.Order.OrderStatusView;
+import com.dalvevia.guanguan.View.TextField;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Subclass that assigns PayMultiActivity's view fields and then calls its initViews. Start this
+ * class, not the parent, or those fields are never set.
+ */
+public final class PayMultiActivity_
+        extends PayMultiActivity
+        implements HasViews, OnViewChangedListener {
+
+    /**
+     * Per-instance notifier. Listeners registered on it are called each time the content view is
+     * set.
+     */
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Makes this instance's notifier current, so the registration in init_ lands on it. The
+        // previous notifier is restored after super.onCreate so other instances keep their own.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        // The layout is set only after super.onCreate, so initViews runs once the base class has
+        // finished its own onCreate.
+        setContentView(R.layout.activity_pay_multi);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    /**
+     * Runs after every setContentView. All fields are looked up again in the new hierarchy, and
+     * initViews runs again each time. An id absent from the layout leaves its field null.
+     */
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        payTypeView = ((OrderPayType) hasViews.findViewById(R.id.payTypeView));
+        needPayTitle = ((TextView) hasViews.findViewById(R.id.needPayTitle));
+        timeView = ((TextView) hasViews.findViewById(R.id.timeView));
+        priceTitle = ((TextView) hasViews.findViewById(R.id.priceTitle));
+        commitButton = ((Button) hasViews.findViewById(R.id.commitButton));
+        productInfoView = ((OrderIntroductionView) hasViews.findViewById(R.id.productIntroductionView));
+        priceContent = ((TextField) hasViews.findViewById(R.id.priceContent));
+        leftPayTitle = ((TextView) hasViews.findViewById(R.id.leftPayTitle));
+        userInfoView = ((OrderIntroductionView) hasViews.findViewById(R.id.userInfoView));
+        leftPayContent = ((TextField) hasViews.findViewById(R.id.leftPayContent));
+        callButton = ((ImageView) hasViews.findViewById(R.id.callButton));
+        needPayContent = ((TextField) hasViews.findViewById(R.id.needPayContent));
+        statusView = ((OrderStatusView) hasViews.findViewById(R.id.statusView));
+        orderHeaderView = ((OrderHeaderView) hasViews.findViewById(R.id.orderHeaderView));
+        initViews();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        // super comes first so the lookups in onViewChanged see the new layout.
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    /**
+     * Starting points for the launch intent. The fragment overloads let startForResult send the
+     * result back to that fragment.
+     */
+    public static PayMultiActivity_$IntentBuilder_ intent(Context context) {
+        return new PayMultiActivity_$IntentBuilder_(context);
+    }
+
+    public static PayMultiActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new PayMultiActivity_$IntentBuilder_(supportFragment);
+    }
+
+    public static PayMultiActivity_$IntentBuilder_ intent(Fragment fragment) {
+        return new PayMultiActivity_$IntentBuilder_(fragment);
+    }
+
+}

@@ -1,0 +1,97 @@
+package com.dalvevia.guanguan.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.dalvevia.guanguan.R;
+import com.dalvevia.guanguan.View.NavigationBar;
+import com.dalvevia.guanguan.View.TextField;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Concrete activity to launch. It looks up the annotated fields and then calls initViews, so
+ * SettingsActivity itself is never started directly.
+ */
+public final class SettingsActivity_
+  extends SettingsActivity
+  implements HasViews, OnViewChangedListener
+{
+
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    // This activity's notifier is current while init_ registers the listener and super.onCreate
+    // runs. The previous one is restored afterwards so that other screens keep their own.
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+    init_(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    // Called after super.onCreate, so the EventBus registration exists before the views are bound
+    // and initViews runs.
+    setContentView(R.layout.activity_settings);
+  }
+
+  private void init_(Bundle savedInstanceState) {
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+  }
+
+  /**
+   * Every setContentView overload notifies, so the fields are rebound whichever one is used.
+   */
+  @Override
+  public void setContentView(int layoutResID) {
+    super.setContentView(layoutResID);
+    onViewChangedNotifier_.notifyViewChanged(this);
+  }
+
+  @Override
+  public void setContentView(View view, ViewGroup.LayoutParams params) {
+    super.setContentView(view, params);
+    onViewChangedNotifier_.notifyViewChanged(this);
+  }
+
+  @Override
+  public void setContentView(View view) {
+    super.setContentView(view);
+    onViewChangedNotifier_.notifyViewChanged(this);
+  }
+
+  /**
+   * A missing id leaves a field null, and a view of another type throws ClassCastException.
+   * initViews runs only after all fields are set.
+   */
+  @Override
+  public void onViewChanged(HasViews hasViews) {
+    passwordField = ((TextField) hasViews.findViewById(R.id.passwordField));
+    clearCacheField = ((TextField) hasViews.findViewById(R.id.clearCacheField));
+    headArea = ((TextField) hasViews.findViewById(R.id.headArea));
+    supportField = ((TextField) hasViews.findViewById(R.id.supportField));
+    navigationBar = ((NavigationBar) hasViews.findViewById(R.id.navigationBar));
+    aboutField = ((TextField) hasViews.findViewById(R.id.aboutField));
+    headImageView = ((ImageView) hasViews.findViewById(R.id.headImageView));
+    logoutField = ((TextField) hasViews.findViewById(R.id.logoutField));
+    feedbackField = ((TextField) hasViews.findViewById(R.id.feedbackField));
+    nameField = ((TextField) hasViews.findViewById(R.id.nameField));
+    initViews();
+  }
+
+  public static SettingsActivity_$IntentBuilder_ intent(Context context) {
+    return new SettingsActivity_$IntentBuilder_(context);
+  }
+
+  public static SettingsActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+    return new SettingsActivity_$IntentBuilder_(supportFragment);
+  }
+
+  public static SettingsActivity_$IntentBuilder_ intent(android.app.Fragment fragment) {
+    return new SettingsActivity_$IntentBuilder_(fragment);
+  }
+
+}

@@ -1,0 +1,87 @@
+package com.dalvevia.guanguan.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.dalvevia.guanguan.interfaces.CellViewProvider;
+import com.dalvevia.guanguan.interfaces.ListItemBinder;
+
+/**
+ * Items are not stored here. The adapter knows only a count and hands view creation and binding to
+ * the binder.
+ */
+public class ItemListAdapter extends BaseAdapter {
+	private int count;
+	private ListItemBinder listener;
+	private int viewTypeCount = 0;
+	
+	/**
+	 * 
+	 * @param count 列表数据数量
+	 * @param viewTypeCount 使用CellViewProvider提供的Viewtype的数量
+	 */
+	public ItemListAdapter(int count ,int viewTypeCount,CellViewProvider listener)
+	{
+		this.count = count;
+		this.viewTypeCount = viewTypeCount;
+		this.listener = listener;
+	}
+	
+	/**
+	 * This leaves viewTypeCount at 0, so the default single view type is used.
+	 */
+	public ItemListAdapter(int count,ListItemBinder listener)
+	{
+		this.count = count;
+		this.listener = listener;
+	}
+	
+	public void setCount(int count)
+	{
+		this.count = count;
+		// Without this notification the list keeps showing the old count.
+		this.notifyDataSetChanged();
+	}
+	
+	@Override
+	public int getCount() {
+		return count;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if(listener != null) {
+			View view = listener.newView(position, convertView, parent);
+			listener.bindData(position, view, parent);
+			return view;
+		}
+		return convertView;
+	}
+	
+	@Override
+	public int getViewTypeCount() {
+		// Zero means no count was given. A provider must return types from 0 to viewTypeCount - 1.
+		return viewTypeCount>0?viewTypeCount:super.getViewTypeCount();
+	}
+	
+	@Override
+	public int getItemViewType(int position) {
+		if(listener!=null && listener instanceof CellViewProvider)
+		{
+			return ((CellViewProvider) listener).viewTypeAtPosition(position);
+		}else {
+			return super.getItemViewType(position);
+		}
+	}
+}

@@ -1,0 +1,82 @@
+package com.dalvevia.guanguan.location;
+
+import android.location.Location;
+import android.os.Bundle;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.e;
+import com.amap.api.location.f;
+import com.dalvevia.guanguan.GuanguanApplication;
+import com.dalvevia.guanguan.Model.EventMessageItem;
+
+import de.greenrobot.event.EventBus;
+
+public class LocationHelper implements e {
+    private static LocationHelper instance = new LocationHelper();
+    /**
+     * Stored as float, which keeps about seven significant digits, so 116.397428 becomes about
+     * 116.39743. Both read 0 until the first successful result.
+     */
+    private float longitude;
+    private float latitude;
+
+    public static LocationHelper getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void a(AMapLocation aMapLocation) {
+        // Coordinates change only when the error code is 0. Failed results are printed and keep
+        // the previous values.
+        if (aMapLocation != null && aMapLocation.c().getErrorCode() == 0) {
+            Double geoLat = aMapLocation.getLatitude();
+            Double geoLng = aMapLocation.getLongitude();
+            this.longitude = geoLng.floatValue();
+            this.latitude = geoLat.floatValue();
+            // The event carries no payload. Subscribers read the coordinates, already updated,
+            // through the getters.
+            EventMessageItem item = new EventMessageItem(13, null);
+            EventBus.getDefault().post(item);
+        }
+        else if (aMapLocation != null) {
+            aMapLocation.c().printStackTrace();
+        }
+
+        // Runs after every callback, including null and failed ones.
+        f.a(GuanguanApplication.getInstance()).a();
+    }
+
+    public void startLocating() {
+        f.a(GuanguanApplication.getInstance())
+                .a("lbs", -1L, 15.0F, this);
+    }
+
+    public float getLongitude() {
+        return longitude;
+    }
+
+    public float getLatitude() {
+        return latitude;
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+
+    }
+
+    @Override
+    public void onStatusChanged(String s, int i, Bundle bundle) {
+
+    }
+
+    @Override
+    public void onProviderEnabled(String s) {
+
+    }
+
+    @Override
+    public void onProviderDisabled(String s) {
+
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.dalvevia.guanguan.session.queue;
+
+public final class BlockingTask {
+
+    Runnable runnable;
+
+    boolean done;
+
+    /**
+     * Sets done and notifies under the task's own monitor, so waiters looping on done wake only
+     * after completion.
+     */
+    public void run() {
+        synchronized (this) {
+            runnable.run();
+            done = true;
+            try {
+                notifyAll();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,5 @@
+package com.dalvevia.guanguan.util;
+
+public interface DialogDismissListener {  
+    public void onDialogDismiss();  
+}

@@ -1,0 +1,18 @@
+package com.dalvevia.guanguan.util;
+
+import java.util.TimerTask;
+
+class DismissTimerTask extends TimerTask {  
+  
+
+	final LoadingDialogManager loadingDialogManager;
+
+	DismissTimerTask(LoadingDialogManager guangguanLoadingDialogManager) {  
+	    loadingDialogManager = guangguanLoadingDialogManager;  
+	}  
+	
+	@Override  
+	public void run() {  
+		loadingDialogManager.dismissDialog();  
+	}  
+}
