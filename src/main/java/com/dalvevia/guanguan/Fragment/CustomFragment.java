@@ -11,13 +11,13 @@ import android.widget.TextView;
 import com.dalvevia.guanguan.Model.CustomOptionContainerItem;
 import com.dalvevia.guanguan.Model.CustomOptionItem;
 import com.dalvevia.guanguan.Model.CustomOptionListItem;
-import com.dalvevia.guanguan.Model.CustomOptionListItem$OPTION_TYPE;
+import com.dalvevia.guanguan.Model.CustomOptionListItem;
 import com.dalvevia.guanguan.View.ButtonListView;
 import com.dalvevia.guanguan.View.CustomSlideView;
 import com.dalvevia.guanguan.ViewModel.CustomViewModel;
 import com.dalvevia.guanguan.util.BrowserWebViewClient;
 import com.dalvevia.guanguan.interfaces.ViewModelProtocol;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ extends Fragment {
                 this.containerView.addView(titleView);
                 this.optionsView.add(titleView);
                 // Area options become a slider. The continue skips the Selections check.
-                if (customOptionListItem.type == CustomOptionListItem$OPTION_TYPE.Area) {
+                if (customOptionListItem.type == CustomOptionListItem.OPTION_TYPE.Area) {
                     LinearLayout.LayoutParams optionParams = new LinearLayout.LayoutParams(-1, -2);
                     optionParams.setMargins(this.getResources().getDimensionPixelOffset(2131230853), 0, this.getResources().getDimensionPixelOffset(2131230853), 0);
                     CustomSlideView customSlideView = new CustomSlideView(this.getActivity());
@@ -111,7 +111,7 @@ extends Fragment {
                 }
                 // Selections become a button list capped at maxSelectCount. Any other type shows
                 // only its title.
-                if (customOptionListItem.type == CustomOptionListItem$OPTION_TYPE.Selections) {
+                if (customOptionListItem.type == CustomOptionListItem.OPTION_TYPE.Selections) {
                     LinearLayout.LayoutParams optionParams = new LinearLayout.LayoutParams(-1, -2);
                     optionParams.setMargins(this.getResources().getDimensionPixelOffset(2131230853), 0, this.getResources().getDimensionPixelOffset(2131230853), 0);
                     ButtonListView buttonListView = new ButtonListView(this.getActivity());
@@ -160,7 +160,7 @@ extends Fragment {
     @AfterViews
     protected void initViews() {
         // Only pulling down is allowed, and each pull runs loadData again.
-        this.scrollView.setMode(PullToRefreshBase$Mode.PULL_FROM_START);
+        this.scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         this.scrollView.setOnRefreshListener(new CustomFragment$1(this));
         // Shows the spinner for the first load. onRefreshComplete in the callback hides it.
         this.scrollView.setRefreshing(true);

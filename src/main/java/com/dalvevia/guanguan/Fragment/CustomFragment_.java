@@ -31,7 +31,6 @@ OnViewChangedListener {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
-    @Override
     public View findViewById(int id) {
         View view = this.contentView_ == null ? null : this.contentView_.findViewById(id);
         return view;
@@ -66,9 +65,9 @@ OnViewChangedListener {
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        this.scrollView = (PullToRefreshScrollView)hasViews.findViewById(2131624040);
-        this.containerView = (LinearLayout)hasViews.findViewById(2131624086);
-        this.webView = (WebView)hasViews.findViewById(2131623954);
+        this.scrollView = (PullToRefreshScrollView)hasViews.internalFindViewById(2131624040);
+        this.containerView = (LinearLayout)hasViews.internalFindViewById(2131624086);
+        this.webView = (WebView)hasViews.internalFindViewById(2131623954);
         // initViews runs only after all three fields are bound.
         this.initViews();
     }
@@ -80,4 +79,9 @@ OnViewChangedListener {
         this.onViewChangedNotifier_.notifyViewChanged(this);
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

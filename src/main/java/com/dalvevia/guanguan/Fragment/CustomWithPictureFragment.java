@@ -141,8 +141,8 @@ extends Fragment {
         // The picker opens only when requireLogin() returns false.
         if (!UserSession.getInstance().requireLogin()) {
             PhotoPickerIntent photoPickerIntent = new PhotoPickerIntent(this.getActivity());
-            photoPickerIntent.a(10);
-            photoPickerIntent.a(true);
+            photoPickerIntent.setPhotoCount(10);
+            photoPickerIntent.setShowCamera(true);
             // Request code 10 equals REQUEST_CODE_IMAGE, which onActivityResult checks.
             this.startActivityForResult(photoPickerIntent, 10);
         }

@@ -74,11 +74,11 @@ public final class CustomWithPictureFragment_
     }
 
     public void onViewChanged(HasViews hasViews) {
-        commitButton = ((Button) hasViews.findViewById(R.id.commit_button));
-        placeHolderView = ((TextView) hasViews.findViewById(R.id.place_holder_view));
-        editText = ((EditText) hasViews.findViewById(R.id.edit_text));
-        gridView = ((GridView) hasViews.findViewById(R.id.grid_view));
-        addButton = ((ImageButton) hasViews.findViewById(R.id.add_button));
+        commitButton = ((Button) hasViews.internalFindViewById(R.id.commit_button));
+        placeHolderView = ((TextView) hasViews.internalFindViewById(R.id.place_holder_view));
+        editText = ((EditText) hasViews.internalFindViewById(R.id.edit_text));
+        gridView = ((GridView) hasViews.internalFindViewById(R.id.grid_view));
+        addButton = ((ImageButton) hasViews.internalFindViewById(R.id.add_button));
         // Runs only after every field above is assigned, so init() can use any of them.
         init();
     }
@@ -90,4 +90,9 @@ public final class CustomWithPictureFragment_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

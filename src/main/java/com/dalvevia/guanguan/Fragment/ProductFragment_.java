@@ -68,11 +68,11 @@ public final class ProductFragment_
     }
 
     public void onViewChanged(HasViews hasViews) {
-        sortContainer = hasViews.findViewById(R.id.sort_container);
-        productGridView = ((PullToRefreshGridView) hasViews.findViewById(R.id.grid_view));
-        sortView = ((ProductSortView) hasViews.findViewById(R.id.sort));
-        sortGridView = ((GridView) hasViews.findViewById(R.id.sort_grid_view));
-        cover = hasViews.findViewById(R.id.cover);
+        sortContainer = hasViews.internalFindViewById(R.id.sort_container);
+        productGridView = ((PullToRefreshGridView) hasViews.internalFindViewById(R.id.grid_view));
+        sortView = ((ProductSortView) hasViews.internalFindViewById(R.id.sort));
+        sortGridView = ((GridView) hasViews.internalFindViewById(R.id.sort_grid_view));
+        cover = hasViews.internalFindViewById(R.id.cover);
         // Called only after all view fields are assigned; initViews and its loads depend on every
         // one of them.
         initViews();
@@ -84,4 +84,9 @@ public final class ProductFragment_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

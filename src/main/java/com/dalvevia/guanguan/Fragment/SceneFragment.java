@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.androiddevelop.cycleviewpager.a.a;
+import cn.androiddevelop.cycleviewpager.lib.base.CycleViewPagerIdleListener;
 import cn.androiddevelop.cycleviewpager.lib.CycleViewPager;
 
 import com.dalvevia.guanguan.R;
@@ -80,8 +80,8 @@ public class SceneFragment extends Fragment implements ListItemBinder {
 							views.add(0, eventView(maxFirstEventItem));
 						}
 						
-						viewPager.a(views);
-						viewPager.b(true);
+						viewPager.setData(views);
+						viewPager.setWheel(true);
 						int count = views.size() - 2;  // 去掉viewpager的第一张和最后一张临时图片的数量
 						pageIndicator.setCount(count);
 					}
@@ -97,10 +97,10 @@ public class SceneFragment extends Fragment implements ListItemBinder {
 	private void initViewPager() {
 		View header = LayoutInflater.from(getActivity()).inflate(R.layout.layout_scenelistview_header, null);
 		viewPager = (CycleViewPager) getFragmentManager().findFragmentById(R.id.scene_cycle_view_pager);
-		viewPager.a(true);
-		viewPager.c(true);
-		viewPager.a(3000);
-	    viewPager.a(new a() {
+		viewPager.setCycle(true);
+		viewPager.setScrollable(true);
+		viewPager.setTime(3000);
+	    viewPager.setOnCycleViewPagerListener(new CycleViewPagerIdleListener() {
 
 			@Override
 			public void onPagerSelected(View view, int position) {

@@ -29,7 +29,6 @@ public final class SceneFragment_
         return new SceneFragment_ .FragmentBuilder_();
     }
 
-    @Override
     public View findViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         if (contentView_ == null) {
@@ -67,7 +66,7 @@ public final class SceneFragment_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // listView is assigned before initViews, which depends on it.
-        listView = ((PullToRefreshListView) hasViews.findViewById(R.id.scene_listview));
+        listView = ((PullToRefreshListView) hasViews.internalFindViewById(R.id.scene_listview));
         initViews();
     }
 
@@ -98,4 +97,9 @@ public final class SceneFragment_
 
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import cn.androiddevelop.cycleviewpager.a.a;
+import cn.androiddevelop.cycleviewpager.lib.base.CycleViewPagerIdleListener;
 import cn.androiddevelop.cycleviewpager.lib.CycleViewPager;
 
 import com.dalvevia.guanguan.R;
@@ -112,10 +112,10 @@ public class StudioFragment extends Fragment implements ListItemBinder{
             viewPager = (CycleViewPager)getFragmentManager().findFragmentById(R.id.cycleFragment);
         }
 
-        viewPager.a(true);
-        viewPager.c(true);
-        viewPager.a(3000);
-        viewPager.a(new a() { //页面切换时更新指示器
+        viewPager.setCycle(true);
+        viewPager.setScrollable(true);
+        viewPager.setTime(3000);
+        viewPager.setOnCycleViewPagerListener(new CycleViewPagerIdleListener() { //页面切换时更新指示器
             @Override
             public void onPagerSelected(View view, int position) {
                 // Index 0 of the pager holds the copy of the last item, so pager position 1 is
@@ -178,7 +178,7 @@ public class StudioFragment extends Fragment implements ListItemBinder{
             public void onViewModelActionComplte(int code, String msg) {
                 // Ends the refresh state, then sizes the grid to the list on every completion,
                 // even when a message is shown.
-                scrollView.p();
+                scrollView.onRefreshComplete();
                 if (!TextUtils.isEmpty(msg)) {
                     LoadingDialogManager.getInstance().showAlert(msg);
                 }
@@ -216,8 +216,8 @@ public class StudioFragment extends Fragment implements ListItemBinder{
                        .get(viewModel.getRecommendListItems().size()-1);
                viewArray.add(0, viewForStudioRecommend(item1));
 
-               viewPager.a(viewArray);
-               viewPager.b(true);
+               viewPager.setData(viewArray);
+               viewPager.setWheel(true);
                // The indicator counts only the real items, leaving out the two added copies.
                pageIndicator.setCount(viewArray.size() - 2);
            }
@@ -362,11 +362,11 @@ public class StudioFragment extends Fragment implements ListItemBinder{
         // Saves the scroll offset when the page is hidden and scrolls back to it when the page is
         // shown again.
         if (!hidden) { //本页面显示的时候
-            ScrollView scrollView = this.scrollView.j();
+            ScrollView scrollView = this.scrollView.getRefreshableView();
             scrollView.smoothScrollTo(0, scrollY); //滚动到上次离开时候的位置
 
         } else {
-            ScrollView scrollView = this.scrollView.j();
+            ScrollView scrollView = this.scrollView.getRefreshableView();
             scrollY = scrollView.getScrollY();
         }
     }

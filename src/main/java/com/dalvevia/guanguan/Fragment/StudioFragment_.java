@@ -66,14 +66,13 @@ public final class StudioFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        navigationBar = ((NavigationBar) hasViews.findViewById(R.id.navigationBar));
-        pageIndicator = ((PageIndicator) hasViews.findViewById(R.id.pageIndicator));
-        gridView = ((GridView) hasViews.findViewById(R.id.gridView));
-        scrollView = ((PullToRefreshScrollView) hasViews.findViewById(R.id.scrollView));
+        navigationBar = ((NavigationBar) hasViews.internalFindViewById(R.id.navigationBar));
+        pageIndicator = ((PageIndicator) hasViews.internalFindViewById(R.id.pageIndicator));
+        gridView = ((GridView) hasViews.internalFindViewById(R.id.gridView));
+        scrollView = ((PullToRefreshScrollView) hasViews.internalFindViewById(R.id.scrollView));
         initViews();
     }
 
-    @Override
     public View findViewById(int id) {
         if (contentView_ == null) {
             return null;
@@ -93,5 +92,11 @@ public final class StudioFragment_
             return fragment_;
         }
 
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 }

@@ -41,7 +41,6 @@ public final class UserPageFragment_
      * Lookups go only to this fragment's own content. The result is null before onCreateView and
      * after onDestroyView.
      */
-    @Override
     public View findViewById(int id) {
         if (contentView_ == null) {
             return null;
@@ -81,19 +80,19 @@ public final class UserPageFragment_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        settingsButton = ((ImageButton) hasViews.findViewById(R.id.userSettings));
-        orderBadge = hasViews.findViewById(R.id.receivedBadge);
-        headImageView = ((ImageView) hasViews.findViewById(R.id.headImageView));
-        helpButton = ((ImageButton) hasViews.findViewById(R.id.helpButton));
-        nameTextView = ((TextView) hasViews.findViewById(R.id.headNameTextView));
-        orderView = hasViews.findViewById(R.id.orderFrame);
-        cardField = ((TextField) hasViews.findViewById(R.id.cardField));
-        inviteField = ((TextField) hasViews.findViewById(R.id.inviteField));
-        collectBadge = hasViews.findViewById(R.id.collectBadge);
-        collectView = hasViews.findViewById(R.id.collectFrame);
-        headCover = ((ImageView) hasViews.findViewById(R.id.headCover));
-        personDataField = ((TextField) hasViews.findViewById(R.id.personDataField));
-        balanceView = ((TextView) hasViews.findViewById(R.id.balanceView));
+        settingsButton = ((ImageButton) hasViews.internalFindViewById(R.id.userSettings));
+        orderBadge = hasViews.internalFindViewById(R.id.receivedBadge);
+        headImageView = ((ImageView) hasViews.internalFindViewById(R.id.headImageView));
+        helpButton = ((ImageButton) hasViews.internalFindViewById(R.id.helpButton));
+        nameTextView = ((TextView) hasViews.internalFindViewById(R.id.headNameTextView));
+        orderView = hasViews.internalFindViewById(R.id.orderFrame);
+        cardField = ((TextField) hasViews.internalFindViewById(R.id.cardField));
+        inviteField = ((TextField) hasViews.internalFindViewById(R.id.inviteField));
+        collectBadge = hasViews.internalFindViewById(R.id.collectBadge);
+        collectView = hasViews.internalFindViewById(R.id.collectFrame);
+        headCover = ((ImageView) hasViews.internalFindViewById(R.id.headCover));
+        personDataField = ((TextField) hasViews.internalFindViewById(R.id.personDataField));
+        balanceView = ((TextView) hasViews.internalFindViewById(R.id.balanceView));
         initViews();
     }
 
@@ -117,4 +116,9 @@ public final class UserPageFragment_
 
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

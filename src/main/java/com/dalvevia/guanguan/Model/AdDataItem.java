@@ -1,19 +1,19 @@
 package com.dalvevia.guanguan.Model;
 
-import com.google.gson.a.c;
-import com.google.gson.o;
-import com.google.gson.p;
-import com.google.gson.q;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 
 public class AdDataItem {
 
-    @c(a = "type")
+    @SerializedName("type")
     public AdDataType type;
-    @c(a = "source_url")
+    @SerializedName("source_url")
     public String contentUrl;
-    @c(a = "detail_url")
+    @SerializedName("detail_url")
     public String actionUrl;
 
     /**
@@ -25,14 +25,14 @@ public class AdDataItem {
         WEB
     }
 
-    public static class AdDataTypeAdapter implements p<AdDataType> {
+    public static class AdDataTypeAdapter implements JsonDeserializer<AdDataType> {
 
         @Override
-        public AdDataType deserialize(q json, Type typeOfT, o context) {
+        public AdDataType deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             // Maps by ordinal, matching the javadoc codes: 0 NONE, 1 IMAGE, 2 WEB. Reordering the
             // constants breaks this, and codes from 3 up give null.
-            if (json.e() < AdDataType.values().length) {
-                return AdDataType.values()[json.e()];
+            if (json.getAsInt() < AdDataType.values().length) {
+                return AdDataType.values()[json.getAsInt()];
             }
             return null;
         }

@@ -1,6 +1,6 @@
 package com.dalvevia.guanguan.Model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,13 +12,13 @@ public class AddressItem implements Serializable{
     /**
      * Must stay Serializable: ClientItem, also Serializable, holds one in latestAddress.
      */
-    @c(a = "deliver_id")
+    @SerializedName("deliver_id")
     public int id;
 
-    @c(a = "address")
+    @SerializedName("address")
     public String address;
 
-    @c(a = "client_id")
+    @SerializedName("client_id")
     public int userId;
 
 }

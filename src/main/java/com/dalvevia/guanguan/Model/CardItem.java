@@ -1,43 +1,43 @@
 package com.dalvevia.guanguan.Model;
 
-import com.google.gson.a.c;
-import com.google.gson.o;
-import com.google.gson.p;
-import com.google.gson.q;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 
 public class CardItem {
 
     // 卡券ID
-    @c(a = "id")
+    @SerializedName("id")
     public int id;
 
     // 卡券名称
-    @c(a = "title")
+    @SerializedName("title")
     public String name;
 
     // 卡券价值
-    @c(a = "amount")
+    @SerializedName("amount")
     public float value;
 
     // 卡券类型
-    @c(a = "amount_type")
+    @SerializedName("amount_type")
     public CARD_TYPE type;
 
     // 卡券描述
-    @c(a = "content")
+    @SerializedName("content")
     public String description;
 
     // 卡券开始时间
-    @c(a = "valid_start_date")
+    @SerializedName("valid_start_date")
     public String startTime;
 
     // 卡券结束时间
-    @c(a = "valid_end_date")
+    @SerializedName("valid_end_date")
     public String endTime;
 
-    @c(a = "status")
+    @SerializedName("status")
     public CARD_STATUS status = CARD_STATUS.EXPIRED;
 
     /**
@@ -72,25 +72,25 @@ public class CardItem {
         DISCOUNT
     }
 
-    public static class CardStatusAdapter implements p<CARD_STATUS> {
+    public static class CardStatusAdapter implements JsonDeserializer<CARD_STATUS> {
 
         @Override
-        public CARD_STATUS deserialize(q json, Type typeOfT, o context) {
+        public CARD_STATUS deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             // Out-of-range codes fall back to NONE, unlike CardTypeAdapter, which returns null.
-            if (json.e() < CARD_STATUS.values().length) {
-                return CARD_STATUS.values()[json.e()];
+            if (json.getAsInt() < CARD_STATUS.values().length) {
+                return CARD_STATUS.values()[json.getAsInt()];
             }
             return CARD_STATUS.NONE;
         }
 
     }
 
-    public static class CardTypeAdapter implements p<CARD_TYPE> {
+    public static class CardTypeAdapter implements JsonDeserializer<CARD_TYPE> {
 
         @Override
-        public CARD_TYPE deserialize(q json, Type typeOfT, o context) {
-            if (json.e() < CARD_TYPE.values().length) {
-                return CARD_TYPE.values()[json.e()];
+        public CARD_TYPE deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+            if (json.getAsInt() < CARD_TYPE.values().length) {
+                return CARD_TYPE.values()[json.getAsInt()];
             }
             return null;
         }

@@ -1,17 +1,17 @@
 package com.dalvevia.guanguan.Model;
 
-import com.google.gson.a.c;
-import com.google.gson.o;
-import com.google.gson.p;
-import com.google.gson.q;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 
 public class ChangeDataItem {
 
-    @c(a = "type")
+    @SerializedName("type")
     public ChangeDataType type;
-    @c(a = "tip_num")
+    @SerializedName("tip_num")
     public int number;
 
     public enum ChangeDataType {
@@ -27,12 +27,12 @@ public class ChangeDataItem {
      * Ordinal mapping: 1 decodes to ORDER and 5 to SCENE. Codes from 6 up give null, so keep the
      * constant order.
      */
-    public static class ChangeDataTypeAdapter implements p<ChangeDataType> {
+    public static class ChangeDataTypeAdapter implements JsonDeserializer<ChangeDataType> {
 
         @Override
-        public ChangeDataType deserialize(q json, Type typeOfT, o context) {
-            if (json.e() < ChangeDataType.values().length) {
-                return ChangeDataType.values()[json.e()];
+        public ChangeDataType deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+            if (json.getAsInt() < ChangeDataType.values().length) {
+                return ChangeDataType.values()[json.getAsInt()];
             }
             return null;
         }

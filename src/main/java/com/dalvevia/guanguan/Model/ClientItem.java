@@ -1,11 +1,11 @@
 package com.dalvevia.guanguan.Model;
 
 import com.dalvevia.guanguan.util.GsonUtil;
-import com.google.gson.a.c;
-import com.google.gson.b.a;
-import com.google.gson.o;
-import com.google.gson.p;
-import com.google.gson.q;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -15,31 +15,31 @@ import java.lang.reflect.Type;
  */
 public class ClientItem implements Serializable{
 
-    @c(a = "client_id")
+    @SerializedName("client_id")
     public int id;
 
-    @c(a = "mobile")
+    @SerializedName("mobile")
     public String mobile;
 
-    @c(a = "username")
+    @SerializedName("username")
     public String name;
 
-    @c(a = "icon_url")
+    @SerializedName("icon_url")
     public String headImageUrl;
 
     /**
      * AddressItem must stay Serializable because this class is Serializable.
      */
-    @c(a = "deliver_address")
+    @SerializedName("deliver_address")
     public AddressItem latestAddress;
 
-    public static class AddressItemAdapter implements p<AddressItem> {
+    public static class AddressItemAdapter implements JsonDeserializer<AddressItem> {
 
         @Override
-        public AddressItem deserialize(q json, Type typeOfT, o context) {
+        public AddressItem deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             AddressItem item = null;
             try {
-                item = GsonUtil.fromJson(json.k(), new a<AddressItem>() {
+                item = GsonUtil.fromJson(json.getAsJsonObject(), new TypeToken<AddressItem>() {
                 });
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,47 +1,47 @@
 package com.dalvevia.guanguan.Model;
 
 import com.dalvevia.guanguan.util.GsonUtil;
-import com.google.gson.a.c;
-import com.google.gson.b.a;
-import com.google.gson.e;
-import com.google.gson.l;
-import com.google.gson.o;
-import com.google.gson.p;
-import com.google.gson.q;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 public class CustomOptionContainerItem {
 
-    @c(a = "html")
+    @SerializedName("html")
     public String htmlString;
 
     /**
      * Each element is decoded through OptionListItemAdapter.
      */
-    @c(a = "items")
+    @SerializedName("items")
     public ArrayList<CustomOptionListItem> items;
 
-    public static class OptionListItemAdapter implements p<CustomOptionListItem> {
+    public static class OptionListItemAdapter implements JsonDeserializer<CustomOptionListItem> {
 
-        private e gson = null;
+        private Gson gson = null;
 
         /**
          * Builds the parser once per adapter and reuses it for every element. It registers the
          * option-item and option-type adapters so nested options and type decode by those rules.
          */
         public OptionListItemAdapter() {
-            l builder = new l();
-            builder.a(CustomOptionItem.class, new CustomOptionListItem.OptionItemAdapter());
-            builder.a(CustomOptionListItem.OPTION_TYPE.class, new CustomOptionListItem.OptionTypeAdapter());
-            gson = builder.a();
+            GsonBuilder builder = new GsonBuilder();
+            builder.registerTypeAdapter(CustomOptionItem.class, new CustomOptionListItem.OptionItemAdapter());
+            builder.registerTypeAdapter(CustomOptionListItem.OPTION_TYPE.class, new CustomOptionListItem.OptionTypeAdapter());
+            gson = builder.create();
         }
 
         @Override
-        public CustomOptionListItem deserialize(q json, Type typeOfT, o context) {
+        public CustomOptionListItem deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             CustomOptionListItem item = null;
-            item = GsonUtil.fromJson(gson, json.k(), new a<CustomOptionListItem>() {
+            item = GsonUtil.fromJson(gson, json.getAsJsonObject(), new TypeToken<CustomOptionListItem>() {
             });
             return item;
         }

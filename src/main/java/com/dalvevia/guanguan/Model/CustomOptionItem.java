@@ -1,19 +1,19 @@
 package com.dalvevia.guanguan.Model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parsed through CustomOptionListItem.OptionItemAdapter when read as an option element.
  */
 public class CustomOptionItem {
 
-    @c(a = "id")
+    @SerializedName("id")
     public int id;
 
-    @c(a = "title")
+    @SerializedName("title")
     public String title;
 
-    @c(a = "icon")
+    @SerializedName("icon")
     public String imageUrl;
 
 }

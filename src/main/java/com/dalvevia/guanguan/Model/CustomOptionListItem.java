@@ -1,30 +1,30 @@
 package com.dalvevia.guanguan.Model;
 
 import com.dalvevia.guanguan.util.GsonUtil;
-import com.google.gson.a.c;
-import com.google.gson.b.a;
-import com.google.gson.o;
-import com.google.gson.p;
-import com.google.gson.q;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 public class CustomOptionListItem {
 
-    @c(a = "settle_id")
+    @SerializedName("settle_id")
     public int id;
 
-    @c(a = "type")
+    @SerializedName("type")
     public OPTION_TYPE type;
 
-    @c(a = "title")
+    @SerializedName("title")
     public String title;
 
-    @c(a = "options")
+    @SerializedName("options")
     public ArrayList<CustomOptionItem> items;
 
-    @c(a = "max_length")
+    @SerializedName("max_length")
     public int maxSelectCount;
 
     /**
@@ -40,26 +40,26 @@ public class CustomOptionListItem {
      * Parses with GsonUtil's one-argument fromJson, without the adapters registered on
      * OptionListItemAdapter's parser.
      */
-    public static class OptionItemAdapter implements p<CustomOptionItem> {
+    public static class OptionItemAdapter implements JsonDeserializer<CustomOptionItem> {
 
         @Override
-        public CustomOptionItem deserialize(q json, Type typeOfT, o context) {
+        public CustomOptionItem deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             CustomOptionItem item = null;
-            item = GsonUtil.fromJson(json.k(), new a<CustomOptionItem>() {
+            item = GsonUtil.fromJson(json.getAsJsonObject(), new TypeToken<CustomOptionItem>() {
             });
             return item;
         }
 
     }
 
-    public static class OptionTypeAdapter implements p<OPTION_TYPE> {
+    public static class OptionTypeAdapter implements JsonDeserializer<OPTION_TYPE> {
 
         @Override
-        public OPTION_TYPE deserialize(q json, Type typeOfT, o context) {
+        public OPTION_TYPE deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             // Ordinal mapping per the javadoc: 0 None, 1 Area, 2 Selections. Codes from 3 up give
             // null, so keep the order.
-            if (json.e() < OPTION_TYPE.values().length) {
-                return OPTION_TYPE.values()[json.e()];
+            if (json.getAsInt() < OPTION_TYPE.values().length) {
+                return OPTION_TYPE.values()[json.getAsInt()];
             }
             return null;
         }

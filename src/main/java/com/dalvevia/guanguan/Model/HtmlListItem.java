@@ -1,6 +1,6 @@
 package com.dalvevia.guanguan.Model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,13 +12,13 @@ public class HtmlListItem implements Serializable{
     /**
      * Serializable class, so any added field must also be serializable.
      */
-    @c(a = "icon_url")
+    @SerializedName("icon_url")
     public String iconUrl;
 
-    @c(a = "title")
+    @SerializedName("title")
     public String title;
 
-    @c(a = "content")
+    @SerializedName("content")
     public String htmlContent;
 
 }

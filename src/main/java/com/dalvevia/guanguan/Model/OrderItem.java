@@ -4,13 +4,13 @@ import com.dalvevia.guanguan.GlobalConfig.API_BOOLEAN;
 import com.dalvevia.guanguan.GlobalConfig.ORDER_PAY_TYPE;
 import com.dalvevia.guanguan.adapter.ApiBooleanDeserializer;
 import com.dalvevia.guanguan.util.GsonUtil;
-import com.google.gson.a.c;
-import com.google.gson.b.a;
-import com.google.gson.e;
-import com.google.gson.l;
-import com.google.gson.o;
-import com.google.gson.p;
-import com.google.gson.q;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -22,97 +22,97 @@ import java.util.ArrayList;
 public class OrderItem implements Serializable{
 
     // 订单ID
-    @c(a = "order_id")
+    @SerializedName("order_id")
     public int id;
 
     // 微信支付回调
-    @c(a = "wechat_payback")
+    @SerializedName("wechat_payback")
     public String wechatPayCallback;
 
     // 支付宝支付回调
-    @c(a = "alipayback")
+    @SerializedName("alipayback")
     public String alipayCallback;
 
     // 订单编号
-    @c(a = "client_order_id")
+    @SerializedName("client_order_id")
     public String orderNumber;
 
     // 订单金额
-    @c(a = "amount")
+    @SerializedName("amount")
     public float amout;
 
     // 订单已支付部分
-    @c(a = "amount_paied")
+    @SerializedName("amount_paied")
     public float alreadyPay;
 
     // 订单剩余支付部分
-    @c(a = "amount_remained")
+    @SerializedName("amount_remained")
     public float remainToPay;
 
     // 订单商品价格
-    @c(a = "order_price")
+    @SerializedName("order_price")
     public float orderPrice;
 
     // 商品封面
-    @c(a = "product_cover_url")
+    @SerializedName("product_cover_url")
     public String productCoverUrl;
 
     // 商品名称
-    @c(a = "product_name")
+    @SerializedName("product_name")
     public String productName;
 
-    @c(a = "product_id")
+    @SerializedName("product_id")
     public int productId;
 
-    @c(a = "product_color")
+    @SerializedName("product_color")
     public String productColor;
 
-    @c(a = "measure_value")
+    @SerializedName("measure_value")
     public String measureValue;
 
     // 订单状态
-    @c(a = "order_status")
+    @SerializedName("order_status")
     public ORDER_STATUS status;
 
     // 订单状态文本
-    @c(a = "order_status_name")
+    @SerializedName("order_status_name")
     public String orderStatusName;
 
     // 摄影店名称
-    @c(a = "studio_name")
+    @SerializedName("studio_name")
     public String studioName;
 
     // 摄影店ID
-    @c(a = "studio_id")
+    @SerializedName("studio_id")
     public int studioId;
 
     // 订单创建日期
-    @c(a = "creation_date")
+    @SerializedName("creation_date")
     public String createDate;
 
     // 支付记录
-    @c(a = "paid_list")
+    @SerializedName("paid_list")
     public ArrayList<OrderPayItem> paiedList;
 
     // 订单类型(预订，高定)
-    @c(a = "order_type")
+    @SerializedName("order_type")
     public API_BOOLEAN isNormalType;
 
     // 预订类型，表明是否分页或者分区的预订模式
-    @c(a = "book_type")
+    @SerializedName("book_type")
     public API_BOOLEAN bookType;
 
     // 预约日期，根据类型可能是0个(普通预约),1个(单日期)，多个(分页/分区)
-    @c(a = "book_date")
+    @SerializedName("book_date")
     public String[] bookDate;
 
-    @c(a = "deliver_name")
+    @SerializedName("deliver_name")
     public String userName;
 
-    @c(a = "deliver_mobile")
+    @SerializedName("deliver_mobile")
     public String userPhone;
 
-    @c(a = "deliver_address")
+    @SerializedName("deliver_address")
     public String userAddress;
 
     /**
@@ -150,16 +150,16 @@ public class OrderItem implements Serializable{
      * Element adapter for paiedList. It registers the pay-type and boolean adapters so payType and
      * isNotStudioCustomFee decode through their own adapters.
      */
-    public static class OrderPaiedAdapter implements p<OrderPayItem> {
+    public static class OrderPaiedAdapter implements JsonDeserializer<OrderPayItem> {
 
         @Override
-        public OrderPayItem deserialize(q json, Type typeOfT, o context) {
+        public OrderPayItem deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             // A fresh parser is built on each call; nothing is shared between records.
-            l builder = new l();
-            builder.a(ORDER_PAY_TYPE.class, new OrderPayItem.OrderPayTypeAdapter());
-            builder.a(API_BOOLEAN.class, new ApiBooleanDeserializer());
-            e gson = builder.a();
-            OrderPayItem item = GsonUtil.fromJson(gson, json.k(), new a<OrderPayItem>() {
+            GsonBuilder builder = new GsonBuilder();
+            builder.registerTypeAdapter(ORDER_PAY_TYPE.class, new OrderPayItem.OrderPayTypeAdapter());
+            builder.registerTypeAdapter(API_BOOLEAN.class, new ApiBooleanDeserializer());
+            Gson gson = builder.create();
+            OrderPayItem item = GsonUtil.fromJson(gson, json.getAsJsonObject(), new TypeToken<OrderPayItem>() {
             });
             return item;
         }
@@ -170,13 +170,13 @@ public class OrderItem implements Serializable{
      * Keep the cases in step with the enum ids. A code missing here decodes to null even if the
      * enum has it.
      */
-    public static class OrderStatusAdapter implements p<ORDER_STATUS> {
+    public static class OrderStatusAdapter implements JsonDeserializer<ORDER_STATUS> {
 
         @Override
-        public ORDER_STATUS deserialize(q json, Type typeOfT, o context) {
+        public ORDER_STATUS deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             // Exact match only: 200 gives PAYED, while 250 or any unlisted code gives null, which
             // callers must handle.
-            switch (json.e()) {
+            switch (json.getAsInt()) {
                 case 100:
                     return ORDER_STATUS.WAIT_PAY;
                 case 150:

@@ -2,10 +2,10 @@ package com.dalvevia.guanguan.Model;
 
 import com.dalvevia.guanguan.GlobalConfig.API_BOOLEAN;
 import com.dalvevia.guanguan.GlobalConfig.ORDER_PAY_TYPE;
-import com.google.gson.a.c;
-import com.google.gson.o;
-import com.google.gson.p;
-import com.google.gson.q;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -16,37 +16,37 @@ import java.lang.reflect.Type;
 public class OrderPayItem implements Serializable{
 
     // 支付记录ID
-    @c(a = "id")
+    @SerializedName("id")
     public long id;
 
     // 微信/支付宝支付号
-    @c(a = "client_pay_order_id")
+    @SerializedName("client_pay_order_id")
     public String paiedNumber;
 
     // 支付金额
-    @c(a = "amount")
+    @SerializedName("amount")
     public float amount;
 
     // 支付类型
-    @c(a = "pay_type")
+    @SerializedName("pay_type")
     public ORDER_PAY_TYPE payType;
 
     // 是否非摄影商加价
-    @c(a = "amount_type")
+    @SerializedName("amount_type")
     public API_BOOLEAN isNotStudioCustomFee;
 
     // 付款人
-    @c(a = "client_payer")
+    @SerializedName("client_payer")
     public String paiedUser;
 
-    public static class OrderPayTypeAdapter implements p<ORDER_PAY_TYPE> {
+    public static class OrderPayTypeAdapter implements JsonDeserializer<ORDER_PAY_TYPE> {
 
         @Override
-        public ORDER_PAY_TYPE deserialize(q json, Type typeOfT, o context) {
+        public ORDER_PAY_TYPE deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             // Ordinal mapping: the code indexes ORDER_PAY_TYPE.values() in declaration order.
             // Codes at or past its length give null.
-            if (json.e() < ORDER_PAY_TYPE.values().length) {
-                return ORDER_PAY_TYPE.values()[json.e()];
+            if (json.getAsInt() < ORDER_PAY_TYPE.values().length) {
+                return ORDER_PAY_TYPE.values()[json.getAsInt()];
             }
             return null;
         }

@@ -1,39 +1,39 @@
 package com.dalvevia.guanguan.Model;
 
 import com.dalvevia.guanguan.GlobalConfig.API_BOOLEAN;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class PersonDataItem {
 
     // 图片
-    @c(a = "image_url")
+    @SerializedName("image_url")
     public String image;
 
     // ID
-    @c(a = "measure_id")
+    @SerializedName("measure_id")
     public int id;
 
     // 客户的匹配数据项ID
-    @c(a = "client_measure_id")
+    @SerializedName("client_measure_id")
     public int clientMeasureId;
 
     // 描述
-    @c(a = "title")
+    @SerializedName("title")
     public String title;
 
     // 内容
-    @c(a = "measure_value")
+    @SerializedName("measure_value")
     public String value;
 
     // 是否显示在主页上
-    @c(a = "if_top")
+    @SerializedName("if_top")
     public API_BOOLEAN ifTop;
 
     // 注释(选填)
-    @c(a = "comment")
+    @SerializedName("comment")
     public String comment;
 
-    @c(a = "unit")
+    @SerializedName("unit")
     public String unit;
 
     /**

@@ -1,6 +1,6 @@
 package com.dalvevia.guanguan.Model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,10 +12,10 @@ public class ProductColorItem implements Serializable{
     /**
      * Serializable class, so any added field must also be serializable.
      */
-    @c(a = "color")
+    @SerializedName("color")
     public String color;
 
-    @c(a = "id")
+    @SerializedName("id")
     public int id;
 
 }

@@ -7,9 +7,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.Serializable;
 import java.lang.reflect.Type;
 
-public class StudioListItem {
+public class StudioListItem implements Serializable {
 
     @SerializedName("studio_id")
     public int id;

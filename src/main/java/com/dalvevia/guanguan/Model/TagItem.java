@@ -2,10 +2,12 @@ package com.dalvevia.guanguan.Model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Filled from "flag" objects by the adapters in StudioDetailItem and StudioListItem.
  */
-public class TagItem {
+public class TagItem implements Serializable {
 
     @SerializedName("title")
     public String title;

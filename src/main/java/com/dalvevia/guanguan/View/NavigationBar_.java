@@ -1,5 +1,7 @@
 package com.dalvevia.guanguan.View;
 
+import android.view.View;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
@@ -57,12 +59,17 @@ public final class NavigationBar_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        titleView = ((TextView) hasViews.findViewById(R.id.tv_title));
-        divider = hasViews.findViewById(R.id.divider);
-        rightButton1 = ((Button) hasViews.findViewById(R.id.right_btn1));
-        rightButton2 = ((Button) hasViews.findViewById(R.id.right_btn2));
-        leftButton = ((Button) hasViews.findViewById(R.id.left_btn));
+        titleView = ((TextView) hasViews.internalFindViewById(R.id.tv_title));
+        divider = hasViews.internalFindViewById(R.id.divider);
+        rightButton1 = ((Button) hasViews.internalFindViewById(R.id.right_btn1));
+        rightButton2 = ((Button) hasViews.internalFindViewById(R.id.right_btn2));
+        leftButton = ((Button) hasViews.internalFindViewById(R.id.left_btn));
         init();
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

@@ -33,7 +33,7 @@ public class ProductSortView extends HorizontalScrollView {
     private int expandedIndex = -1;
     private boolean expanded;
 
-    ProductSortListener listener;
+    OnProductSortItemClickListener listener;
 
     public ProductSortView(Context context) {
         super(context);
@@ -84,7 +84,7 @@ public class ProductSortView extends HorizontalScrollView {
                 sortItemView.setIsExpanded(false);
             }
 
-            sortItemView.setOnClickListener(new SortItemClickListener(this, i));
+            sortItemView.setOnClickListener(new ProductSortItemClickListener(this, i));
 
             itemContainer.addView(sortItemView);
         }
@@ -132,7 +132,7 @@ public class ProductSortView extends HorizontalScrollView {
         return (expandedIndex == index) && expanded;
     }
 
-    public void setListener(ProductSortListener listener) {
+    public void setListener(OnProductSortItemClickListener listener) {
         this.listener = listener;
     }
 }

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dalvevia.guanguan.R;
@@ -25,8 +26,8 @@ import com.dalvevia.guanguan.util.ImageLoaderUtil;
 import com.dalvevia.guanguan.util.LoadingDialogManager;
 import com.dalvevia.guanguan.util.ScreenAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.handmark.pulltorefresh.library.k;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EViewGroup;
@@ -71,7 +72,7 @@ public class SalesDetailView extends RelativeLayout implements ViewModelActionLi
     protected View buyButton;
 
     protected SalesDetailViewModel viewModel;
-    private k refreshListener;
+    private OnRefreshListener2<ScrollView> refreshListener;
 
     public SalesDetailView(Context context) {
         super(context);
@@ -303,7 +304,7 @@ public class SalesDetailView extends RelativeLayout implements ViewModelActionLi
      */
     public void stopRefreshing() {
         if (this.scrollView != null) {
-            this.scrollView.p();
+            this.scrollView.onRefreshComplete();
         }
     }
 
@@ -316,7 +317,7 @@ public class SalesDetailView extends RelativeLayout implements ViewModelActionLi
     /**
      * The listener is stored so that initListeners applies it if the views are not injected yet.
      */
-    public void setOnRefreshListener2(k listener) {
+    public void setOnRefreshListener2(OnRefreshListener2<ScrollView> listener) {
         this.refreshListener = listener;
 
         if (scrollView != null) {

@@ -1,5 +1,7 @@
 package com.dalvevia.guanguan.View;
 
+import android.view.View;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
@@ -56,21 +58,27 @@ public final class SalesDetailView_ extends SalesDetailView implements HasViews,
     @Override
     public void onViewChanged(HasViews hasViews) {
         // All fields are bound by id before onViewsReady, because initListeners dereferences them.
-        salesPriceView = (TextView) hasViews.findViewById(R.id.fragment_sales_detail_info_salesPrice);
-        scrollView = (PullToRefreshScrollView) hasViews.findViewById(R.id.main_pull_refresh_scrollview);
-        shareButton = (ImageView) hasViews.findViewById(R.id.fragment_sales_detail_collect_button);
-        leftTimeView = (TextView) hasViews.findViewById(R.id.fragment_sales_detail_info_leftTime);
-        descriptionView = (TextView) hasViews.findViewById(R.id.fragment_sales_detail_intro);
-        leftNumberView = (TextView) hasViews.findViewById(R.id.fragment_sales_detail_info_leftNumber);
-        productNameView = (TextView) hasViews.findViewById(R.id.fragment_sales_detail_info_title);
-        htmlView = (WebView) hasViews.findViewById(R.id.fragment_sales_detail_html);
-        collectButton = (ImageView) hasViews.findViewById(R.id.fragment_sales_detail_cart_button);
-        imagesContainer = (LinearLayout) hasViews.findViewById(R.id.fragment_sales_detail_images);
-        productImage = (ImageView) hasViews.findViewById(R.id.fragment_sales_detail_product_image);
-        studioView = (StudioIntroductionView) hasViews.findViewById(R.id.fragment_sales_detail_studio);
-        buyButton = hasViews.findViewById(R.id.fragment_sales_detail_studio_buy);
-        oldPriceView = (TextView) hasViews.findViewById(R.id.fragment_sales_detail_info_oldPrice);
+        salesPriceView = (TextView) hasViews.internalFindViewById(R.id.fragment_sales_detail_info_salesPrice);
+        scrollView = (PullToRefreshScrollView) hasViews.internalFindViewById(R.id.main_pull_refresh_scrollview);
+        shareButton = (ImageView) hasViews.internalFindViewById(R.id.fragment_sales_detail_collect_button);
+        leftTimeView = (TextView) hasViews.internalFindViewById(R.id.fragment_sales_detail_info_leftTime);
+        descriptionView = (TextView) hasViews.internalFindViewById(R.id.fragment_sales_detail_intro);
+        leftNumberView = (TextView) hasViews.internalFindViewById(R.id.fragment_sales_detail_info_leftNumber);
+        productNameView = (TextView) hasViews.internalFindViewById(R.id.fragment_sales_detail_info_title);
+        htmlView = (WebView) hasViews.internalFindViewById(R.id.fragment_sales_detail_html);
+        collectButton = (ImageView) hasViews.internalFindViewById(R.id.fragment_sales_detail_cart_button);
+        imagesContainer = (LinearLayout) hasViews.internalFindViewById(R.id.fragment_sales_detail_images);
+        productImage = (ImageView) hasViews.internalFindViewById(R.id.fragment_sales_detail_product_image);
+        studioView = (StudioIntroductionView) hasViews.internalFindViewById(R.id.fragment_sales_detail_studio);
+        buyButton = hasViews.internalFindViewById(R.id.fragment_sales_detail_studio_buy);
+        oldPriceView = (TextView) hasViews.internalFindViewById(R.id.fragment_sales_detail_info_oldPrice);
         // This is called last, once every view it touches is set.
         onViewsReady();
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 }

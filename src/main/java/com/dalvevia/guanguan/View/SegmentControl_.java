@@ -1,5 +1,7 @@
 package com.dalvevia.guanguan.View;
 
+import android.view.View;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
@@ -55,6 +57,12 @@ public final class SegmentControl_ extends SegmentControl implements HasViews, O
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        itemContainer = (LinearLayout) hasViews.findViewById(R.id.view_product_sort_item_container);
+        itemContainer = (LinearLayout) hasViews.internalFindViewById(R.id.view_product_sort_item_container);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 }

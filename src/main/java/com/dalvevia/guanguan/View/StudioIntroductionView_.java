@@ -1,5 +1,7 @@
 package com.dalvevia.guanguan.View;
 
+import android.view.View;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
@@ -57,9 +59,15 @@ public final class StudioIntroductionView_
     public void onViewChanged(HasViews hasViews) {
         // Called from notifyViewChanged right after inflation, so every lookup finds the freshly
         // inflated children.
-        titleText = ((TextView) hasViews.findViewById(2131624082));
-        subtitleText = ((TextView) hasViews.findViewById(2131624148));
-        actionButton = ((Button) hasViews.findViewById(2131624079));
-        coverImage = ((ImageView) hasViews.findViewById(2131624292));
+        titleText = ((TextView) hasViews.internalFindViewById(2131624082));
+        subtitleText = ((TextView) hasViews.internalFindViewById(2131624148));
+        actionButton = ((Button) hasViews.internalFindViewById(2131624079));
+        coverImage = ((ImageView) hasViews.internalFindViewById(2131624292));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 }

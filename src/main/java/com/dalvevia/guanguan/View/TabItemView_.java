@@ -1,5 +1,7 @@
 package com.dalvevia.guanguan.View;
 
+import android.view.View;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -65,11 +67,16 @@ public final class TabItemView_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        badgeView = hasViews.findViewById(2131624257);
-        iconView = (ImageView) hasViews.findViewById(2131624347);
-        titleView = (TextView) hasViews.findViewById(2131624348);
+        badgeView = hasViews.internalFindViewById(2131624257);
+        iconView = (ImageView) hasViews.internalFindViewById(2131624347);
+        titleView = (TextView) hasViews.internalFindViewById(2131624348);
         // Runs only after every field above has been assigned.
         setupViews();
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

@@ -1,5 +1,7 @@
 package com.dalvevia.guanguan.View;
 
+import android.view.View;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
@@ -61,17 +63,22 @@ public final class TextField_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        titleImage = (ImageView) hasViews.findViewById(R.id.textfield_titleimageview);
-        rightBorder = hasViews.findViewById(R.id.textfield_right_border);
-        contentEditText = (EditText) hasViews.findViewById(R.id.textfield_contentedittext);
-        leftBorder = hasViews.findViewById(R.id.textfield_left_border);
-        titleTextView = (TextView) hasViews.findViewById(R.id.textfield_titletext);
-        contentTextView = (TextView) hasViews.findViewById(R.id.textfield_contenttextview);
-        topBorder = hasViews.findViewById(R.id.textfield_top_border);
-        bottomBorder = hasViews.findViewById(R.id.textfield_bottom_border);
-        rightImage = (ImageView) hasViews.findViewById(R.id.textfield_rightimageview);
+        titleImage = (ImageView) hasViews.internalFindViewById(R.id.textfield_titleimageview);
+        rightBorder = hasViews.internalFindViewById(R.id.textfield_right_border);
+        contentEditText = (EditText) hasViews.internalFindViewById(R.id.textfield_contentedittext);
+        leftBorder = hasViews.internalFindViewById(R.id.textfield_left_border);
+        titleTextView = (TextView) hasViews.internalFindViewById(R.id.textfield_titletext);
+        contentTextView = (TextView) hasViews.internalFindViewById(R.id.textfield_contenttextview);
+        topBorder = hasViews.internalFindViewById(R.id.textfield_top_border);
+        bottomBorder = hasViews.internalFindViewById(R.id.textfield_bottom_border);
+        rightImage = (ImageView) hasViews.internalFindViewById(R.id.textfield_rightimageview);
         // setupViews calls refreshViews, so every field above must be assigned before this call.
         setupViews();
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

@@ -41,7 +41,7 @@ public class AboutViewModel implements ViewModelProtocol {
      * 检测版本更新
      */
     public void checkVersion(final ViewModelActionListener listener) {
-         ApiClient.getInstance().checkVersion( new ApiCallback() {
+         ApiClient.getInstance().getAppVersion( new ApiCallback() {
             @Override
             public void onAPIRequestComplete(ApiResponse response) {
                 String errorMsg=null;
@@ -51,7 +51,7 @@ public class AboutViewModel implements ViewModelProtocol {
                     gsonb.registerTypeAdapter(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer());
                     try {
                         Gson gson = gsonb.create();
-                        versionItem = GsonUtil.fromJsonWithGson(gson, response.jsonObject.get("items"), type);
+                        versionItem = GsonUtil.fromJson(gson, response.jsonObject.get("items"), type);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

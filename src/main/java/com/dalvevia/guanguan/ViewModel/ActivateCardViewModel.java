@@ -34,7 +34,7 @@ public class ActivateCardViewModel implements ViewModelProtocol{
         String md5Result="";
         if(!TextUtils.isEmpty(password))
             md5Result=SignUtil.md5Hex(password);
-         ApiClient.getInstance().activateCard(cardNumber,md5Result,new ApiCallback() {
+         ApiClient.getInstance().getCoupon(cardNumber,md5Result,new ApiCallback() {
             @Override
             public void onAPIRequestComplete(ApiResponse response) {
                 String errorMsg=null;

@@ -40,7 +40,7 @@ public class AddAddressViewModel implements ViewModelProtocol {
             String clientName=UserSession.getInstance().getName();
             String clientMobile=UserSession.getInstance().getMobile();
             notifyStart(0,listener);
-            ApiClient.getInstance().addAddress(address,
+            ApiClient.getInstance().addDeliverAddress(address,
                     clientName,
                     "100000",
                     clientMobile,clientMobile,new ApiCallback() {

@@ -46,7 +46,7 @@ public class AddressListViewModel implements ViewModelProtocol {
             }
             notifyComplete(REQUEST_DELETE,null,listener);
 
-            ApiClient.getInstance().deleteAddress(toBeDelete.id, new ApiCallback() {
+            ApiClient.getInstance().deleteDeliverAddress(toBeDelete.id, new ApiCallback() {
                 @Override
                 public void onAPIRequestComplete(ApiResponse response) {
 
@@ -75,7 +75,7 @@ public class AddressListViewModel implements ViewModelProtocol {
         if(showLoadMore){
             startIndex=items.size();
         }
-        ApiClient.getInstance().getAddressList(startIndex,20,new ApiCallback() {
+        ApiClient.getInstance().getDeliverAddresses(startIndex,20,new ApiCallback() {
             @Override
             public void onAPIRequestComplete(ApiResponse response) {
                 String errorMessage=null;

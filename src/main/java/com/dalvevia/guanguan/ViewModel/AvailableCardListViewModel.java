@@ -85,7 +85,7 @@ public class AvailableCardListViewModel implements ViewModelProtocol {
                 if (showLoadMore) {
                     index = cardItems.size();
                 }
-                ApiClient.getInstance().getCardList(index, 20, productId, studioId, CARD_STATUS.UNUSED.getId(), new ApiCallback() {
+                ApiClient.getInstance().getCoupons(index, 20, productId, studioId, CARD_STATUS.UNUSED.getId(), new ApiCallback() {
                     @Override
                     public void onAPIRequestComplete(ApiResponse response) {
                         String errorMessage = null;
@@ -98,7 +98,7 @@ public class AvailableCardListViewModel implements ViewModelProtocol {
                             try {
                                 Gson gson = gsonb.create();
 
-                                ArrayList<CardItem> items = GsonUtil.fromJsonWithGson(gson, response.jsonObject.get("items"), type);
+                                ArrayList<CardItem> items = GsonUtil.fromJson(gson, response.jsonObject.get("items"), type);
                                 total = response.jsonObject.getInt("total");
                                 if (showLoadMore) {
                                     cardItems.addAll(items);

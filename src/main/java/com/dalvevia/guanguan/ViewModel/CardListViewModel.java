@@ -41,8 +41,8 @@ public class CardListViewModel implements ViewModelProtocol {
      * @param cardStatus 卡片的状态
      * @param listener 过程的回调
      */
-    private void loadCardList(final int start, int requestSize, int cardStatus, final ViewModelActionListener listener){
-        ApiClient.getInstance().getCardList(start, requestSize, 0, 0, cardStatus, new ApiCallback() {
+    private void loadCardList(final int start, int requestSize, final int cardStatus, final ViewModelActionListener listener){
+        ApiClient.getInstance().getCoupons(start, requestSize, 0, 0, cardStatus, new ApiCallback() {
             @Override
             public void onAPIRequestComplete(ApiResponse response) {
                 ArrayList<CardItem> items=null;
@@ -53,14 +53,14 @@ public class CardListViewModel implements ViewModelProtocol {
                     TypeToken<ArrayList<CardItem>> type = new TypeToken<ArrayList<CardItem>>() {};
                     try {
                         Gson gson = gsonb.create();
-                        items = GsonUtil.fromJsonWithGson(gson, response.jsonObject.get("items"), type);
+                        items = GsonUtil.fromJson(gson, response.jsonObject.get("items"), type);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
 
                 int requestType=0;
-                switch (pageIndex){
+                switch (cardStatus){
                     case REQUEST_UNUSED:
                         requestType=REQUEST_UNUSED;
                         if(start==0&&items!=null){
@@ -89,7 +89,7 @@ public class CardListViewModel implements ViewModelProtocol {
                         }
                         break;
                 }
-                notifyComplete(requestType,null,listener);
+                notifyComplete(requestType,response.isSuccess?null:response.errorMessage,listener);
             }
         });
     }

@@ -16,7 +16,7 @@ public class ChangeNameViewModel implements ViewModelProtocol {
 
     public void changeUserName(final String name, final ViewModelActionListener listener) {
             if (!TextUtils.isEmpty(name)) {
-                ApiClient.getInstance().updateUserName(name, new ApiCallback() {
+                ApiClient.getInstance().alterName(name, new ApiCallback() {
                     @Override
                     public void onAPIRequestComplete(ApiResponse response) {
                         String errorMsg = null;

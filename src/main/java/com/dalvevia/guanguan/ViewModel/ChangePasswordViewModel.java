@@ -15,7 +15,7 @@ import com.dalvevia.guanguan.util.SignUtil;
 public class ChangePasswordViewModel implements ViewModelProtocol{
     public void changePassword(String newPwd, String rePwd, final ViewModelActionListener listener) {
         if(!TextUtils.isEmpty(newPwd)&&!TextUtils.isEmpty(rePwd)){
-            ApiClient.getInstance().changePassword(SignUtil.md5Hex(newPwd),SignUtil.md5Hex(rePwd),new ApiCallback() {
+            ApiClient.getInstance().changeValidPassword(SignUtil.md5Hex(newPwd),SignUtil.md5Hex(rePwd),new ApiCallback() {
                 @Override
                 public void onAPIRequestComplete(ApiResponse response) {
                     String errorMsg=null;

@@ -1,6 +1,6 @@
 package com.dalvevia.guanguan.ViewModel;
 
-import com.dalvevia.guanguan.GlobalConfig$API_BOOLEAN;
+import com.dalvevia.guanguan.GlobalConfig;
 import com.dalvevia.guanguan.adapter.ApiBooleanDeserializer;
 import com.dalvevia.guanguan.api.ApiCallback;
 import com.dalvevia.guanguan.api.ApiResponse;
@@ -26,10 +26,10 @@ class HomeViewModel$1 implements ApiCallback {
         if (response.isSuccess) {
             GsonBuilder builder = new GsonBuilder();
             // API_BOOLEAN fields cannot be parsed by Gson's defaults and need this deserializer.
-            builder.registerTypeAdapter(GlobalConfig$API_BOOLEAN.class, new ApiBooleanDeserializer());
+            builder.registerTypeAdapter(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer());
             try {
                 Object itemsJson = response.jsonObject.get("items");
-                this$0.versionItem = GsonUtil.parse(builder.create(), itemsJson, new HomeViewModel$1$1(this));
+                this$0.versionItem = GsonUtil.fromJson(builder.create(), itemsJson, new HomeViewModel$1$1(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }

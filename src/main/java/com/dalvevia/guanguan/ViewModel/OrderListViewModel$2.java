@@ -1,9 +1,9 @@
 package com.dalvevia.guanguan.ViewModel;
 
-import com.dalvevia.guanguan.GlobalConfig$API_BOOLEAN;
-import com.dalvevia.guanguan.Model.OrderItem$ORDER_STATUS;
-import com.dalvevia.guanguan.Model.OrderItem$OrderPaiedAdapter;
-import com.dalvevia.guanguan.Model.OrderItem$OrderStatusAdapter;
+import com.dalvevia.guanguan.GlobalConfig;
+import com.dalvevia.guanguan.Model.OrderItem;
+import com.dalvevia.guanguan.Model.OrderItem;
+import com.dalvevia.guanguan.Model.OrderItem;
 import com.dalvevia.guanguan.Model.OrderPayItem;
 import com.dalvevia.guanguan.adapter.ApiBooleanDeserializer;
 import com.dalvevia.guanguan.api.ApiCallback;
@@ -37,10 +37,10 @@ class OrderListViewModel$2 implements ApiCallback {
                 // Paid entries, order status and API booleans each need their own adapter to parse
                 // from the response.
                 GsonBuilder gsonBuilder = new GsonBuilder();
-                gsonBuilder.registerTypeAdapter(OrderPayItem.class, new OrderItem$OrderPaiedAdapter());
-                gsonBuilder.registerTypeAdapter(OrderItem$ORDER_STATUS.class, new OrderItem$OrderStatusAdapter());
-                gsonBuilder.registerTypeAdapter(GlobalConfig$API_BOOLEAN.class, new ApiBooleanDeserializer());
-                ArrayList arraylist = GsonUtil.parse(gsonBuilder.create(), apiresponse.jsonObject.get("items"), new OrderListViewModel$2$1(this));
+                gsonBuilder.registerTypeAdapter(OrderPayItem.class, new OrderItem.OrderPaiedAdapter());
+                gsonBuilder.registerTypeAdapter(OrderItem.ORDER_STATUS.class, new OrderItem.OrderStatusAdapter());
+                gsonBuilder.registerTypeAdapter(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer());
+                ArrayList arraylist = GsonUtil.fromJson(gsonBuilder.create(), apiresponse.jsonObject.get("items"), new OrderListViewModel$2$1(this));
                 if (isLoadMore) {
                     this$0.goingItems.addAll(arraylist);
                 } else {

@@ -1,9 +1,9 @@
 package com.dalvevia.guanguan.ViewModel;
 
-import com.dalvevia.guanguan.GlobalConfig$ORDER_PAY_TYPE;
-import com.dalvevia.guanguan.GlobalConfig$API_BOOLEAN;
+import com.dalvevia.guanguan.GlobalConfig;
+import com.dalvevia.guanguan.GlobalConfig;
 import com.dalvevia.guanguan.Model.OrderItem;
-import com.dalvevia.guanguan.Model.OrderItem$ORDER_STATUS;
+import com.dalvevia.guanguan.Model.OrderItem;
 import com.dalvevia.guanguan.Model.OrderPayItem;
 import com.dalvevia.guanguan.ViewModel.Order.CompleteOrderViewModel;
 import com.dalvevia.guanguan.ViewModel.Order.PayBookProductFeeViewModel;
@@ -41,7 +41,7 @@ public class OrderListViewModel implements ViewModelProtocol {
         if (isLoadMore) {
             start = this.allItems.size();
         }
-        ApiClient.getInstance().fetchOrders(start, 20, 0, new OrderListViewModel$1(this, isLoadMore, listener));
+        ApiClient.getInstance().getOrders(start, 20, 0, new OrderListViewModel$1(this, isLoadMore, listener));
     }
 
     /**
@@ -54,7 +54,7 @@ public class OrderListViewModel implements ViewModelProtocol {
         if (isMore) {
             pageIndex = this.completeItems.size();
         }
-        ApiClient.getInstance().fetchOrders(pageIndex, 20, OrderItem$ORDER_STATUS.PAYED.getId(), new OrderListViewModel$3(this, isMore, listener));
+        ApiClient.getInstance().getOrders(pageIndex, 20, OrderItem.ORDER_STATUS.PAYED.getId(), new OrderListViewModel$3(this, isMore, listener));
     }
 
     /**
@@ -66,7 +66,7 @@ public class OrderListViewModel implements ViewModelProtocol {
         if (isMore) {
             pageIndex = this.goingItems.size();
         }
-        ApiClient.getInstance().fetchOrders(pageIndex, 20, OrderItem$ORDER_STATUS.WAIT_PAY.getId(), new OrderListViewModel$2(this, isMore, listener));
+        ApiClient.getInstance().getOrders(pageIndex, 20, OrderItem.ORDER_STATUS.WAIT_PAY.getId(), new OrderListViewModel$2(this, isMore, listener));
     }
 
 
@@ -102,7 +102,7 @@ public class OrderListViewModel implements ViewModelProtocol {
     }
 
     /**
-     * An out-of-range index or an unknown tab returns without navigating.
+     * An out-of-range index, an unknown tab or an order of unknown type returns without navigating.
      */
     public void intoDetailAtIndex(int index) {
         ArrayList<OrderItem> itemArray = null;
@@ -120,9 +120,9 @@ public class OrderListViewModel implements ViewModelProtocol {
         // the detail screen depends on the order type and how much has been paid
         ViewModelProtocol viewModel = null;
         // Canceled orders always open the complete view, whatever was paid.
-        if (item.status == OrderItem$ORDER_STATUS.CANCELED) {
+        if (item.status == OrderItem.ORDER_STATUS.CANCELED) {
             viewModel = new CompleteOrderViewModel(item);
-        } else if (item.isNormalType == GlobalConfig$API_BOOLEAN.FALSE) {
+        } else if (item.isNormalType == GlobalConfig.API_BOOLEAN.FALSE) {
             // With no order price, the last paid entry decides. A positive amount with pay type
             // NONE or null opens the studio book fee screen; anything else, including no entries,
             // opens the book product fee screen.
@@ -132,7 +132,7 @@ public class OrderListViewModel implements ViewModelProtocol {
                     paidItem = item.paiedList.get(item.paiedList.size() - 1);
                 }
                 if (paidItem != null && paidItem.amount > 0.0F
-                        && (paidItem.payType == GlobalConfig$ORDER_PAY_TYPE.NONE
+                        && (paidItem.payType == GlobalConfig.ORDER_PAY_TYPE.NONE
                         || paidItem.payType == null)) {
                     viewModel = new PayStudioBookFeeViewModel(item);
                 } else {
@@ -152,7 +152,7 @@ public class OrderListViewModel implements ViewModelProtocol {
                     viewModel = new PayMultiViewModel(item);
                 }
             }
-        } else if (item.isNormalType == GlobalConfig$API_BOOLEAN.TRUE) {
+        } else if (item.isNormalType == GlobalConfig.API_BOOLEAN.TRUE) {
             // Normal orders follow the same rule, with the product order screen for a first
             // payment.
             if (item.remainToPay == 0.0F) {
@@ -165,7 +165,9 @@ public class OrderListViewModel implements ViewModelProtocol {
                 }
             }
         }
-        ViewModelRouter.navigate(viewModel);
+        if (viewModel != null) {
+            ViewModelRouter.navigate(viewModel);
+        }
     }
 
     public void loadMoreData(boolean isLoadMore, ViewModelActionListener listener) {

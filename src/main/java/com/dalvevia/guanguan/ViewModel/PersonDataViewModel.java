@@ -9,8 +9,8 @@ import com.dalvevia.guanguan.api.ApiResponse;
 import com.dalvevia.guanguan.interfaces.ViewModelActionListener;
 import com.dalvevia.guanguan.interfaces.ViewModelProtocol;
 import com.dalvevia.guanguan.util.GsonUtil;
-import com.google.gson.b.a;
-import com.google.gson.l;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,17 +74,17 @@ public class PersonDataViewModel implements ViewModelProtocol{
 
         notifyStart(REQUEST_GET_PERSONDATA, listener);
 
-        ApiClient.getInstance().getPersonData(new ApiCallback() {
+        ApiClient.getInstance().getMeasures(new ApiCallback() {
             @Override
             public void onAPIRequestComplete(ApiResponse response) {
 
                 String errorMessage = null;
                 if (response.isSuccess) {
                     try {
-                        l builder = new l();
-                        builder.a(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer());
-                        com.google.gson.e gson = builder.a();
-                        itemList = GsonUtil.fromJson(gson, response.jsonObject.get("items"), new a<ArrayList<PersonDataItem>>() {});
+                        GsonBuilder builder = new GsonBuilder();
+                        builder.registerTypeAdapter(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer());
+                        com.google.gson.Gson gson = builder.create();
+                        itemList = GsonUtil.fromJson(gson, response.jsonObject.get("items"), new TypeToken<ArrayList<PersonDataItem>>() {});
                         // A null parse result becomes an empty list, so getItemList returns
                         // non-null after a successful parse.
                         itemList = itemList == null ? (new ArrayList<PersonDataItem>()) : itemList;
@@ -110,7 +110,7 @@ public class PersonDataViewModel implements ViewModelProtocol{
 
         // params() runs before the request is sent, so the upload reflects itemList at the moment
         // of this call.
-        ApiClient.getInstance().saveMeasures(params(), new ApiCallback() {
+        ApiClient.getInstance().setMeasures(params(), new ApiCallback() {
             @Override
             public void onAPIRequestComplete(ApiResponse response) {
 

@@ -20,8 +20,8 @@ import com.dalvevia.guanguan.interfaces.ViewModelProtocol;
 import com.dalvevia.guanguan.util.GsonUtil;
 import com.dalvevia.guanguan.util.UserSession;
 import com.dalvevia.guanguan.util.ViewModelRouter;
-import com.google.gson.b.a;
-import com.google.gson.l;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 
@@ -334,7 +334,7 @@ public class ProductDetailViewModel implements ViewModelProtocol {
 
         notifyStart(REQUEST_DATA);
 
-        ApiClient.getInstance().getProductDetail(productId, new ApiCallback(){
+        ApiClient.getInstance().getProductInfo(productId, new ApiCallback(){
             @Override
             public void onAPIRequestComplete(ApiResponse response) {
                 String errorMessage = null;
@@ -344,19 +344,19 @@ public class ProductDetailViewModel implements ViewModelProtocol {
                         JSONObject jsonProductObject = jsonObject.getJSONObject("product_info");
                         JSONObject jsonStudioObject = jsonObject.getJSONObject("studio_info");
 
-                        l builder = new l();
-                        builder.a(ProductColorItem.class, new ProductDetailItem.ProductColorAdapter());
-                        builder.a(ProductMeasureItem.class, new ProductDetailItem.ProductMeasureAdapter());
-                        builder.a(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer());
-                        builder.a(String.class, new ProductDetailItem.ProductPublicImageAdapter());
-                        builder.a(HtmlListItem.class, new ProductDetailItem.HtmlListItemAdapter());
-                        builder.a(ProductDetailItem.ProductBuyType.class, new ProductDetailItem.ProductBuyTypeAdapter());
+                        GsonBuilder builder = new GsonBuilder();
+                        builder.registerTypeAdapter(ProductColorItem.class, new ProductDetailItem.ProductColorAdapter());
+                        builder.registerTypeAdapter(ProductMeasureItem.class, new ProductDetailItem.ProductMeasureAdapter());
+                        builder.registerTypeAdapter(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer());
+                        builder.registerTypeAdapter(String.class, new ProductDetailItem.ProductPublicImageAdapter());
+                        builder.registerTypeAdapter(HtmlListItem.class, new ProductDetailItem.HtmlListItemAdapter());
+                        builder.registerTypeAdapter(ProductDetailItem.ProductBuyType.class, new ProductDetailItem.ProductBuyTypeAdapter());
 
-                        com.google.gson.e gson = builder.a();
+                        com.google.gson.Gson gson = builder.create();
 
                         // Both items are parsed before fillData, which dereferences each of them.
-                        studioIntroductionItem = GsonUtil.fromJson(gson, jsonStudioObject, new a<StudioIntroductionItem>() {});
-                        productDetailItem = GsonUtil.fromJson(gson, jsonProductObject, new a<ProductDetailItem>() {});
+                        studioIntroductionItem = GsonUtil.fromJson(gson, jsonStudioObject, new TypeToken<StudioIntroductionItem>() {});
+                        productDetailItem = GsonUtil.fromJson(gson, jsonProductObject, new TypeToken<ProductDetailItem>() {});
 
 
 

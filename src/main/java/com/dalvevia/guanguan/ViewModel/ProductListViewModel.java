@@ -68,13 +68,13 @@ public class ProductListViewModel implements ViewModelProtocol {
             offset = productListItems.size();
         }
         notifyStart(listener);
-        ApiClient.getInstance().fetchProductList(params(), offset, 20, new ApiCallback() {
+        ApiClient.getInstance().getRecommendList(params(), offset, 20, new ApiCallback() {
             @Override
             public void onAPIRequestComplete(ApiResponse response) {
                 String errorMessage = null;
                 if (response.isSuccess) {
                     try {
-                        ArrayList<ProductListItem> tempValue = GsonUtil.parseList(response.jsonObject.get("items"), new TypeToken<ArrayList<ProductListItem>>(){});
+                        ArrayList<ProductListItem> tempValue = GsonUtil.fromJson(response.jsonObject.get("items"), new TypeToken<ArrayList<ProductListItem>>(){});
                         if (isLoadMore) {
                             productListItems.addAll(tempValue);
                         }
@@ -94,7 +94,7 @@ public class ProductListViewModel implements ViewModelProtocol {
     }
 
     public void loadSortData(final ViewModelActionListener listener) {
-        ApiClient.getInstance().fetchSortOptions(new ApiCallback() {
+        ApiClient.getInstance().getSettleIndex(new ApiCallback() {
             @Override
             public void onAPIRequestComplete(ApiResponse response) {
                 if (response.isSuccess) {
@@ -102,7 +102,7 @@ public class ProductListViewModel implements ViewModelProtocol {
                     builder.registerTypeAdapter(CustomOptionListItem.class, new CustomOptionContainerItem.OptionListItemAdapter());
                     Gson gson = builder.create();
                     try {
-                        containerItem = GsonUtil.parseObject(gson, response.jsonObject, new TypeToken<CustomOptionContainerItem>(){});
+                        containerItem = GsonUtil.fromJson(gson, response.jsonObject, new TypeToken<CustomOptionContainerItem>(){});
                     }
                     catch (Exception e) {
 

@@ -46,7 +46,7 @@ public class RegisterViewModel implements ViewModelProtocol {
             notifyComplete(REQUEST_CHECK_CODE, errorMessage, listener);
         }
         else {
-            ApiClient.getInstance().checkRegisterCode(this.phone, verifyCode, this.tokenForCheck, new ApiCallback() {
+            ApiClient.getInstance().checkedRegisterVc(this.phone, verifyCode, this.tokenForCheck, new ApiCallback() {
                 @Override
                 public void onAPIRequestComplete(ApiResponse response) {
                     String errorMessage = null;
@@ -80,7 +80,7 @@ public class RegisterViewModel implements ViewModelProtocol {
             notifyComplete(REQUEST_VERIFY_CODE, errorMessage, listener);
         }
         else {
-            ApiClient.getInstance().sendRegisterCode(phone, new ApiCallback() {
+            ApiClient.getInstance().checkRegisterVc(phone, new ApiCallback() {
                 @Override
                 public void onAPIRequestComplete(ApiResponse response) {
                     String errorMessage = null;

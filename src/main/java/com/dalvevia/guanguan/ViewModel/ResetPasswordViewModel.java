@@ -54,7 +54,7 @@ public class ResetPasswordViewModel implements ViewModelProtocol {
 
     final void resetPassword(final String password, final String verifyCode, final ViewModelActionListener listener) {
         final String md5Password = SignUtil.md5Hex(password);
-        ApiClient.getInstance().resetPassword(this.phone, md5Password, verifyCode, this.tokenForCommit, new ApiCallback() {
+        ApiClient.getInstance().doChangePassword(this.phone, md5Password, verifyCode, this.tokenForCommit, new ApiCallback() {
             @Override
             public void onAPIRequestComplete(ApiResponse response) {
                 if (response.isSuccess) {
@@ -83,7 +83,7 @@ public class ResetPasswordViewModel implements ViewModelProtocol {
             notifyComplete(REQUEST_RESET_PASSWORD, errorMessage, listener);
         }
         else {
-            ApiClient.getInstance().checkResetCode(this.phone, verifyCode, tokenForCheck, new ApiCallback() {
+            ApiClient.getInstance().checkedChangePasswordVc(this.phone, verifyCode, tokenForCheck, new ApiCallback() {
                 @Override
                 public void onAPIRequestComplete(ApiResponse response) {
                     String errorMessage = null;
@@ -113,7 +113,7 @@ public class ResetPasswordViewModel implements ViewModelProtocol {
             notifyComplete(REQUEST_VERIFY_CODE, errorMessage, listener);
         }
         else {
-            ApiClient.getInstance().sendResetCode(phone, new ApiCallback() {
+            ApiClient.getInstance().checkChangePasswordVc(phone, new ApiCallback() {
                 @Override
                 public void onAPIRequestComplete(ApiResponse response) {
                     String errorMessage = null;

@@ -88,7 +88,7 @@ public class SaleListViewModel implements ViewModelProtocol {
         if (isLoadMore && containerItem != null && containerItem.salesListItems != null) {
             requestOffset = containerItem.salesListItems.size();
         }
-        ApiClient.getInstance().fetchSalesList(requestOffset, 20, new ApiCallback() {
+        ApiClient.getInstance().styleIndex(requestOffset, 20, new ApiCallback() {
             @Override
             public void onAPIRequestComplete(ApiResponse response) {
                 String errorMessage = null;
@@ -96,7 +96,11 @@ public class SaleListViewModel implements ViewModelProtocol {
                     GsonBuilder gsonBuilder = new GsonBuilder();
                     gsonBuilder.registerTypeAdapter(SalesListItem.class, new SalesContainerItem.SalesContainerItemJsonAdapter());
                     Gson gson = gsonBuilder.create();
-                    containerItem = GsonUtil.parseObject(gson, response.jsonObject, new TypeToken<SalesContainerItem>(){});
+                    SalesContainerItem item = GsonUtil.fromJson(gson, response.jsonObject, new TypeToken<SalesContainerItem>(){});
+                    if (isLoadMore && containerItem != null && containerItem.salesListItems != null && item.salesListItems != null) {
+                        item.salesListItems.addAll(0, containerItem.salesListItems);
+                    }
+                    containerItem = item;
                     beginTimer();
                 }
                 else {

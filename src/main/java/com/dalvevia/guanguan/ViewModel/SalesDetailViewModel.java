@@ -80,6 +80,7 @@ public class SalesDetailViewModel implements ViewModelProtocol {
      * before touching views.
      */
     final void beginTimer() {
+        endTimer();
         startRecordTime = System.currentTimeMillis();
         timer = new Timer(true);
         timer.schedule(new TimerTask() {
@@ -331,7 +332,7 @@ public class SalesDetailViewModel implements ViewModelProtocol {
      */
     public void loadData() {
         notifyStart(REQUEST_DATA);
-        ApiClient.getInstance().getProductDetail(productId, new ApiCallback() {
+        ApiClient.getInstance().getProductInfo(productId, new ApiCallback() {
             @Override
             public void onAPIRequestComplete(ApiResponse response) {
                 String errorMessage = null;
@@ -341,7 +342,7 @@ public class SalesDetailViewModel implements ViewModelProtocol {
                         Object jsonElementStudio = response.jsonObject.get("studio");
                         TypeToken<StudioIntroductionItem> studioType = new TypeToken<StudioIntroductionItem>() {
                         };
-                        studioIntroductionItem = GsonUtil.parse(jsonElementStudio, studioType);
+                        studioIntroductionItem = GsonUtil.fromJson(jsonElementStudio, studioType);
 
                         // 2.Parse the product detail data.
                         GsonBuilder gsonBuilder = new GsonBuilder();
@@ -356,7 +357,7 @@ public class SalesDetailViewModel implements ViewModelProtocol {
                         Object jsonElementProduct = response.jsonObject.get("items");
                         TypeToken<ProductDetailItem> productType = new TypeToken<ProductDetailItem>() {
                         };
-                        productDetailItem = GsonUtil.parse(gson, jsonElementProduct, productType);
+                        productDetailItem = GsonUtil.fromJson(gson, jsonElementProduct, productType);
 
                         // 3. Reset data.
                         resetData();

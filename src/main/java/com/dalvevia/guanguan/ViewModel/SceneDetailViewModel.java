@@ -53,7 +53,7 @@ public class SceneDetailViewModel implements ViewModelProtocol {
      * order the two requests finish.
      */
     private void loadDetailData(final ViewModelActionListener actionListener) {
-        ApiClient.getInstance().getSceneDetail(sceneId, new ApiCallback() {
+        ApiClient.getInstance().getProductDetail(sceneId, new ApiCallback() {
             @Override
             public void onAPIRequestComplete(ApiResponse response) {
                 String errorMessage = null;
@@ -65,7 +65,7 @@ public class SceneDetailViewModel implements ViewModelProtocol {
                         Gson gson = gsonBuilder.create();
                         TypeToken<SceneDetailItem> apiItem = new TypeToken<SceneDetailItem>() {
                         };
-                        sceneDetailItem = GsonUtil.parse(gson, jsonObject, apiItem);
+                        sceneDetailItem = GsonUtil.fromJson(gson, jsonObject, apiItem);
                         isCollected = (sceneDetailItem.isCollected == GlobalConfig.API_BOOLEAN.TRUE);
                         htmlString = sceneDetailItem.content;
                         sceneTitle = sceneDetailItem.title;
@@ -91,7 +91,7 @@ public class SceneDetailViewModel implements ViewModelProtocol {
      */
     final void loadProductData(final boolean needLoadMore, final ViewModelActionListener actionListener) {
         int offset = needLoadMore ? productListItems.size() : 0;
-        ApiClient.getInstance().getSceneProducts(sceneId, offset, 20, new ApiCallback() {
+        ApiClient.getInstance().getRecommend(sceneId, offset, 20, new ApiCallback() {
             @Override
             public void onAPIRequestComplete(ApiResponse response) {
                 String errorMessage = null;
@@ -101,7 +101,7 @@ public class SceneDetailViewModel implements ViewModelProtocol {
                         TypeToken<ArrayList<ProductListItem>> apiItem = new TypeToken<ArrayList<ProductListItem>>() {
                         };
                         ArrayList<ProductListItem> tempList;
-                        tempList = GsonUtil.parse(jsonElement, apiItem);
+                        tempList = GsonUtil.fromJson(jsonElement, apiItem);
                         if (needLoadMore) {
                             productListItems.addAll(tempList);
                         } else {
@@ -147,7 +147,7 @@ public class SceneDetailViewModel implements ViewModelProtocol {
         // local state changes only after success.
         final GlobalConfig.API_BOOLEAN needCollect = isCollected ? GlobalConfig.API_BOOLEAN.FALSE : GlobalConfig.API_BOOLEAN.TRUE;
         int collectId = sceneDetailItem.detailId;
-        ApiClient.getInstance().collectScene(collectId, needCollect.ordinal(), new ApiCallback() {
+        ApiClient.getInstance().collectPlatform(collectId, needCollect.ordinal(), new ApiCallback() {
             @Override
             public void onAPIRequestComplete(ApiResponse response) {
                 String errorMessage = null;

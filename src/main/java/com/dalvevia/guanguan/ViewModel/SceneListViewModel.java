@@ -33,7 +33,7 @@ public class SceneListViewModel implements ViewModelProtocol {
 
 	private void loadEventData(final ViewModelActionListener listener) {
 
-		ApiClient.getInstance().getEvents(new ApiCallback() {
+		ApiClient.getInstance().getHeader(new ApiCallback() {
 
 			@Override
 			public void onAPIRequestComplete(ApiResponse response) {
@@ -51,7 +51,7 @@ public class SceneListViewModel implements ViewModelProtocol {
 						Gson gson = gsonBuilder.create();
 
 						try {
-							ArrayList<SceneItem> list = GsonUtil.parseList(gson, response.jsonObject.getJSONArray("items"), new TypeToken<ArrayList<SceneItem>>() {
+							ArrayList<SceneItem> list = GsonUtil.fromJson(gson, response.jsonObject.getJSONArray("items"), new TypeToken<ArrayList<SceneItem>>() {
 							});
 							eventItems = list;
 						} catch (Exception e) {
@@ -77,7 +77,7 @@ public class SceneListViewModel implements ViewModelProtocol {
 		// next request starts at 20.
 		int start = more ? sceneItems.size() : 0;
 		int size = 20;
-		ApiClient.getInstance().getScenes(start, size, new ApiCallback() {
+		ApiClient.getInstance().freshIndex(start, size, new ApiCallback() {
 
 			@Override
 			public void onAPIRequestComplete(ApiResponse response) {
@@ -92,7 +92,7 @@ public class SceneListViewModel implements ViewModelProtocol {
 						Gson gson = gsonBuilder.create();
 
 						try {
-							ArrayList<SceneItem> list = GsonUtil.parseList(gson, response.jsonObject.getJSONArray("items"), new TypeToken<ArrayList<SceneItem>>() {
+							ArrayList<SceneItem> list = GsonUtil.fromJson(gson, response.jsonObject.getJSONArray("items"), new TypeToken<ArrayList<SceneItem>>() {
 							});
 							// A "more" page is appended; a fresh load replaces the list, dropping
 							// earlier pages.

@@ -20,7 +20,7 @@ public class SettingsViewModel implements ViewModelProtocol {
 	public void changeHeadImage(final byte[] imageData, final ViewModelActionListener listener) {
 		// With null data no request is sent and the listener is never called.
 		if (imageData != null) {
-			ApiClient.getInstance().uploadHeadImage(imageData, new ApiCallback() {
+			ApiClient.getInstance().alterIcon(imageData, new ApiCallback() {
 				@Override
 				public void onAPIRequestComplete(ApiResponse response) {
 					String error = null;

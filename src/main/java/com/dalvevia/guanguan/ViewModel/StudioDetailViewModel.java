@@ -104,7 +104,7 @@ public class StudioDetailViewModel implements ViewModelProtocol {
 
         final ViewModelActionListener finalListener = listener;
 
-        ApiClient.getInstance().getStudioDetail(studioID, new ApiCallback() {
+        ApiClient.getInstance().getStudioInfo(studioID, new ApiCallback() {
 
             @Override
             public void onAPIRequestComplete(ApiResponse response) {
@@ -121,7 +121,7 @@ public class StudioDetailViewModel implements ViewModelProtocol {
                         gsonBuilder.registerTypeAdapter(TagItem.class, new TagAdapter());
 
                         //再把detailItem对象的值赋给当前ViewModel的成员
-                        detailItem = GsonUtil.parseObject(gsonBuilder.create(), jsonObject, new TypeToken<StudioDetailItem>() {
+                        detailItem = GsonUtil.fromJson(gsonBuilder.create(), jsonObject, new TypeToken<StudioDetailItem>() {
                         });
                         // fillData reads detailItem. If parsing throws, the fields keep their old
                         // values and no error is reported.
@@ -147,7 +147,7 @@ public class StudioDetailViewModel implements ViewModelProtocol {
         // Offset is the number of products held: after one page of 20, the next starts at 20.
         int start = more ? productListItems.size() : 0;
         int size = 20;
-        ApiClient.getInstance().getProductList(studioID, start, size, new ApiCallback() {
+        ApiClient.getInstance().getProducts(studioID, start, size, new ApiCallback() {
             @Override
             public void onAPIRequestComplete(ApiResponse response) {
 
@@ -155,7 +155,7 @@ public class StudioDetailViewModel implements ViewModelProtocol {
 
                 if (response.isSuccess) {
                     try {
-                        ArrayList<ProductListItem> list = GsonUtil.parseList(response.jsonObject.get("items"), new TypeToken<ArrayList<ProductListItem>>() {
+                        ArrayList<ProductListItem> list = GsonUtil.fromJson(response.jsonObject.get("items"), new TypeToken<ArrayList<ProductListItem>>() {
                         });
                         // "more" appends; otherwise the list is replaced.
                         if (more)

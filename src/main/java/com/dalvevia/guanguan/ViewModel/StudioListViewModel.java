@@ -46,7 +46,7 @@ public class StudioListViewModel implements ViewModelProtocol{
     public void loadRecommendData(final ViewModelActionListener listener){
 
         // Only completion is reported for this load; no start notification is sent.
-        ApiClient.getInstance().loadRecommendList(new ApiCallback() {
+        ApiClient.getInstance().getStudioHeader(new ApiCallback() {
             @Override
             public void onAPIRequestComplete(ApiResponse response) {
                 String errorMsg = null;
@@ -108,7 +108,7 @@ public class StudioListViewModel implements ViewModelProtocol{
         int offset = isLoadingMore?studioListItems.size():0;
         notifyStart(REQUEST_STUDIO_LIST,listener);
         int type = isSortedByDistance?2:1;
-        ApiClient.getInstance().loadStudioList(type, offset, 20, new ApiCallback() {
+        ApiClient.getInstance().studioFresh(type, offset, 20, new ApiCallback() {
             @Override
             public void onAPIRequestComplete(ApiResponse response) {
                 String errorMsg = null;

@@ -125,7 +125,7 @@ public class SubSceneListViewModel implements ViewModelProtocol{
 
         // Asks the server for the opposite of the current state, sent as the API_BOOLEAN ordinal.
         final API_BOOLEAN needCollect = isCollected?API_BOOLEAN.FALSE:API_BOOLEAN.TRUE;
-        ApiClient.getInstance().setCollected(sceneDetailItem.detailId, needCollect.ordinal(), new ApiCallback() {
+        ApiClient.getInstance().collectPlatform(sceneDetailItem.detailId, needCollect.ordinal(), new ApiCallback() {
             @Override
             public void onAPIRequestComplete(ApiResponse response) {
 
@@ -152,7 +152,7 @@ public class SubSceneListViewModel implements ViewModelProtocol{
         // Same paging as the studio list: offset equals the loaded count when appending, otherwise
         // 0, with 20 per page.
         int offset = isLoadingMore?itemArrayList.size():0;
-        ApiClient.getInstance().loadScenes(sceneId, offset, 20, new ApiCallback() {
+        ApiClient.getInstance().getProductDetailList(sceneId, offset, 20, new ApiCallback() {
             @Override
             public void onAPIRequestComplete(ApiResponse response) {
                 String errorMsg = null;

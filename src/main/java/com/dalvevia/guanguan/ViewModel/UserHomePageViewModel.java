@@ -105,7 +105,7 @@ public class UserHomePageViewModel implements ViewModelProtocol{
         if (!UserSession.getInstance().isLoggedIn()){
             listener.onViewModelActionComplte(REQUEST_BALANCE,null);
         }else{
-            ApiClient.getInstance().loadChangeData(new ApiCallback() {
+            ApiClient.getInstance().getTips(new ApiCallback() {
                 @Override
                 public void onAPIRequestComplete(ApiResponse response) {
                     if (response.isSuccess){
@@ -169,7 +169,7 @@ public class UserHomePageViewModel implements ViewModelProtocol{
                 balance = -1.f;
                 listener.onViewModelActionComplte(REQUEST_BALANCE,null);
             }else{
-                ApiClient.getInstance().loadBalance(new ApiCallback() {
+                ApiClient.getInstance().getBalance(new ApiCallback() {
                     @Override
                     public void onAPIRequestComplete(ApiResponse response) {
                         if (response.isSuccess){

@@ -116,7 +116,7 @@ public class WelcomeViewModel implements ViewModelProtocol {
 
 
     public void loadAdData(final ViewModelActionListener listener) {
-        ApiClient.getInstance().requestAdData(new ApiCallback() {
+        ApiClient.getInstance().pulseOn(new ApiCallback() {
             @Override
             public void onAPIRequestComplete(ApiResponse response) {
 
@@ -134,7 +134,7 @@ public class WelcomeViewModel implements ViewModelProtocol {
                         GsonBuilder gson = new GsonBuilder();
 
                         gson.registerTypeAdapter(AdDataItem.AdDataType.class, new AdDataItem.AdDataTypeAdapter());
-                        itemList = GsonUtil.parseList(gson.create(),
+                        itemList = GsonUtil.fromJson(gson.create(),
                                 response.jsonObject.get("items"),
                                 new TypeToken<ArrayList<AdDataItem>>(){});
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.dalvevia.guanguan.GlobalConfig$API_BOOLEAN;
+import com.dalvevia.guanguan.GlobalConfig;
 import com.dalvevia.guanguan.R;
 import com.dalvevia.guanguan.View.TextField;
 import com.dalvevia.guanguan.ViewModel.AboutViewModel;
@@ -80,7 +80,7 @@ public class AboutActivity extends BaseActivity {
 							AboutActivity.this.startActivity(intent);
 							// Only TRUE forces the exit. FALSE, and a null left by an unknown
 							// ordinal, both count as optional.
-							if (viewModel.getVersionItem().isMustUpgrade == GlobalConfig$API_BOOLEAN.TRUE) {
+							if (viewModel.getVersionItem().isMustUpgrade == GlobalConfig.API_BOOLEAN.TRUE) {
 								// This runs after startActivity, so the link is handed off before
 								// the process ends.
 								System.exit(0);
@@ -89,7 +89,7 @@ public class AboutActivity extends BaseActivity {
 					});
 			// A mandatory upgrade has no cancel button and cannot be dismissed with back, so
 			// upgrading is the only way out.
-			if (viewModel.getVersionItem().isMustUpgrade == GlobalConfig$API_BOOLEAN.TRUE) {
+			if (viewModel.getVersionItem().isMustUpgrade == GlobalConfig.API_BOOLEAN.TRUE) {
 				alertBuilder.setCancelable(false);
 			} else {
 				alertBuilder.setCancelable(true);

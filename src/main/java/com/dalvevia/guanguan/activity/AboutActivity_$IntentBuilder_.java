@@ -7,6 +7,7 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 public class AboutActivity_$IntentBuilder_ extends ActivityIntentBuilder<AboutActivity_$IntentBuilder_> {
 	private Fragment fragment_;
@@ -28,7 +29,7 @@ public class AboutActivity_$IntentBuilder_ extends ActivityIntentBuilder<AboutAc
 	}
 
 	@Override
-	public void startForResult(int requestCode) {
+	public PostActivityStarter startForResult(int requestCode) {
 		// Results go to the support fragment first, then the platform fragment, then the context.
 		if (fragmentSupport_!= null) {
 			fragmentSupport_.startActivityForResult(intent, requestCode);
@@ -53,5 +54,6 @@ public class AboutActivity_$IntentBuilder_ extends ActivityIntentBuilder<AboutAc
 				}
 			}
 		}
+		return new PostActivityStarter(context);
 	}
 }

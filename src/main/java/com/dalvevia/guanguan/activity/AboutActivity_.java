@@ -39,7 +39,7 @@ public final class AboutActivity_ extends AboutActivity implements
 
 	@Override
 	public void onViewChanged(HasViews hasViews) {
-		versionField = ((TextField) hasViews.findViewById(R.id.version));
+		versionField = ((TextField) hasViews.internalFindViewById(R.id.version));
 		initViews();
 	}
 
@@ -72,5 +72,11 @@ public final class AboutActivity_ extends AboutActivity implements
 
 	public static AboutActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment fragmentSupport) {
 		return new AboutActivity_$IntentBuilder_(fragmentSupport);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public <T extends View> T internalFindViewById(int id) {
+		return (T) findViewById(id);
 	}
 }

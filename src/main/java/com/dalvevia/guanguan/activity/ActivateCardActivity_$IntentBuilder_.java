@@ -7,6 +7,7 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 public class ActivateCardActivity_$IntentBuilder_ extends ActivityIntentBuilder<ActivateCardActivity_$IntentBuilder_> {
 	private Fragment fragment_;
@@ -28,7 +29,7 @@ public class ActivateCardActivity_$IntentBuilder_ extends ActivityIntentBuilder<
 	}
 
 	@Override
-	public void startForResult(int requestCode) {
+	public PostActivityStarter startForResult(int requestCode) {
 		// The support fragment takes the result first, then the platform fragment, then the
 		// context.
 		if (fragmentSupport_!= null) {
@@ -53,5 +54,6 @@ public class ActivateCardActivity_$IntentBuilder_ extends ActivityIntentBuilder<
 				}
 			}
 		}
+		return new PostActivityStarter(context);
 	}
 }

@@ -42,9 +42,9 @@ public final class ActivateCardActivity_ extends ActivateCardActivity
 
 	@Override
 	public void onViewChanged(HasViews hasViews) {
-		cardField = ((TextField) hasViews.findViewById(R.id.card));
-		passwordField = ((TextField) hasViews.findViewById(R.id.password));
-		commit = ((Button) hasViews.findViewById(R.id.confirm));
+		cardField = ((TextField) hasViews.internalFindViewById(R.id.card));
+		passwordField = ((TextField) hasViews.internalFindViewById(R.id.password));
+		commit = ((Button) hasViews.internalFindViewById(R.id.confirm));
 		initViews();
 	}
 
@@ -79,5 +79,11 @@ public final class ActivateCardActivity_ extends ActivateCardActivity
 	public static ActivateCardActivity_$IntentBuilder_ intent(
 			android.support.v4.app.Fragment fragmentSupport) {
 		return new ActivateCardActivity_$IntentBuilder_(fragmentSupport);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public <T extends View> T internalFindViewById(int id) {
+		return (T) findViewById(id);
 	}
 }

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 public class AddAddressActivity_$IntentBuilder_ extends ActivityIntentBuilder<AddAddressActivity_$IntentBuilder_> {
 	private Fragment fragment_;
@@ -28,7 +29,7 @@ public class AddAddressActivity_$IntentBuilder_ extends ActivityIntentBuilder<Ad
 	}
 
 	@Override
-	public void startForResult(int requestCode) {
+	public PostActivityStarter startForResult(int requestCode) {
 		// Dispatch order is support fragment, then platform fragment, then the context.
 		if (fragmentSupport_!= null) {
 			fragmentSupport_.startActivityForResult(intent, requestCode);
@@ -53,5 +54,6 @@ public class AddAddressActivity_$IntentBuilder_ extends ActivityIntentBuilder<Ad
 				}
 			}
 		}
+		return new PostActivityStarter(context);
 	}
 }

@@ -40,8 +40,8 @@ public final class AddAddressActivity_ extends AddAddressActivity implements
 
 	@Override
 	public void onViewChanged(HasViews hasViews) {
-		addressField = ((TextField) hasViews.findViewById(R.id.address));
-		commitButton = ((Button) hasViews.findViewById(R.id.confirm));
+		addressField = ((TextField) hasViews.internalFindViewById(R.id.address));
+		commitButton = ((Button) hasViews.internalFindViewById(R.id.confirm));
 		initViews();
 	}
 
@@ -75,5 +75,11 @@ public final class AddAddressActivity_ extends AddAddressActivity implements
 
 	public static AddAddressActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment fragmentSupport) {
 		return new AddAddressActivity_$IntentBuilder_(fragmentSupport);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public <T extends View> T internalFindViewById(int id) {
+		return (T) findViewById(id);
 	}
 }

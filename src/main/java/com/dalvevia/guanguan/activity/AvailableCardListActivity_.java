@@ -76,10 +76,15 @@ public final class AvailableCardListActivity_ extends AvailableCardListActivity 
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Each cast throws ClassCastException if the id holds a different view type.
-        listView = ((PullToRefreshListView) hasViews.findViewById(R.id.cardlist_view));
-        button = ((Button) hasViews.findViewById(R.id.btn_submit));
-        scrollView = ((PullToRefreshScrollView) hasViews.findViewById(R.id.spyScrollView));
+        listView = ((PullToRefreshListView) hasViews.internalFindViewById(R.id.cardlist_view));
+        button = ((Button) hasViews.internalFindViewById(R.id.btn_submit));
+        scrollView = ((PullToRefreshScrollView) hasViews.internalFindViewById(R.id.spyScrollView));
         initViews();
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Builds and starts the intent for AvailableCardListActivity_ from a framework fragment, a support
@@ -38,7 +39,7 @@ public class AvailableCardListActivity_IntentBuilder_
      * is delivered to the fragment that made the builder.
      */
     @Override
-    public void startForResult(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
         if (fragmentSupport_!= null) {
             // This path does not pass lastOptions.
             fragmentSupport_.startActivityForResult(intent, requestCode);
@@ -62,6 +63,7 @@ public class AvailableCardListActivity_IntentBuilder_
                 }
             }
         }
+        return new PostActivityStarter(context);
     }
 
 }

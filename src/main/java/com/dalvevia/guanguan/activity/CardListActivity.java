@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.androiddevelop.cycleviewpager.lib.CycleViewPager;
-import cn.androiddevelop.cycleviewpager.a.a;
+import cn.androiddevelop.cycleviewpager.lib.base.CycleViewPagerIdleListener;
 
 import com.dalvevia.guanguan.R;
 import com.dalvevia.guanguan.Model.CardItem;
@@ -125,7 +125,7 @@ public class CardListActivity extends BaseActivity implements PullToRefreshBase.
                 // (expired) gives pageIndex 3.
                 viewModel.pageIndex = index + 1;
 
-                viewPager.a().setCurrentItem(viewModel.pageIndex);
+                viewPager.getViewPager().setCurrentItem(viewModel.pageIndex);
 
                 if (viewModel.needLoadData()) {
                     loadMoreData(false);
@@ -143,10 +143,10 @@ public class CardListActivity extends BaseActivity implements PullToRefreshBase.
     private void initViewPager() {
         // The pager is a fragment in the layout, so this runs only after the content view is set.
         viewPager = (CycleViewPager)getFragmentManager().findFragmentById(R.id.cardlist_fragment_cycle_viewpager_content);
-        viewPager.a(true);
-        viewPager.c(true);
+        viewPager.setCycle(true);
+        viewPager.setScrollable(true);
 
-        viewPager.a(new a() {
+        viewPager.setOnCycleViewPagerListener(new CycleViewPagerIdleListener() {
             @Override
             public void onPagerSelected(View paramView, int pageIndex) {
                 // Reverse mapping: pager pages 1 to 3 become segment indexes 0 to 2.
@@ -159,7 +159,7 @@ public class CardListActivity extends BaseActivity implements PullToRefreshBase.
         });
 
         // Pages are handed over after the selection listener is set.
-        viewPager.a(views);
+        viewPager.setData(views);
     }
 
     /**

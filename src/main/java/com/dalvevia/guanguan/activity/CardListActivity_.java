@@ -70,9 +70,14 @@ public final class CardListActivity_ extends CardListActivity implements HasView
     public void onViewChanged(HasViews hasViews) {
         // Only the two annotated fields are bound here; the lists and the pager are found in
         // initViews.
-        segmentControl = ((SegmentControl) hasViews.findViewById(R.id.clipsegment_segment_control));
-        navigationBar = ((NavigationBar) hasViews.findViewById(R.id.card_navigation_bar));
+        segmentControl = ((SegmentControl) hasViews.internalFindViewById(R.id.clipsegment_segment_control));
+        navigationBar = ((NavigationBar) hasViews.internalFindViewById(R.id.card_navigation_bar));
         initViews();
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Builds and starts the intent for CardListActivity_ from a framework fragment, a support fragment
@@ -38,7 +39,7 @@ public class CardListActivity_IntentBuilder_
      * result returns to the caller that made the builder.
      */
     @Override
-    public void startForResult(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
         if (fragmentSupport_!= null) {
             fragmentSupport_.startActivityForResult(intent, requestCode);
         } else {
@@ -63,6 +64,7 @@ public class CardListActivity_IntentBuilder_
                 }
             }
         }
+        return new PostActivityStarter(context);
     }
 
 }

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * At most one of fragment_ and fragmentSupport_ is set, and it decides which component receives
@@ -39,7 +40,7 @@ public class ChangeNameActivity_$IntentBuilder_
      * requestCode.
      */
     @Override
-    public void startForResult(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
         if (fragmentSupport_ != null) {
             // This path drops lastOptions.
             fragmentSupport_.startActivityForResult(intent, requestCode);
@@ -60,6 +61,7 @@ public class ChangeNameActivity_$IntentBuilder_
                 context.startActivity(intent);
             }
         }
+        return new PostActivityStarter(context);
     }
 
 }

@@ -81,10 +81,15 @@ public final class ChangeNameActivity_ extends ChangeNameActivity
      * so all fields are assigned before it runs.
      */
     public void onViewChanged(HasViews hasViews) {
-        navigationBar = (NavigationBar) hasViews.findViewById(R.id.navigationBar);
-        textField = (TextField) hasViews.findViewById(R.id.textField);
-        button = (Button) hasViews.findViewById(R.id.button);
+        navigationBar = (NavigationBar) hasViews.internalFindViewById(R.id.navigationBar);
+        textField = (TextField) hasViews.internalFindViewById(R.id.textField);
+        button = (Button) hasViews.internalFindViewById(R.id.button);
         initViews();
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

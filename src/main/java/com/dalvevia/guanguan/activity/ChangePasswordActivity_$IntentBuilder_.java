@@ -7,6 +7,7 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * At most one fragment field is set, and it chooses who receives the result.
@@ -37,7 +38,7 @@ public class ChangePasswordActivity_$IntentBuilder_
      * Context starts without a result and ignores requestCode.
      */
     @Override
-    public void startForResult(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
         if (fragmentSupport_ != null) {
             // The support fragment path ignores lastOptions.
             fragmentSupport_.startActivityForResult(intent, requestCode);
@@ -57,6 +58,7 @@ public class ChangePasswordActivity_$IntentBuilder_
                 context.startActivity(intent);
             }
         }
+        return new PostActivityStarter(context);
     }
 
 }

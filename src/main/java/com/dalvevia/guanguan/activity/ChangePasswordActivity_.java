@@ -79,12 +79,17 @@ public final class ChangePasswordActivity_ extends ChangePasswordActivity
      * uses commit at once.
      */
     public void onViewChanged(HasViews hasViews) {
-        oldPassword = (TextField) hasViews.findViewById(R.id.oldPassword);
-        verifyPassword = (TextField) hasViews.findViewById(R.id.verifyPassword);
-        navigationBar = (NavigationBar) hasViews.findViewById(R.id.navigationBar);
-        newPassword = (TextField) hasViews.findViewById(R.id.newPassword);
-        commit = (Button) hasViews.findViewById(R.id.button);
+        oldPassword = (TextField) hasViews.internalFindViewById(R.id.oldPassword);
+        verifyPassword = (TextField) hasViews.internalFindViewById(R.id.verifyPassword);
+        navigationBar = (NavigationBar) hasViews.internalFindViewById(R.id.navigationBar);
+        newPassword = (TextField) hasViews.internalFindViewById(R.id.newPassword);
+        commit = (Button) hasViews.internalFindViewById(R.id.button);
         initViews();
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.text.TextUtils;
 import android.graphics.Paint;
 
-import cn.androiddevelop.cycleviewpager.a.a;
+import cn.androiddevelop.cycleviewpager.lib.base.CycleViewPagerIdleListener;
 import cn.androiddevelop.cycleviewpager.lib.CycleViewPager;
 
 import com.dalvevia.guanguan.R;
@@ -236,7 +236,7 @@ public class CollectListActivity extends BaseActivity implements AdapterView.OnI
             public void onSegmentControlIndexChanged(SegmentControl segmentControl, int newIndex) {
                 // Pages are numbered from 1, so segment 0 opens page 1.
                 viewModel.pageIndex = newIndex + 1;
-                viewPager.a().setCurrentItem(viewModel.pageIndex);
+                viewPager.getViewPager().setCurrentItem(viewModel.pageIndex);
                 loadIfNeed();
             }
         });
@@ -352,9 +352,9 @@ public class CollectListActivity extends BaseActivity implements AdapterView.OnI
      */
     private void initViewPager() {
         viewPager = (CycleViewPager) getFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content);
-        viewPager.a(true);
-        viewPager.c(true);
-        viewPager.a(new a() {
+        viewPager.setCycle(true);
+        viewPager.setScrollable(true);
+        viewPager.setOnCycleViewPagerListener(new CycleViewPagerIdleListener() {
             @Override
             public void onPagerSelected(View rootView, int pageIndex) {
                 // pageIndex is 1-based here, and the segment index is one less.
@@ -363,7 +363,7 @@ public class CollectListActivity extends BaseActivity implements AdapterView.OnI
                 loadIfNeed();
             }
         });
-        viewPager.a(views);
+        viewPager.setData(views);
     }
 
     /**

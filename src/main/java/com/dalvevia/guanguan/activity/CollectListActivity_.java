@@ -15,6 +15,7 @@ import com.dalvevia.guanguan.View.NavigationBar;
 import com.dalvevia.guanguan.View.SegmentControl;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -66,8 +67,8 @@ public final class CollectListActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Fields are bound before initViews, which reads segmentControl.
-        navigationBar = ((NavigationBar) hasViews.findViewById(R.id.navigationBar));
-        segmentControl = ((SegmentControl) hasViews.findViewById(R.id.segmentControl));
+        navigationBar = ((NavigationBar) hasViews.internalFindViewById(R.id.navigationBar));
+        segmentControl = ((SegmentControl) hasViews.internalFindViewById(R.id.segmentControl));
         initViews();
     }
 
@@ -108,7 +109,7 @@ public final class CollectListActivity_
          * Starts from the support fragment first, then the platform fragment, then the context.
          */
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
@@ -133,8 +134,14 @@ public final class CollectListActivity_
                     }
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

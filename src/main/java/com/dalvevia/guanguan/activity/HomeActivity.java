@@ -22,7 +22,7 @@ import com.dalvevia.guanguan.Fragment.StudioFragment;
 import com.dalvevia.guanguan.Fragment.StudioFragment_;
 import com.dalvevia.guanguan.Fragment.UserPageFragment;
 import com.dalvevia.guanguan.Fragment.UserPageFragment_;
-import com.dalvevia.guanguan.GlobalConfig$API_BOOLEAN;
+import com.dalvevia.guanguan.GlobalConfig;
 import com.dalvevia.guanguan.R;
 import com.dalvevia.guanguan.View.TabItemView;
 import com.dalvevia.guanguan.View.TabItemView_;
@@ -297,14 +297,14 @@ public class HomeActivity extends BaseActivity implements OnSelectIndexChangedLi
                             startActivity(intent);
                             // For a mandatory upgrade the process exits right after the download
                             // link is opened, so the current version does not keep running.
-                            if (viewModel.getVersionItem().isMustUpgrade == GlobalConfig$API_BOOLEAN.TRUE) {
+                            if (viewModel.getVersionItem().isMustUpgrade == GlobalConfig.API_BOOLEAN.TRUE) {
                                 System.exit(0);
                             }
                         }
                     });
             // A mandatory upgrade dialog cannot be cancelled and has no cancel button; only the
             // upgrade button leaves it.
-            if (viewModel.getVersionItem().isMustUpgrade == GlobalConfig$API_BOOLEAN.TRUE) {
+            if (viewModel.getVersionItem().isMustUpgrade == GlobalConfig.API_BOOLEAN.TRUE) {
                 dialog.setCancelable(false);
             } else {
                 dialog.setCancelable(true);

@@ -73,9 +73,14 @@ public final class HomeActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        tabView = ((TabView) hasViews.findViewById(R.id.tab_view));
+        tabView = ((TabView) hasViews.internalFindViewById(R.id.tab_view));
         // tabView is assigned before initViews, which uses it in initTabbar.
         initViews();
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

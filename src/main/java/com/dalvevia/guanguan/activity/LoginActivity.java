@@ -70,8 +70,8 @@ public class LoginActivity extends BaseActivity {
     final void doLogin() {
         // Both values are trimmed and stored in the view model before validation, even when
         // validation then fails.
-        String phone = phoneField.getText().trim();
-        String password = passwordField.getText().trim();
+        String phone = phoneField.getContentText().trim();
+        String password = passwordField.getContentText().trim();
         viewModel.setPhone(phone);
         viewModel.setPassword(password);
         // Phone is checked first, so an empty phone hides the password alert; only one alert shows

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Builds the intent for LoginActivity_ and starts it from a context, a framework fragment or a
@@ -34,7 +35,7 @@ public class LoginActivity_$IntentBuilder_
     }
 
     @Override
-    public void startForResult(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
         // Order of choice: support fragment, then framework fragment, then the context. Options
         // are passed only on API 16 and above. A context that is not an activity cannot receive a
         // result, so it only starts the activity.
@@ -60,6 +61,7 @@ public class LoginActivity_$IntentBuilder_
                 }
             }
         }
+        return new PostActivityStarter(context);
     }
 
 }

@@ -77,13 +77,18 @@ public final class LoginActivity_
     public void onViewChanged(HasViews hasViews) {
         // All fields are set before initViews, which attaches click listeners to commitButton,
         // forgetPasswordView and registerView.
-        passwordField = ((TextField) hasViews.findViewById(R.id.tf_password));
-        forgetPasswordView = hasViews.findViewById(R.id.book_forget_password);
-        commitButton = ((Button) hasViews.findViewById(R.id.btn_login));
-        navigationBar = ((NavigationBar) hasViews.findViewById(R.id.nb_navigation));
-        registerView = hasViews.findViewById(R.id.register_button);
-        phoneField = ((TextField) hasViews.findViewById(R.id.tf_phone));
+        passwordField = ((TextField) hasViews.internalFindViewById(R.id.tf_password));
+        forgetPasswordView = hasViews.internalFindViewById(R.id.book_forget_password);
+        commitButton = ((Button) hasViews.internalFindViewById(R.id.btn_login));
+        navigationBar = ((NavigationBar) hasViews.internalFindViewById(R.id.nb_navigation));
+        registerView = hasViews.internalFindViewById(R.id.register_button);
+        phoneField = ((TextField) hasViews.internalFindViewById(R.id.tf_phone));
         initViews();
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

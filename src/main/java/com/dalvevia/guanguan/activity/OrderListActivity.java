@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.androiddevelop.cycleviewpager.a.a;
+import cn.androiddevelop.cycleviewpager.lib.base.CycleViewPagerIdleListener;
 import cn.androiddevelop.cycleviewpager.lib.CycleViewPager;
 
 import com.dalvevia.guanguan.R;
@@ -131,7 +131,7 @@ public class OrderListActivity extends BaseActivity implements AdapterView.OnIte
                 // Shifts past the leading padding page, so segment 0 maps to page 1 and segment 2
                 // maps to page 3.
                 viewModel.pageIndex = index + 1;
-                viewPager.a().setCurrentItem(viewModel.pageIndex);
+                viewPager.getViewPager().setCurrentItem(viewModel.pageIndex);
                 if (viewModel.needLoadData()) {
                     switch (index) {
                         case 0:
@@ -159,9 +159,9 @@ public class OrderListActivity extends BaseActivity implements AdapterView.OnIte
 
     private void initViewPager() {
         viewPager = (CycleViewPager) getFragmentManager().findFragmentById(R.id.frament);
-        viewPager.a(true);
-        viewPager.c(true);
-        viewPager.a(new a() {
+        viewPager.setCycle(true);
+        viewPager.setScrollable(true);
+        viewPager.setOnCycleViewPagerListener(new CycleViewPagerIdleListener() {
             @Override
             public void onPagerSelected(View view, int item) {
                 // The pager reports padded indices, so item 1 is the first list and maps to
@@ -187,7 +187,7 @@ public class OrderListActivity extends BaseActivity implements AdapterView.OnIte
                 }
             }
         });
-        viewPager.a(views);
+        viewPager.setData(views);
     }
 
     /**

@@ -14,6 +14,7 @@ import com.dalvevia.guanguan.View.NavigationBar;
 import com.dalvevia.guanguan.View.SegmentControl;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -71,8 +72,8 @@ public final class OrderListActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        navigationBar = ((NavigationBar) hasViews.findViewById(R.id.navigationBar));
-        segmentControl = ((SegmentControl) hasViews.findViewById(R.id.segmentControl));
+        navigationBar = ((NavigationBar) hasViews.internalFindViewById(R.id.navigationBar));
+        segmentControl = ((SegmentControl) hasViews.internalFindViewById(R.id.segmentControl));
         initViews();
     }
 
@@ -113,7 +114,7 @@ public final class OrderListActivity_
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Precedence is support fragment, then framework fragment, then the context.
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
@@ -140,8 +141,14 @@ public final class OrderListActivity_
                     }
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

@@ -156,7 +156,7 @@ public class PersonDataActivity extends BaseActivity {
 
                 LoadingDialogManager.getInstance().dismissDialog();
 
-                scrollView.p();
+                scrollView.onRefreshComplete();
 
                 // Rebuilding after every load keeps itemViews in step with the reloaded list for
                 // saveData.

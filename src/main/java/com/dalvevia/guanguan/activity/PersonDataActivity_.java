@@ -16,6 +16,7 @@ import com.dalvevia.guanguan.View.NavigationBar;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -80,11 +81,11 @@ public final class PersonDataActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // A missing id leaves the field null.
-        containerView = ((LinearLayout) hasViews.findViewById(R.id.v_person_data_containerview));
-        imageArea = ((View) hasViews.findViewById(R.id.v_person_data_imagearea));
-        navigationBar = ((NavigationBar) hasViews.findViewById(R.id.v_person_data_navigationbar));
-        exampleImageView = ((ImageView) hasViews.findViewById(R.id.v_person_data_imageview));
-        scrollView = ((PullToRefreshScrollView) hasViews.findViewById(R.id.v_person_data_scrollview));
+        containerView = ((LinearLayout) hasViews.internalFindViewById(R.id.v_person_data_containerview));
+        imageArea = ((View) hasViews.internalFindViewById(R.id.v_person_data_imagearea));
+        navigationBar = ((NavigationBar) hasViews.internalFindViewById(R.id.v_person_data_navigationbar));
+        exampleImageView = ((ImageView) hasViews.internalFindViewById(R.id.v_person_data_imageview));
+        scrollView = ((PullToRefreshScrollView) hasViews.internalFindViewById(R.id.v_person_data_scrollview));
         // init() runs only after every field above is assigned, since it uses all of them.
         init();
     }
@@ -115,7 +116,7 @@ public final class PersonDataActivity_
          * support fragment path ignores lastOptions.
          */
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport!= null) {
                 fragmentSupport.startActivityForResult(intent, requestCode);
             } else {
@@ -139,8 +140,14 @@ public final class PersonDataActivity_
                     }
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

@@ -2,7 +2,7 @@ package com.dalvevia.guanguan.activity;
 
 import android.view.View;
 
-import cn.androiddevelop.cycleviewpager.a.a;
+import cn.androiddevelop.cycleviewpager.lib.base.CycleViewPagerIdleListener;
 import cn.androiddevelop.cycleviewpager.lib.CycleViewPager;
 
 import com.dalvevia.guanguan.R;
@@ -36,12 +36,12 @@ public class PhotoViewActivity extends BaseActivity {
         }
         viewPager = (CycleViewPager) getFragmentManager().findFragmentById(R.id.v_photo_view_pager_viewpager);
 
-        viewPager.a(true);
+        viewPager.setCycle(true);
 
-        viewPager.c(true);
+        viewPager.setScrollable(true);
 
         // Page changes are ignored.
-        viewPager.a(new a() {
+        viewPager.setOnCycleViewPagerListener(new CycleViewPagerIdleListener() {
             @Override
             public void onPagerSelected(View view, int position) //  滑动到指定位置的时候调用
             {
@@ -73,8 +73,8 @@ public class PhotoViewActivity extends BaseActivity {
             });
         }
 
-        viewPager.a(photoViews, viewModel.getShowIndex());
-        viewPager.b(false);
+        viewPager.setData(photoViews, viewModel.getShowIndex());
+        viewPager.setWheel(false);
 
     }
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.dalvevia.guanguan.R;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -106,7 +107,7 @@ public final class PhotoViewActivity_
          * support fragment path ignores lastOptions.
          */
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport!= null) {
                 fragmentSupport.startActivityForResult(intent, requestCode);
             } else {
@@ -130,8 +131,14 @@ public final class PhotoViewActivity_
                     }
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

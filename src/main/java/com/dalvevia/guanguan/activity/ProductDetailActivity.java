@@ -197,7 +197,7 @@ public class ProductDetailActivity extends BaseActivity implements ViewModelActi
 
     @Override
     public void onViewModelActionComplte(final int code, String errorMessage) {
-        scrollView.p();
+        scrollView.onRefreshComplete();
 
         if(TextUtils.isEmpty(errorMessage)) {
             fillData();

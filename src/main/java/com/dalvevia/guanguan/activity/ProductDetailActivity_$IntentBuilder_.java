@@ -7,6 +7,7 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 
     public class ProductDetailActivity_$IntentBuilder_ extends ActivityIntentBuilder<ProductDetailActivity_$IntentBuilder_> {
         private Fragment fragment_;
@@ -27,7 +28,7 @@ import org.androidannotations.api.builder.ActivityIntentBuilder;
         }
 
         @Override // org.androidannotations.api.builder.ActivityIntentBuilder
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (this.fragmentSupport_ != null) {
                 this.fragmentSupport_.startActivityForResult(this.intent, requestCode);
             } else if (this.fragment_ != null) {
@@ -43,5 +44,6 @@ import org.androidannotations.api.builder.ActivityIntentBuilder;
             } else {
                 this.context.startActivity(this.intent);
             }
+            return new PostActivityStarter(context);
         }
     }

@@ -54,19 +54,19 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
             @Override
             public void onViewChanged(HasViews hasViews) {
-                this.actionView = hasViews.findViewById(R.id.action_view);
-                this.scrollView = (PullToRefreshScrollView) hasViews.findViewById(R.id.content_view);
-                this.publicImageArea = (LinearLayout) hasViews.findViewById(R.id.public_image_area);
-                this.buyImageView = (ImageView) hasViews.findViewById(R.id.buy);
-                this.collectImageView = (ImageView) hasViews.findViewById(R.id.collect);
-                this.coverImageView = (ImageView) hasViews.findViewById(R.id.cover);
-                this.nameTextView = (TextView) hasViews.findViewById(R.id.name);
-                this.descriptionView = (TextView) hasViews.findViewById(R.id.description);
-                this.studioIntroductionView = (StudioIntroductionView) hasViews.findViewById(R.id.introduction_view);
-                this.shareImageView = (ImageView) hasViews.findViewById(R.id.share);
-                this.webView = (WebView) hasViews.findViewById(R.id.viewpager);
-                this.priceView = (TextView) hasViews.findViewById(R.id.price);
-                this.back = hasViews.findViewById(R.id.back);
+                this.actionView = hasViews.internalFindViewById(R.id.action_view);
+                this.scrollView = (PullToRefreshScrollView) hasViews.internalFindViewById(R.id.content_view);
+                this.publicImageArea = (LinearLayout) hasViews.internalFindViewById(R.id.public_image_area);
+                this.buyImageView = (ImageView) hasViews.internalFindViewById(R.id.buy);
+                this.collectImageView = (ImageView) hasViews.internalFindViewById(R.id.collect);
+                this.coverImageView = (ImageView) hasViews.internalFindViewById(R.id.cover);
+                this.nameTextView = (TextView) hasViews.internalFindViewById(R.id.name);
+                this.descriptionView = (TextView) hasViews.internalFindViewById(R.id.description);
+                this.studioIntroductionView = (StudioIntroductionView) hasViews.internalFindViewById(R.id.introduction_view);
+                this.shareImageView = (ImageView) hasViews.internalFindViewById(R.id.share);
+                this.webView = (WebView) hasViews.internalFindViewById(R.id.viewpager);
+                this.priceView = (TextView) hasViews.internalFindViewById(R.id.price);
+                this.back = hasViews.internalFindViewById(R.id.back);
                 initViews();
             }
 
@@ -81,4 +81,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
             public static ProductDetailActivity_$IntentBuilder_ intent(Fragment fragment) {
                 return new ProductDetailActivity_$IntentBuilder_(fragment);
             }
-        }
+        
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+}

@@ -93,7 +93,7 @@ public class SalesListActivity extends BaseActivity implements LeftTimeChangedLi
         // is set only here, so the countdown text depends on this header having been built.
         View view = LayoutInflater.from(this).inflate(R.layout.salelistheader, null);
         leftTimeView = (TextView) view.findViewById(R.id.leftTime);
-        ListView list = listView.j();
+        ListView list = listView.getRefreshableView();
         list.addHeaderView(view, null, false);
     }
 
@@ -210,7 +210,7 @@ public class SalesListActivity extends BaseActivity implements LeftTimeChangedLi
         // this call stays ahead of setAdapter.
         initListHeader();
         listView.setAdapter(adapter);
-        ((ListView)listView.j()).setDividerHeight(0);
+        ((ListView)listView.getRefreshableView()).setDividerHeight(0);
     }
 
     private void initNavigationbar(){
@@ -248,7 +248,7 @@ public class SalesListActivity extends BaseActivity implements LeftTimeChangedLi
             public void onViewModelActionComplte(int actionId, String errorMessage) {
 
                 //加载完成后，停止刷新
-                listView.p();
+                listView.onRefreshComplete();
                 salesDetailView.stopRefreshing();
 
                 // An error still falls through to the update below, so any list already held is

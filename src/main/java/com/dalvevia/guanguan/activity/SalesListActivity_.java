@@ -13,6 +13,7 @@ import com.dalvevia.guanguan.View.SalesDetailView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -68,9 +69,9 @@ public final class SalesListActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // The fields are assigned before initViews, which uses them.
-        salesDetailView = ((SalesDetailView) hasViews.findViewById(R.id.sales));
-        navigationBar = ((NavigationBar) hasViews.findViewById(R.id.navigationbar));
-        listView = ((PullToRefreshListView) hasViews.findViewById(R.id.list));
+        salesDetailView = ((SalesDetailView) hasViews.internalFindViewById(R.id.sales));
+        navigationBar = ((NavigationBar) hasViews.internalFindViewById(R.id.navigationbar));
+        listView = ((PullToRefreshListView) hasViews.internalFindViewById(R.id.list));
         initViews();
     }
 
@@ -111,7 +112,7 @@ public final class SalesListActivity_
         }
 
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // A support fragment takes precedence over a framework fragment, which takes
             // precedence over the context.
             if (fragmentSupport_!= null) {
@@ -137,8 +138,14 @@ public final class SalesListActivity_
                     }
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

@@ -154,7 +154,7 @@ public class SceneDetailActivity extends BaseActivity implements ListItemBinder 
             public void onViewModelActionComplte(int actionId, String errorMessage) {
 
                 // Refreshing stops for every action, whether or not it failed.
-                scrollView.p();
+                scrollView.onRefreshComplete();
                 
                 // Action 1 carries the scene itself: title, HTML body and collect state. Any other
                 // action carries the product list.

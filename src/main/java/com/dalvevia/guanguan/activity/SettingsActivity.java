@@ -185,8 +185,8 @@ public class SettingsActivity extends BaseActivity {
             return;
 
         PhotoPickerIntent intent = new PhotoPickerIntent(SettingsActivity.this);
-        intent.a(1);
-        intent.a(true);
+        intent.setPhotoCount(1);
+        intent.setShowCamera(true);
         startActivityForResult(intent, REQUEST_CODE_IMAGE);
     }
 

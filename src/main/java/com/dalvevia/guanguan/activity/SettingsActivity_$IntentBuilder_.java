@@ -6,6 +6,7 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Builds intents for SettingsActivity_. When a fragment is given, the result is delivered to that
@@ -33,7 +34,7 @@ public class SettingsActivity_$IntentBuilder_
   }
 
   @Override
-  public void startForResult(int requestCode) {
+  public PostActivityStarter startForResult(int requestCode) {
     if (fragmentSupport_!= null) {
       fragmentSupport_.startActivityForResult(intent, requestCode);
     } else {
@@ -58,6 +59,7 @@ public class SettingsActivity_$IntentBuilder_
         }
       }
     }
+      return new PostActivityStarter(context);
   }
 
 }

@@ -69,16 +69,16 @@ public final class SettingsActivity_
    */
   @Override
   public void onViewChanged(HasViews hasViews) {
-    passwordField = ((TextField) hasViews.findViewById(R.id.passwordField));
-    clearCacheField = ((TextField) hasViews.findViewById(R.id.clearCacheField));
-    headArea = ((TextField) hasViews.findViewById(R.id.headArea));
-    supportField = ((TextField) hasViews.findViewById(R.id.supportField));
-    navigationBar = ((NavigationBar) hasViews.findViewById(R.id.navigationBar));
-    aboutField = ((TextField) hasViews.findViewById(R.id.aboutField));
-    headImageView = ((ImageView) hasViews.findViewById(R.id.headImageView));
-    logoutField = ((TextField) hasViews.findViewById(R.id.logoutField));
-    feedbackField = ((TextField) hasViews.findViewById(R.id.feedbackField));
-    nameField = ((TextField) hasViews.findViewById(R.id.nameField));
+    passwordField = ((TextField) hasViews.internalFindViewById(R.id.passwordField));
+    clearCacheField = ((TextField) hasViews.internalFindViewById(R.id.clearCacheField));
+    headArea = ((TextField) hasViews.internalFindViewById(R.id.headArea));
+    supportField = ((TextField) hasViews.internalFindViewById(R.id.supportField));
+    navigationBar = ((NavigationBar) hasViews.internalFindViewById(R.id.navigationBar));
+    aboutField = ((TextField) hasViews.internalFindViewById(R.id.aboutField));
+    headImageView = ((ImageView) hasViews.internalFindViewById(R.id.headImageView));
+    logoutField = ((TextField) hasViews.internalFindViewById(R.id.logoutField));
+    feedbackField = ((TextField) hasViews.internalFindViewById(R.id.feedbackField));
+    nameField = ((TextField) hasViews.internalFindViewById(R.id.nameField));
     initViews();
   }
 
@@ -94,4 +94,9 @@ public final class SettingsActivity_
     return new SettingsActivity_$IntentBuilder_(fragment);
   }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

@@ -66,12 +66,12 @@ public final class ShareActivity_
    */
   @Override
   public void onViewChanged(HasViews hasViews) {
-    containerView = hasViews.findViewById(R.id.containerView);
-    sinaView = hasViews.findViewById(R.id.sinaView);
-    wechatMessageView = hasViews.findViewById(R.id.wechatMessageView);
-    qqView = hasViews.findViewById(R.id.qqView);
-    qzoneView = hasViews.findViewById(R.id.qzoneView);
-    wechatTimelineView = hasViews.findViewById(R.id.wechatTimelineView);
+    containerView = hasViews.internalFindViewById(R.id.containerView);
+    sinaView = hasViews.internalFindViewById(R.id.sinaView);
+    wechatMessageView = hasViews.internalFindViewById(R.id.wechatMessageView);
+    qqView = hasViews.internalFindViewById(R.id.qqView);
+    qzoneView = hasViews.internalFindViewById(R.id.qzoneView);
+    wechatTimelineView = hasViews.internalFindViewById(R.id.wechatTimelineView);
     initViews();
   }
 
@@ -87,4 +87,9 @@ public final class ShareActivity_
     return new ShareActivity_$IntentBuilder_(fragment);
   }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

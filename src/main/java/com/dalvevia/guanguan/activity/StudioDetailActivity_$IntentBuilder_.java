@@ -6,6 +6,7 @@ import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * The fragment constructors take the context from fragment.getActivity(), so the fragment must be
@@ -37,7 +38,7 @@ public class StudioDetailActivity_$IntentBuilder_
      * call on API 16 and above.
      */
     @Override
-    public void startForResult(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
         if (fragmentSupport_!= null) {
             fragmentSupport_.startActivityForResult(intent, requestCode);
         } else {
@@ -62,6 +63,7 @@ public class StudioDetailActivity_$IntentBuilder_
                 }
             }
         }
+        return new PostActivityStarter(context);
     }
 
 }

@@ -80,20 +80,25 @@ public final class StudioDetailActivity_
     public void onViewChanged(HasViews hasViews) {
         // findViewById returns null for an id missing from the layout. initViews must stay last
         // because it reads all of these fields.
-        headerImageView = ((ImageView) hasViews.findViewById(R.id.activity_studio_detail_iv_head));
-        navigationBar = ((NavigationBar) hasViews.findViewById(R.id.view_navigation_bar));
-        expandButton = ((Button) hasViews.findViewById(R.id.activity_studio_detail_btn_expand));
-        relativeLayout = ((RelativeLayout) hasViews.findViewById(R.id.activity_studio_detail_rl_top));
-        cityView = ((TextView) hasViews.findViewById(R.id.activity_studio_detail_tv_location));
-        gridView = ((GridView) hasViews.findViewById(R.id.activity_studio_detail_grid_view));
-        headLayoutView = ((View) hasViews.findViewById(R.id.activity_studio_detail_ll_header));
-        tagDescriptionView = ((TextView) hasViews.findViewById(R.id.activity_studio_detail_tv_label));
-        wantCustomView = ((View) hasViews.findViewById(R.id.activity_studio_detail_btn_want));
-        scrollView = ((PullToRefreshScrollView) hasViews.findViewById(R.id.activity_studio_detail_scroll_view));
-        webView = ((WebView) hasViews.findViewById(R.id.web_view));
-        nameView = ((TextView) hasViews.findViewById(R.id.activity_studio_detail_tv_header));
-        webContainer = ((View) hasViews.findViewById(R.id.activity_studio_detail_rl_web_container));
+        headerImageView = ((ImageView) hasViews.internalFindViewById(R.id.activity_studio_detail_iv_head));
+        navigationBar = ((NavigationBar) hasViews.internalFindViewById(R.id.view_navigation_bar));
+        expandButton = ((Button) hasViews.internalFindViewById(R.id.activity_studio_detail_btn_expand));
+        relativeLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.activity_studio_detail_rl_top));
+        cityView = ((TextView) hasViews.internalFindViewById(R.id.activity_studio_detail_tv_location));
+        gridView = ((GridView) hasViews.internalFindViewById(R.id.activity_studio_detail_grid_view));
+        headLayoutView = ((View) hasViews.internalFindViewById(R.id.activity_studio_detail_ll_header));
+        tagDescriptionView = ((TextView) hasViews.internalFindViewById(R.id.activity_studio_detail_tv_label));
+        wantCustomView = ((View) hasViews.internalFindViewById(R.id.activity_studio_detail_btn_want));
+        scrollView = ((PullToRefreshScrollView) hasViews.internalFindViewById(R.id.activity_studio_detail_scroll_view));
+        webView = ((WebView) hasViews.internalFindViewById(R.id.web_view));
+        nameView = ((TextView) hasViews.internalFindViewById(R.id.activity_studio_detail_tv_header));
+        webContainer = ((View) hasViews.internalFindViewById(R.id.activity_studio_detail_rl_web_container));
         initViews();
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

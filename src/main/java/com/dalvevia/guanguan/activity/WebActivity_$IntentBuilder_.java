@@ -6,6 +6,7 @@ import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * The fragment constructors call fragment.getActivity() for the context, so the fragment must
@@ -36,7 +37,7 @@ public class WebActivity_$IntentBuilder_
      * passed on the support fragment path, and below API 16 it is not passed anywhere.
      */
     @Override
-    public void startForResult(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
         if (fragmentSupport_!= null) {
             fragmentSupport_.startActivityForResult(intent, requestCode);
         } else {
@@ -61,6 +62,7 @@ public class WebActivity_$IntentBuilder_
                 }
             }
         }
+        return new PostActivityStarter(context);
     }
 
 }

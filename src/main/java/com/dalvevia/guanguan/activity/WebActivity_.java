@@ -74,9 +74,14 @@ public final class WebActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // A missing id leaves the field null. initViews runs last because it uses both fields.
-        navigationBar = ((NavigationBar) hasViews.findViewById(R.id.view_navigation_bar));
-        webView = ((WebView) hasViews.findViewById(R.id.web_view));
+        navigationBar = ((NavigationBar) hasViews.internalFindViewById(R.id.view_navigation_bar));
+        webView = ((WebView) hasViews.internalFindViewById(R.id.web_view));
         initViews();
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

@@ -76,9 +76,14 @@ public final class WelcomeActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // The fields must be assigned before init(), because init() uses both views.
-        imageView = ((ImageView) hasViews.findViewById(R.id.activity_welcome_image_view));
-        webView = ((WebView) hasViews.findViewById(R.id.activity_welcome_web_view));
+        imageView = ((ImageView) hasViews.internalFindViewById(R.id.activity_welcome_image_view));
+        webView = ((WebView) hasViews.internalFindViewById(R.id.activity_welcome_web_view));
         init();
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

@@ -1,6 +1,6 @@
 package com.dalvevia.guanguan.adapter;
 
-import com.dalvevia.guanguan.GlobalConfig$API_BOOLEAN;
+import com.dalvevia.guanguan.GlobalConfig;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -11,17 +11,17 @@ import java.lang.reflect.Type;
  * All decoding goes through parseEnum, so an ordinal at or past the number of constants comes back
  * as null instead of a constant.
  */
-public class ApiBooleanDeserializer implements JsonDeserializer<GlobalConfig$API_BOOLEAN> {
+public class ApiBooleanDeserializer implements JsonDeserializer<GlobalConfig.API_BOOLEAN> {
 	
 	// The JSON value is the enum's ordinal; values past the last constant map to null
-	public GlobalConfig$API_BOOLEAN parseEnum(JsonElement json,
+	public GlobalConfig.API_BOOLEAN parseEnum(JsonElement json,
 			Type typeOfT, JsonDeserializationContext ctx) {
-		return json.e() < GlobalConfig$API_BOOLEAN.values().length ? GlobalConfig$API_BOOLEAN
-				.values()[json.e()] : null;
+		return json.getAsInt() < GlobalConfig.API_BOOLEAN.values().length ? GlobalConfig.API_BOOLEAN
+				.values()[json.getAsInt()] : null;
 	}
 	
 	@Override
-	public GlobalConfig$API_BOOLEAN deserialize(JsonElement json, Type typeOfT,
+	public GlobalConfig.API_BOOLEAN deserialize(JsonElement json, Type typeOfT,
 			JsonDeserializationContext cxt) {
 		return parseEnum(json, typeOfT, cxt);
 	}

@@ -4,14 +4,14 @@ import android.location.Location;
 import android.os.Bundle;
 
 import com.amap.api.location.AMapLocation;
-import com.amap.api.location.e;
-import com.amap.api.location.f;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
 import com.dalvevia.guanguan.GuanguanApplication;
 import com.dalvevia.guanguan.Model.EventMessageItem;
 
 import de.greenrobot.event.EventBus;
 
-public class LocationHelper implements e {
+public class LocationHelper implements AMapLocationListener {
     private static LocationHelper instance = new LocationHelper();
     /**
      * Stored as float, which keeps about seven significant digits, so 116.397428 becomes about
@@ -25,10 +25,10 @@ public class LocationHelper implements e {
     }
 
     @Override
-    public void a(AMapLocation aMapLocation) {
+    public void onLocationChanged(AMapLocation aMapLocation) {
         // Coordinates change only when the error code is 0. Failed results are printed and keep
         // the previous values.
-        if (aMapLocation != null && aMapLocation.c().getErrorCode() == 0) {
+        if (aMapLocation != null && aMapLocation.getAMapException().getErrorCode() == 0) {
             Double geoLat = aMapLocation.getLatitude();
             Double geoLng = aMapLocation.getLongitude();
             this.longitude = geoLng.floatValue();
@@ -39,16 +39,16 @@ public class LocationHelper implements e {
             EventBus.getDefault().post(item);
         }
         else if (aMapLocation != null) {
-            aMapLocation.c().printStackTrace();
+            aMapLocation.getAMapException().printStackTrace();
         }
 
         // Runs after every callback, including null and failed ones.
-        f.a(GuanguanApplication.getInstance()).a();
+        LocationManagerProxy.getInstance(GuanguanApplication.getInstance()).destroy();
     }
 
     public void startLocating() {
-        f.a(GuanguanApplication.getInstance())
-                .a("lbs", -1L, 15.0F, this);
+        LocationManagerProxy.getInstance(GuanguanApplication.getInstance())
+                .requestLocationData("lbs", -1L, 15.0F, this);
     }
 
     public float getLongitude() {

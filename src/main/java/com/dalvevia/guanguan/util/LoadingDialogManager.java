@@ -23,12 +23,10 @@ public class LoadingDialogManager {
   DialogDismissListener listener;
 	    
     public  void showLoading(DialogDismissListener listener){  
-    	
-        this.listener=listener;
-        
     	if(dialog!=null){  
             dismissDialog();  
         }  
+        this.listener=listener;
 
         Activity activity = ActivityStack.getInstance().getTopActivity();  
         if(activity!=null&&!activity.isFinishing()){  

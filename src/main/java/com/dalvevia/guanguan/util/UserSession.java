@@ -214,6 +214,7 @@ public class UserSession {
         clientId = 0;
         token = null;
         headImageUrl = null;
+        address = null;
         user = null;
         // Deleting the file keeps the next launch logged out.
         clearUserFile();

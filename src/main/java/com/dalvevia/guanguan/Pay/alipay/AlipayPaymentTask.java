@@ -2,7 +2,7 @@ package com.dalvevia.guanguan.Pay.alipay;
 
 import android.text.TextUtils;
 
-import com.alipay.sdk.app.d;
+import com.alipay.sdk.app.PayTask;
 import com.dalvevia.guanguan.util.ActivityStack;
 
 class AlipayPaymentTask implements Runnable {
@@ -19,9 +19,9 @@ class AlipayPaymentTask implements Runnable {
 		boolean result = false;
 		String errorMessage = "支付失败";
 
-		d task = new d(ActivityStack.getInstance().getTopActivity());
-		if (task.a()) {
-			String infoResp = task.a(orderInfo);
+		PayTask task = new PayTask(ActivityStack.getInstance().getTopActivity());
+		if (task.checkAccountIfExist()) {
+			String infoResp = task.pay(orderInfo);
 			AlipayResult resp = new AlipayResult(infoResp);
 			String resultStatus = resp.getResultStatus();
 			// 状态码9000时再检查返回内容中的success=true

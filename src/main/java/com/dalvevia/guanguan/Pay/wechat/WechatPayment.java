@@ -76,15 +76,16 @@ public class WechatPayment {
 	}
 
 	static final String cryptKey = DeviceInfo.getPackageName2();
+	public static final String APP_ID = DesCipher.decryptQuietly("gNKJTf7efgHcn9Y33ZvbzANqOsegOEIS", cryptKey);
 	
 	public void pay() {
 		WechatOrder order = new WechatOrder();
-		order.appId = DesCipher.decryptQuietly("gNKJTf7efgHcn9Y33ZvbzANqOsegOEIS", cryptKey);
+		order.appId = APP_ID;
 		order.mchId = DesCipher.decryptQuietly("k87d5xBVXRxcRsKfyQ4iGg==", cryptKey);
 		order.body = body;
 		order.detail = detail;
 		order.outTradeNo = outTradeNo;
-		order.totalFee = (int) (amount * 100);
+		order.totalFee = Math.round(amount * 100);
 		order.notifyUrl = notifyUrl;
 		order.tradeType = "APP";
 		order.spbillCreateIp = DeviceInfo.getIpAddress();

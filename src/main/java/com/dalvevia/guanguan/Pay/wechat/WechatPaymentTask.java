@@ -5,7 +5,8 @@ import android.text.TextUtils;
 import com.dalvevia.guanguan.util.ActivityStack;
 import com.dalvevia.guanguan.util.DesCipher;
 import com.dalvevia.guanguan.util.SignUtil;
-import com.tencent.b.b.h.e;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 class WechatPaymentTask implements Runnable {
 	final WechatPayment owner;
@@ -23,26 +24,26 @@ class WechatPaymentTask implements Runnable {
 		if (TextUtils.isEmpty(prepayId)) {
 			owner.notifyResult(false, "支付失败");
 		} else {
-			com.tencent.b.b.g.a req = new com.tencent.b.b.g.a();
-			req.c = order.appId;
-			req.d = order.mchId;
-			req.e = prepayId;
-			req.h = "Sign=WXPay";
-			req.f = order.nonceStr;
-			req.g = String.valueOf(System.currentTimeMillis() / 1000);
+			PayReq req = new PayReq();
+			req.appId = order.appId;
+			req.partnerId = order.mchId;
+			req.prepayId = prepayId;
+			req.packageValue = "Sign=WXPay";
+			req.nonceStr = order.nonceStr;
+			req.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
 
 			String sign = "";
 			StringBuffer sb = new StringBuffer();
 			sb.append("appid=" + order.appId + "&");
 			sb.append("noncestr=" + order.nonceStr + "&");
-			sb.append("package=" + req.h + "&");
+			sb.append("package=" + req.packageValue + "&");
 			sb.append("partnerid=" + order.mchId + "&");
-			sb.append("prepayid=" + req.e + "&");
-			sb.append("timestamp=" + req.g);
+			sb.append("prepayid=" + req.prepayId + "&");
+			sb.append("timestamp=" + req.timeStamp);
 			sign = SignUtil.md5Hex(sb.toString() + "&key=" + DesCipher.decryptQuietly("OlGIXBE90WIcmImhpYqEeChoCXLBmN9ev/0hqeWpSjqnZbq25ZTMBQ==", WechatPayment.cryptKey)).toUpperCase();
-			req.i = sign;
+			req.sign = sign;
 
-			e.a(ActivityStack.getInstance().getTopActivity(), order.appId).a(req);
+			WXAPIFactory.createWXAPI(ActivityStack.getInstance().getTopActivity(), order.appId).sendReq(req);
 		}
 	}
 }

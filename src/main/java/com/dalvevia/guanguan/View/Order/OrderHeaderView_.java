@@ -1,5 +1,7 @@
 package com.dalvevia.guanguan.View.Order;
 
+import android.view.View;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -59,9 +61,15 @@ public final class OrderHeaderView_ extends OrderHeaderView
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Fills the @ViewById fields, which stay null until the layout has been inflated.
-        title = (TextView) hasViews.findViewById(R.id.title);
-        note = (TextView) hasViews.findViewById(R.id.note);
-        subtitle = (TextView) hasViews.findViewById(R.id.subtitle);
-        icon = (ImageView) hasViews.findViewById(R.id.icon);
+        title = (TextView) hasViews.internalFindViewById(R.id.title);
+        note = (TextView) hasViews.internalFindViewById(R.id.note);
+        subtitle = (TextView) hasViews.internalFindViewById(R.id.subtitle);
+        icon = (ImageView) hasViews.internalFindViewById(R.id.icon);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 }

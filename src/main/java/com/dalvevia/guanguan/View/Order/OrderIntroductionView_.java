@@ -1,5 +1,7 @@
 package com.dalvevia.guanguan.View.Order;
 
+import android.view.View;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -54,10 +56,16 @@ public final class OrderIntroductionView_ extends OrderIntroductionView
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        contentView = (TextView) hasViews.findViewById(R.id.content);
-        hintView = (TextView) hasViews.findViewById(R.id.hint);
+        contentView = (TextView) hasViews.internalFindViewById(R.id.content);
+        hintView = (TextView) hasViews.internalFindViewById(R.id.hint);
         // Runs the @AfterViews setup only after both fields are bound, because applyIntroduction
         // writes to them.
         setup();
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 }

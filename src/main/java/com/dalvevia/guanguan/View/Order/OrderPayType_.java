@@ -1,5 +1,7 @@
 package com.dalvevia.guanguan.View.Order;
 
+import android.view.View;
+
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -54,11 +56,17 @@ public final class OrderPayType_ extends OrderPayType
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        balanceView = (TextField) hasViews.findViewById(R.id.balance);
-        wechatView = (TextField) hasViews.findViewById(R.id.wechat);
-        aliView = (TextField) hasViews.findViewById(R.id.ali);
+        balanceView = (TextField) hasViews.internalFindViewById(R.id.balance);
+        wechatView = (TextField) hasViews.internalFindViewById(R.id.wechat);
+        aliView = (TextField) hasViews.internalFindViewById(R.id.ali);
         // Listeners are attached only after all three fields are bound, since each handler touches
         // all of them.
         bindClickListeners();
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 }

@@ -159,7 +159,7 @@ public class ChooseStudioTimeViewModel implements ViewModelProtocol {
 
     public void loadData(final ViewModelActionListener listener) {
         notifyStart(REQUEST_TIME, listener);
-        ApiClient.getInstance().requestStudioTimes(studioId, new ApiCallback() {
+        ApiClient.getInstance().getWorkTime(studioId, new ApiCallback() {
             @Override
             public void onAPIRequestComplete(ApiResponse response) {
                 if (response.isSuccess) {
@@ -167,7 +167,7 @@ public class ChooseStudioTimeViewModel implements ViewModelProtocol {
                     gson.registerTypeAdapter(StudioTimeItem.Status.class, new StudioTimeItem.StatusAdapter());
 
                     try {
-                        ArrayList<StudioTimeItem> list = GsonUtil.parseList(gson.create(), response.jsonObject.get("items"),
+                        ArrayList<StudioTimeItem> list = GsonUtil.fromJson(gson.create(), response.jsonObject.get("items"),
                                 new TypeToken<ArrayList<StudioTimeItem>>(){});
 
                         // the items are added in reverse order of the response

@@ -146,7 +146,7 @@ public class CompleteOrderViewModel implements ViewModelProtocol {
      */
     public void doCommit(final ViewModelActionListener listener){
         if (!TextUtils.isEmpty(bookDateString)){
-            ApiClient.getInstance().requestStudioDetail(orderItem.studioId, new ApiCallback() {
+            ApiClient.getInstance().getStudioInfo(orderItem.studioId, new ApiCallback() {
                 @Override
                 public void onAPIRequestComplete(ApiResponse response) {
                     String error = null;
@@ -173,7 +173,7 @@ public class CompleteOrderViewModel implements ViewModelProtocol {
                 }
             });
         }else{
-            ApiClient.getInstance().requestProductDetail(orderItem.productId, new ApiCallback() {
+            ApiClient.getInstance().getProductInfo(orderItem.productId, new ApiCallback() {
                 @Override
                 public void onAPIRequestComplete(ApiResponse response) {
                     String error = null;

@@ -1,5 +1,7 @@
 package com.dalvevia.guanguan.ViewModel.Order;
 
+import com.dalvevia.guanguan.GlobalConfig;
+import com.dalvevia.guanguan.adapter.ApiBooleanDeserializer;
 import com.dalvevia.guanguan.Model.CardItem;
 import com.dalvevia.guanguan.Model.OrderItem;
 import com.dalvevia.guanguan.Model.OrderPayItem;
@@ -137,7 +139,7 @@ public class GenerateProductBookOrderViewModel implements ViewModelProtocol {
         }
         // selectDate is sent as whatever setSelectDate last stored, so it is null if no date was
         // chosen.
-        ApiClient.getInstance().generateProductBookOrder(productDetailItem.studioId, productDetailItem.id, cards, selectDate,
+        ApiClient.getInstance().confirmBookOrder(productDetailItem.studioId, productDetailItem.id, cards, selectDate,
                 new ApiCallback() {
                     @Override
                     public void onAPIRequestComplete(ApiResponse response) {
@@ -145,6 +147,8 @@ public class GenerateProductBookOrderViewModel implements ViewModelProtocol {
                         if (response.isSuccess){
                             GsonBuilder gsonBuilder = new GsonBuilder();
                             gsonBuilder.registerTypeAdapter(OrderPayItem.class, new OrderItem.OrderPaiedAdapter());
+                            gsonBuilder.registerTypeAdapter(OrderItem.ORDER_STATUS.class, new OrderItem.OrderStatusAdapter());
+                            gsonBuilder.registerTypeAdapter(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer());
                             try {
                                 // OrderPaiedAdapter turns the pay entries of the returned order
                                 // into OrderPayItem objects. On a parse failure orderItem keeps

@@ -1,5 +1,7 @@
 package com.dalvevia.guanguan.ViewModel.Order;
 
+import com.dalvevia.guanguan.GlobalConfig;
+import com.dalvevia.guanguan.adapter.ApiBooleanDeserializer;
 import android.text.TextUtils;
 
 import com.dalvevia.guanguan.Model.AddressItem;
@@ -127,7 +129,7 @@ public class GenerateProductOrderViewModel implements ViewModelProtocol {
 
         ProductColorItem colorItem = productDetailItem.colors.get(selectColorIndex);
         ProductMeasureItem sizeItem = productDetailItem.measures.get(selectSizeIndex);
-        ApiClient.getInstance().createProductOrder(this.productDetailItem.studioId,
+        ApiClient.getInstance().confirmOrder(this.productDetailItem.studioId,
                 this.productDetailItem.id, colorItem.color, sizeItem.id,
                 this.selectedAddressItem.id, this.userName, this.userPhone, carids,
                 new ApiCallback() {
@@ -140,6 +142,8 @@ public class GenerateProductOrderViewModel implements ViewModelProtocol {
                             // OrderPayItem values in the response are read through
                             // OrderPaiedAdapter instead of Gson's default mapping.
                             gson.registerTypeAdapter(OrderPayItem.class, new OrderPaiedAdapter());
+                            gson.registerTypeAdapter(OrderItem.ORDER_STATUS.class, new OrderItem.OrderStatusAdapter());
+                            gson.registerTypeAdapter(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer());
                             try {
                                 orderItem = GsonUtil.fromJson(gson.create(), response.jsonObject.get("items"),
                                         new TypeToken<OrderItem>() {

@@ -1,5 +1,7 @@
 package com.dalvevia.guanguan.ViewModel.Order;
 
+import com.dalvevia.guanguan.GlobalConfig;
+import com.dalvevia.guanguan.adapter.ApiBooleanDeserializer;
 import com.dalvevia.guanguan.Model.OrderItem;
 import com.dalvevia.guanguan.Model.OrderItem.OrderPaiedAdapter;
 import com.dalvevia.guanguan.Model.OrderPayItem;
@@ -69,7 +71,7 @@ public class GenerateStudioBookOrderViewModel implements ViewModelProtocol {
             return;
         }
 
-        ApiClient.getInstance().createStudioBookOrder(studioId, 0, null, selectBookDate, new ApiCallback() {
+        ApiClient.getInstance().confirmBookOrder(studioId, 0, null, selectBookDate, new ApiCallback() {
             @Override
             public void onAPIRequestComplete(ApiResponse response) {
                 String errorMessage = null;
@@ -77,6 +79,8 @@ public class GenerateStudioBookOrderViewModel implements ViewModelProtocol {
                 if (response.isSuccess) {
                     GsonBuilder gson = new GsonBuilder();
                     gson.registerTypeAdapter(OrderPayItem.class, new OrderPaiedAdapter());
+                    gson.registerTypeAdapter(OrderItem.ORDER_STATUS.class, new OrderItem.OrderStatusAdapter());
+                    gson.registerTypeAdapter(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer());
                     try {
                         // Only the "items" member of the response is parsed into the order.
                         orderItem = GsonUtil.fromJson(gson.create(), response.jsonObject.get("items"),

@@ -1,5 +1,7 @@
 package com.dalvevia.guanguan.ViewModel.Order;
 
+import com.dalvevia.guanguan.GlobalConfig;
+import com.dalvevia.guanguan.adapter.ApiBooleanDeserializer;
 import android.text.TextUtils;
 
 import com.dalvevia.guanguan.GlobalConfig.API_BOOLEAN;
@@ -87,12 +89,14 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
                 final API_BOOLEAN paySuccess = isSucc ? API_BOOLEAN.TRUE : API_BOOLEAN.FALSE;
                 TaskExecutor.execute(new Runnable() {
                     public void run() {
-                        ApiClient.getInstance().reportPayResult(orderItem.id, item.id, price, orderPrice, type.ordinal(), paySuccess.ordinal(), new ApiCallback() {
+                        ApiClient.getInstance().confirmPaied(orderItem.id, item.id, price, orderPrice, type.ordinal(), paySuccess.ordinal(), new ApiCallback() {
                             public void onAPIRequestComplete(ApiResponse response) {
                                 if (response.isSuccess) {
                                     // 更新orderItem
                                     GsonBuilder gsonBuilder = new GsonBuilder();
                                     gsonBuilder.registerTypeAdapter(OrderPayItem.class, new OrderPaiedAdapter());
+                                    gsonBuilder.registerTypeAdapter(OrderItem.ORDER_STATUS.class, new OrderItem.OrderStatusAdapter());
+                                    gsonBuilder.registerTypeAdapter(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer());
                                     try {
                                         // On a parse error orderItem keeps its previous value, and
                                         // the exception is only printed.
@@ -243,7 +247,7 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
     public void loadBalance(final ViewModelActionListener listener) {
         if (listener != null) {
             listener.onViewModelActionStart(0);
-            ApiClient.getInstance().requestBalance(new ApiCallback() {
+            ApiClient.getInstance().getBalance(new ApiCallback() {
                 public void onAPIRequestComplete(ApiResponse response) {
                     if (response.isSuccess) {
                         try {
@@ -268,7 +272,7 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
         // arrives as a start and complete pair.
         notifyStart(1, listener);
         if (type == ORDER_PAY_TYPE.ALI || type == ORDER_PAY_TYPE.WECHAT || useBalance) {
-            ApiClient.getInstance().requestPay(orderItem.id, orderPrice, price, null, new ApiCallback() {
+            ApiClient.getInstance().verifyOrder(orderItem.id, orderPrice, price, null, new ApiCallback() {
                 public void onAPIRequestComplete(ApiResponse response) {
                     if (response.isSuccess) {
                         if (PayBookProductFeeViewModel.this.orderItem.paiedList == null || PayBookProductFeeViewModel.this.orderItem.paiedList.size() == 0) {
@@ -285,12 +289,14 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
 
                         if (useBalance) {
                             // Reports the whole cached balance as the amount paid from the wallet.
-                            ApiClient.getInstance().reportPayResult(PayBookProductFeeViewModel.this.orderItem.id, payItem.id, PayBookProductFeeViewModel.this.balance, orderPrice, ORDER_PAY_TYPE.BALANCE.ordinal(), API_BOOLEAN.TRUE.ordinal(), new ApiCallback() {
+                            ApiClient.getInstance().confirmPaied(PayBookProductFeeViewModel.this.orderItem.id, payItem.id, PayBookProductFeeViewModel.this.balance, orderPrice, ORDER_PAY_TYPE.BALANCE.ordinal(), API_BOOLEAN.TRUE.ordinal(), new ApiCallback() {
                                 public void onAPIRequestComplete(ApiResponse response) {
                                     if (response.isSuccess) {
                                         // 更新orderItem
                                         GsonBuilder gsonBuilder = new GsonBuilder();
                                         gsonBuilder.registerTypeAdapter(OrderPayItem.class, new OrderPaiedAdapter());
+                                        gsonBuilder.registerTypeAdapter(OrderItem.ORDER_STATUS.class, new OrderItem.OrderStatusAdapter());
+                                        gsonBuilder.registerTypeAdapter(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer());
                                         try {
                                             PayBookProductFeeViewModel.this.orderItem = GsonUtil.fromJson(gsonBuilder.create(), response.jsonObject.get("items"), new TypeToken<OrderItem>() {
                                             });

@@ -1,5 +1,6 @@
 package com.dalvevia.guanguan.ViewModel.Order;
 
+import com.dalvevia.guanguan.adapter.ApiBooleanDeserializer;
 import android.text.TextUtils;
 
 import com.dalvevia.guanguan.GlobalConfig;
@@ -88,13 +89,15 @@ public class PayMultiViewModel implements ViewModelProtocol {
 					@Override
 					public void run() {
 						// Report the third-party payment result to the server, then refresh the order
-						ApiClient.getInstance().submitPaymentRecord(orderItem.id, payItem.id, amount, orderItem.orderPrice, payType.ordinal(), paySuccess.ordinal(), new ApiCallback() {
+						ApiClient.getInstance().confirmPaied(orderItem.id, payItem.id, amount, orderItem.orderPrice, payType.ordinal(), paySuccess.ordinal(), new ApiCallback() {
 							
 							@Override
 							public void onAPIRequestComplete(ApiResponse response) {
 								if (response.isSuccess) {
 									GsonBuilder builder = new GsonBuilder();
 									builder.registerTypeAdapter(OrderPayItem.class, new OrderItem.OrderPaiedAdapter());
+									builder.registerTypeAdapter(OrderItem.ORDER_STATUS.class, new OrderItem.OrderStatusAdapter());
+									builder.registerTypeAdapter(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer());
 									try {
 										OrderItem resultItem = GsonUtil.fromJson(builder.create(), response.jsonObject.get("items"), new TypeToken<OrderItem>(){});
 										orderItem = resultItem;
@@ -229,7 +232,7 @@ public class PayMultiViewModel implements ViewModelProtocol {
 		}
 		
 		listener.onViewModelActionStart(0);
-		ApiClient.getInstance().fetchBalance(new ApiCallback() {
+		ApiClient.getInstance().getBalance(new ApiCallback() {
 			
 			@Override
 			public void onAPIRequestComplete(ApiResponse response) {
@@ -256,7 +259,7 @@ public class PayMultiViewModel implements ViewModelProtocol {
 			return;
 		}
 		
-		ApiClient.getInstance().submitPayment(orderItem.id, orderItem.orderPrice, price, null, new ApiCallback() {
+		ApiClient.getInstance().verifyOrder(orderItem.id, orderItem.orderPrice, price, null, new ApiCallback() {
 			
 			@Override
 			public void onAPIRequestComplete(ApiResponse response) {
@@ -272,13 +275,15 @@ public class PayMultiViewModel implements ViewModelProtocol {
 						final String callbackUrl = callbackString;
 						
 						if (isBalancePay) {
-							ApiClient.getInstance().submitPaymentRecord(orderItem.id, payItem.id, balance, orderItem.orderPrice, GlobalConfig.ORDER_PAY_TYPE.BALANCE.ordinal(), GlobalConfig.API_BOOLEAN.TRUE.ordinal(), new ApiCallback() {
+							ApiClient.getInstance().confirmPaied(orderItem.id, payItem.id, balance, orderItem.orderPrice, GlobalConfig.ORDER_PAY_TYPE.BALANCE.ordinal(), GlobalConfig.API_BOOLEAN.TRUE.ordinal(), new ApiCallback() {
 								
 								@Override
 								public void onAPIRequestComplete(ApiResponse response) {
 									if (response.isSuccess) {
 										GsonBuilder builder = new GsonBuilder();
 										builder.registerTypeAdapter(OrderPayItem.class, new OrderItem.OrderPaiedAdapter());
+										builder.registerTypeAdapter(OrderItem.ORDER_STATUS.class, new OrderItem.OrderStatusAdapter());
+										builder.registerTypeAdapter(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer());
 										try {
 											OrderItem resultItem = GsonUtil.fromJson(builder.create(), response.jsonObject.get("items"), new TypeToken<OrderItem>(){});
 											orderItem = resultItem;

@@ -1,5 +1,7 @@
 package com.dalvevia.guanguan.ViewModel.Order;
 
+import com.dalvevia.guanguan.GlobalConfig;
+import com.dalvevia.guanguan.adapter.ApiBooleanDeserializer;
 import com.dalvevia.guanguan.GlobalConfig.API_BOOLEAN;
 import com.dalvevia.guanguan.GlobalConfig.ORDER_PAY_TYPE;
 import com.dalvevia.guanguan.Model.EventMessageItem;
@@ -74,13 +76,15 @@ public class PayProductOrderViewModel implements ViewModelProtocol{
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        ApiClient.getInstance().recordPayment(orderItem.id, payItem.id, orderItem.remainToPay,
+                        ApiClient.getInstance().confirmPaied(orderItem.id, payItem.id, orderItem.remainToPay,
                                 orderItem.orderPrice, type.ordinal(), isPaySuccess.ordinal(), new ApiCallback() {
                                     @Override
                                     public void onAPIRequestComplete(ApiResponse response) {
                                         if (response.isSuccess) {
                                             GsonBuilder gb = new GsonBuilder();
                                             gb.registerTypeAdapter(OrderPayItem.class, new OrderPaiedAdapter());
+                                            gb.registerTypeAdapter(OrderItem.ORDER_STATUS.class, new OrderItem.OrderStatusAdapter());
+                                            gb.registerTypeAdapter(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer());
                                             try {
                                                 OrderItem rtn = GsonUtil.fromJson(gb.create(), response.jsonObject.get("items"), new TypeToken<OrderItem>() {
                                                 });
@@ -240,7 +244,7 @@ public class PayProductOrderViewModel implements ViewModelProtocol{
 
         if(listener != null) {
             listener.onViewModelActionStart(0);
-            ApiClient.getInstance().fetchBalance(new ApiCallback() {
+            ApiClient.getInstance().getBalance(new ApiCallback() {
                 @Override
                 public void onAPIRequestComplete(ApiResponse response) {
                     if (response.isSuccess) {
@@ -271,7 +275,7 @@ public class PayProductOrderViewModel implements ViewModelProtocol{
     {
         notifyStart(1, listener);
         if(type == ORDER_PAY_TYPE.ALI || type == ORDER_PAY_TYPE.WECHAT || useBalance == true) {
-            ApiClient.getInstance().submitPayment(orderItem.id, orderItem.orderPrice, amount, null, new ApiCallback() {
+            ApiClient.getInstance().verifyOrder(orderItem.id, orderItem.orderPrice, amount, null, new ApiCallback() {
                 @Override
                 public void onAPIRequestComplete(ApiResponse response) {
                     if(response.isSuccess)
@@ -286,12 +290,14 @@ public class PayProductOrderViewModel implements ViewModelProtocol{
                         final String callBackUrl = type == ORDER_PAY_TYPE.ALI ? orderItem.alipayCallback : orderItem.wechatPayCallback;
 
                         if(useBalance) {
-                            ApiClient.getInstance().recordPayment(orderItem.id, payItem.id, orderItem.remainToPay, amount, ORDER_PAY_TYPE.BALANCE.ordinal(), API_BOOLEAN.TRUE.ordinal(), new ApiCallback() {
+                            ApiClient.getInstance().confirmPaied(orderItem.id, payItem.id, balance, orderItem.orderPrice, ORDER_PAY_TYPE.BALANCE.ordinal(), API_BOOLEAN.TRUE.ordinal(), new ApiCallback() {
                                 @Override
                                 public void onAPIRequestComplete(ApiResponse response) {
                                     if(response.isSuccess) {
                                         GsonBuilder gb = new GsonBuilder();
                                         gb.registerTypeAdapter(OrderPayItem.class, new OrderPaiedAdapter());
+                                        gb.registerTypeAdapter(OrderItem.ORDER_STATUS.class, new OrderItem.OrderStatusAdapter());
+                                        gb.registerTypeAdapter(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer());
                                         try {
                                             OrderItem rtn = GsonUtil.fromJson(gb.create(), response.jsonObject.get("items"), new TypeToken<OrderItem>(){});
                                             orderItem = rtn;

@@ -1,5 +1,6 @@
 package com.dalvevia.guanguan.ViewModel.Order;
 
+import com.dalvevia.guanguan.adapter.ApiBooleanDeserializer;
 import com.dalvevia.guanguan.GlobalConfig;
 import com.dalvevia.guanguan.Model.EventMessageItem;
 import com.dalvevia.guanguan.Model.OrderItem;
@@ -177,7 +178,7 @@ public class PayStudioBookFeeViewModel implements ViewModelProtocol {
             notifyComplete(REQUEST_PAY, "请选择支付方式", listener);
         } else {
             final GlobalConfig.ORDER_PAY_TYPE finalPayType = payType;
-            ApiClient.getInstance().payOrder(orderItem.id, orderItem.orderPrice, price, null, new ApiCallback() {
+            ApiClient.getInstance().verifyOrder(orderItem.id, orderItem.orderPrice, price, null, new ApiCallback() {
                 @Override
                 public void onAPIRequestComplete(ApiResponse apiResponse) {
                     if (apiResponse.isSuccess) {
@@ -198,12 +199,12 @@ public class PayStudioBookFeeViewModel implements ViewModelProtocol {
 
                         if (finalPayType == GlobalConfig.ORDER_PAY_TYPE.BALANCE) {
                             if (balance >= price){
-                                ApiClient.getInstance().recordPayment(orderItem.id, payItem.id, balance, orderItem.orderPrice, finalPayType.ordinal(), GlobalConfig.API_BOOLEAN.TRUE.ordinal(), new ApiCallback() {
+                                ApiClient.getInstance().confirmPaied(orderItem.id, payItem.id, balance, orderItem.orderPrice, finalPayType.ordinal(), GlobalConfig.API_BOOLEAN.TRUE.ordinal(), new ApiCallback() {
                                     @Override
                                     public void onAPIRequestComplete(ApiResponse apiResponse) {
                                         if (apiResponse.isSuccess) {
                                             try {
-                                                orderItem = GsonUtil.fromJson(new GsonBuilder().registerTypeAdapter(OrderPayItem.class, new OrderItem.OrderPaiedAdapter()).create(), apiResponse.jsonObject.get("items"), new TypeToken<OrderItem>() {
+                                                orderItem = GsonUtil.fromJson(new GsonBuilder().registerTypeAdapter(OrderPayItem.class, new OrderItem.OrderPaiedAdapter()).registerTypeAdapter(OrderItem.ORDER_STATUS.class, new OrderItem.OrderStatusAdapter()).registerTypeAdapter(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer()).create(), apiResponse.jsonObject.get("items"), new TypeToken<OrderItem>() {
                                                 });
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -231,13 +232,13 @@ public class PayStudioBookFeeViewModel implements ViewModelProtocol {
                                         @Override
                                         public void run() {
                                             // record the pay result, update order info.
-                                            ApiClient.getInstance().recordPayment(orderItem.id, payItem.id, price, orderItem.orderPrice, finalPayType.ordinal(), paySuccess.ordinal(), new ApiCallback() {
+                                            ApiClient.getInstance().confirmPaied(orderItem.id, payItem.id, price, orderItem.orderPrice, finalPayType.ordinal(), paySuccess.ordinal(), new ApiCallback() {
                                                 @Override
                                                 public void onAPIRequestComplete(ApiResponse apiResponse) {
                                                     if (apiResponse.isSuccess) {
                                                         // update view model.
                                                         try {
-                                                            orderItem = GsonUtil.fromJson(new GsonBuilder().registerTypeAdapter(OrderPayItem.class, new OrderItem.OrderPaiedAdapter()).create(), apiResponse.jsonObject.get("items"), new TypeToken<OrderItem>() {
+                                                            orderItem = GsonUtil.fromJson(new GsonBuilder().registerTypeAdapter(OrderPayItem.class, new OrderItem.OrderPaiedAdapter()).registerTypeAdapter(OrderItem.ORDER_STATUS.class, new OrderItem.OrderStatusAdapter()).registerTypeAdapter(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer()).create(), apiResponse.jsonObject.get("items"), new TypeToken<OrderItem>() {
                                                             });
                                                         } catch (Exception e) {
                                                             e.printStackTrace();

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Builds the intent for ChooseGenerateProductOrderWayActivity_. A support fragment is tried first,
@@ -36,7 +37,7 @@ public class ChooseGenerateProductOrderWayActivity_$IntentBuilder_
     }
 
     @Override
-    public void startForResult(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
         if (fragmentSupport_!= null) {
             // The options bundle is not passed on the support-fragment path.
             fragmentSupport_.startActivityForResult(intent, requestCode);
@@ -63,6 +64,7 @@ public class ChooseGenerateProductOrderWayActivity_$IntentBuilder_
                 }
             }
         }
+        return new PostActivityStarter(context);
     }
 
 }

@@ -77,12 +77,17 @@ public final class ChooseGenerateProductOrderWayActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // All five fields are assigned before initViews, which uses each of them.
-        productButton = ((Button) hasViews.findViewById(R.id.activity_choose_generate_order_way_phone_book));
-        closeButton = ((ImageView) hasViews.findViewById(R.id.activity_choose_generate_order_way_close_imageview));
-        locationTextView = ((TextView) hasViews.findViewById(R.id.activity_choose_generate_order_way_location_textview));
-        containerView = hasViews.findViewById(R.id.base_activity_container_view);
-        bookButton = ((Button) hasViews.findViewById(R.id.activity_choose_generate_order_way_common_book));
+        productButton = ((Button) hasViews.internalFindViewById(R.id.activity_choose_generate_order_way_phone_book));
+        closeButton = ((ImageView) hasViews.internalFindViewById(R.id.activity_choose_generate_order_way_close_imageview));
+        locationTextView = ((TextView) hasViews.internalFindViewById(R.id.activity_choose_generate_order_way_location_textview));
+        containerView = hasViews.internalFindViewById(R.id.base_activity_container_view);
+        bookButton = ((Button) hasViews.internalFindViewById(R.id.activity_choose_generate_order_way_common_book));
         initViews();
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

@@ -56,8 +56,8 @@ public final class ChooseStudioTimeActivity_
     public void onViewChanged(HasViews hasViews) {
         // Runs on every setContentView overload, so initViews runs again each time the content is
         // replaced.
-        container = hasViews.findViewById(2131624086);
-        gridView = ((GridView) hasViews.findViewById(2131624096));
+        container = hasViews.internalFindViewById(2131624086);
+        gridView = ((GridView) hasViews.internalFindViewById(2131624096));
         initViews();
     }
 
@@ -79,4 +79,9 @@ public final class ChooseStudioTimeActivity_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Builds the intent for CompleteOrderActivity_ and starts it from the fragment or context it was
@@ -36,7 +37,7 @@ public class CompleteOrderActivity_$IntentBuilder_
     }
 
     @Override
-    public void startForResult(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
         // A support fragment takes precedence and receives the result. lastOptions is not passed
         // on this path.
         if (fragmentSupport_!= null) {
@@ -64,6 +65,7 @@ public class CompleteOrderActivity_$IntentBuilder_
                 }
             }
         }
+        return new PostActivityStarter(context);
     }
 
 }

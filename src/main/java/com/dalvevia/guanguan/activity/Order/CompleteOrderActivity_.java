@@ -61,16 +61,16 @@ public final class CompleteOrderActivity_
     public void onViewChanged(HasViews hasViews) {
         // These ids must match the @ViewById ids on the base fields. A mismatch leaves a field
         // null or fails the cast.
-        balancePayView = ((TextView) hasViews.findViewById(2131624130));
-        aliPayView = ((TextView) hasViews.findViewById(2131624132));
-        userInfoView = ((OrderIntroductionView) hasViews.findViewById(2131624127));
-        commitButton = ((Button) hasViews.findViewById(2131624072));
-        productView = ((OrderIntroductionView) hasViews.findViewById(2131624126));
-        statusView = ((OrderStatusView) hasViews.findViewById(2131624118));
-        wechatPayView = ((TextView) hasViews.findViewById(2131624131));
-        navigationBar = ((NavigationBar) hasViews.findViewById(2131624069));
-        headerView = ((OrderHeaderView) hasViews.findViewById(2131624099));
-        timeTextView = ((TextView) hasViews.findViewById(2131624125));
+        balancePayView = ((TextView) hasViews.internalFindViewById(2131624130));
+        aliPayView = ((TextView) hasViews.internalFindViewById(2131624132));
+        userInfoView = ((OrderIntroductionView) hasViews.internalFindViewById(2131624127));
+        commitButton = ((Button) hasViews.internalFindViewById(2131624072));
+        productView = ((OrderIntroductionView) hasViews.internalFindViewById(2131624126));
+        statusView = ((OrderStatusView) hasViews.internalFindViewById(2131624118));
+        wechatPayView = ((TextView) hasViews.internalFindViewById(2131624131));
+        navigationBar = ((NavigationBar) hasViews.internalFindViewById(2131624069));
+        headerView = ((OrderHeaderView) hasViews.internalFindViewById(2131624099));
+        timeTextView = ((TextView) hasViews.internalFindViewById(2131624125));
         initViews();
     }
 
@@ -96,4 +96,9 @@ public final class CompleteOrderActivity_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

@@ -48,12 +48,12 @@ public final class GenerateProductBookOrderActivity_
     public void onViewChanged(HasViews hasViews) {
         // Each lookup casts to the expected widget type; a layout with another view type under
         // these ids fails here with a ClassCastException.
-        timeField = ((TextField) hasViews.findViewById(R.id.timeField));
-        realityField = ((TextField) hasViews.findViewById(R.id.realityPayField));
-        orderHeaderView = ((OrderHeaderView) hasViews.findViewById(R.id.orderHeaderView));
-        commitButton = ((Button) hasViews.findViewById(R.id.commitButton));
-        customFeeField = ((TextField) hasViews.findViewById(R.id.customFeeField));
-        cardField = ((TextField) hasViews.findViewById(R.id.cardField));
+        timeField = ((TextField) hasViews.internalFindViewById(R.id.timeField));
+        realityField = ((TextField) hasViews.internalFindViewById(R.id.realityPayField));
+        orderHeaderView = ((OrderHeaderView) hasViews.internalFindViewById(R.id.orderHeaderView));
+        commitButton = ((Button) hasViews.internalFindViewById(R.id.commitButton));
+        customFeeField = ((TextField) hasViews.internalFindViewById(R.id.customFeeField));
+        cardField = ((TextField) hasViews.internalFindViewById(R.id.cardField));
         initViews();
     }
 
@@ -89,4 +89,9 @@ public final class GenerateProductBookOrderActivity_
         return new GenerateProductBookOrderActivity_$IntentBuilder_(fragment);
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

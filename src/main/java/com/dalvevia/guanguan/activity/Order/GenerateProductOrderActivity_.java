@@ -50,16 +50,16 @@ public final class GenerateProductOrderActivity_
     public void onViewChanged(HasViews hasViews) {
         // Each lookup casts to the expected widget type; a layout with another view type under
         // these ids fails here with a ClassCastException.
-        colorButtonList = ((ButtonListView) hasViews.findViewById(R.id.colorButtonList));
-        commitButton = ((Button) hasViews.findViewById(R.id.commitButton));
-        phoneField = ((TextField) hasViews.findViewById(R.id.phoneField));
-        cardField = ((TextField) hasViews.findViewById(R.id.cardField));
-        realityPayField = ((TextField) hasViews.findViewById(R.id.realityPayField));
-        addressField = ((TextField) hasViews.findViewById(R.id.addressField));
-        sizeButtonList = ((ButtonListView) hasViews.findViewById(R.id.sizeButtonList));
-        orderHeaderView = ((OrderHeaderView) hasViews.findViewById(R.id.orderHeaderView));
-        nameField = ((TextField) hasViews.findViewById(R.id.nameField));
-        sizeImageView = ((ImageView) hasViews.findViewById(R.id.sizeImageView));
+        colorButtonList = ((ButtonListView) hasViews.internalFindViewById(R.id.colorButtonList));
+        commitButton = ((Button) hasViews.internalFindViewById(R.id.commitButton));
+        phoneField = ((TextField) hasViews.internalFindViewById(R.id.phoneField));
+        cardField = ((TextField) hasViews.internalFindViewById(R.id.cardField));
+        realityPayField = ((TextField) hasViews.internalFindViewById(R.id.realityPayField));
+        addressField = ((TextField) hasViews.internalFindViewById(R.id.addressField));
+        sizeButtonList = ((ButtonListView) hasViews.internalFindViewById(R.id.sizeButtonList));
+        orderHeaderView = ((OrderHeaderView) hasViews.internalFindViewById(R.id.orderHeaderView));
+        nameField = ((TextField) hasViews.internalFindViewById(R.id.nameField));
+        sizeImageView = ((ImageView) hasViews.internalFindViewById(R.id.sizeImageView));
         initViews();
     }
 
@@ -95,4 +95,9 @@ public final class GenerateProductOrderActivity_
         return new GenerateProductOrderActivity_$IntentBuilder_(fragment);
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Builds the intent for GenerateStudioBookOrderActivity_ and launches it from a context, a
@@ -36,7 +37,7 @@ public class GenerateStudioBookOrderActivity_$IntentBuilder_
     }
 
     @Override
-    public void startForResult(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
         // A support fragment takes precedence, then a framework fragment, then the context.
         if (fragmentSupport!= null) {
             fragmentSupport.startActivityForResult(intent, requestCode);
@@ -63,6 +64,7 @@ public class GenerateStudioBookOrderActivity_$IntentBuilder_
                 }
             }
         }
+        return new PostActivityStarter(context);
     }
 
 }

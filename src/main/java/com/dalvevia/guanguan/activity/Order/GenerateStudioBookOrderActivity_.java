@@ -66,13 +66,13 @@ public final class GenerateStudioBookOrderActivity_ extends GenerateStudioBookOr
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Every field is looked up before initViews() runs, because initViews() uses them.
-        commitButton = ((Button) hasViews.findViewById(R.id.gg_generate_studio_book_order_commit_btn));
-        bookFeeArea = hasViews.findViewById(R.id.gg_generate_studio_book_order_book_fee_area);
-        bookFeeTextView = ((TextView) hasViews.findViewById(R.id.gg_generate_studio_book_order_book_fee_text));
-        timeField = ((TextField) hasViews.findViewById(R.id.gg_order_book_tv_time));
-        distanceField = ((TextView) hasViews.findViewById(R.id.gg_order_book_tv_distance));
-        orderHeaderView = ((OrderHeaderView) hasViews.findViewById(R.id.gg_order_book_models));
-        navigationBar = ((NavigationBar) hasViews.findViewById(R.id.gg_order_book_title_bar));
+        commitButton = ((Button) hasViews.internalFindViewById(R.id.gg_generate_studio_book_order_commit_btn));
+        bookFeeArea = hasViews.internalFindViewById(R.id.gg_generate_studio_book_order_book_fee_area);
+        bookFeeTextView = ((TextView) hasViews.internalFindViewById(R.id.gg_generate_studio_book_order_book_fee_text));
+        timeField = ((TextField) hasViews.internalFindViewById(R.id.gg_order_book_tv_time));
+        distanceField = ((TextView) hasViews.internalFindViewById(R.id.gg_order_book_tv_distance));
+        orderHeaderView = ((OrderHeaderView) hasViews.internalFindViewById(R.id.gg_order_book_models));
+        navigationBar = ((NavigationBar) hasViews.internalFindViewById(R.id.gg_order_book_title_bar));
         initViews();
     }
 
@@ -88,4 +88,9 @@ public final class GenerateStudioBookOrderActivity_ extends GenerateStudioBookOr
         return new GenerateStudioBookOrderActivity_$IntentBuilder_(supportFragment);
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

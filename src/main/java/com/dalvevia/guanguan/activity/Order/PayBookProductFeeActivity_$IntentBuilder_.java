@@ -7,6 +7,7 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Starts PayBookProductFeeActivity_ from a context, a framework fragment or a support fragment, so
@@ -36,7 +37,7 @@ public class PayBookProductFeeActivity_$IntentBuilder_
     }
 
     @Override
-    public void startForResult(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
         // The support fragment is tried first, then the framework fragment, then the context, so
         // the result reaches the fragment's onActivityResult.
         if (fragmentSupport_!= null) {
@@ -65,6 +66,7 @@ public class PayBookProductFeeActivity_$IntentBuilder_
                 }
             }
         }
+        return new PostActivityStarter(context);
     }
 
 }

@@ -74,21 +74,26 @@ public final class PayBookProductFeeActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        needPayField = ((TextField) hasViews.findViewById(R.id.activity_pay_book_product_fee_need_pay));
-        timeView = ((TextView) hasViews.findViewById(R.id.activity_pay_book_product_fee_time_label));
-        orderIntroductionView = ((OrderIntroductionView) hasViews.findViewById(R.id.activity_pay_book_product_fee_zuopinjiage));
-        payTypeView = ((OrderPayType) hasViews.findViewById(R.id.activity_pay_book_product_fee_pay_way));
-        priceField = ((TextField) hasViews.findViewById(R.id.activity_pay_book_product_fee_price_field));
-        inputArea = hasViews.findViewById(R.id.activity_pay_book_product_fee_input_panel);
-        statusView = ((OrderStatusView) hasViews.findViewById(R.id.activity_pay_book_product_fee_status));
-        priceField1 = ((TextField) hasViews.findViewById(R.id.activity_pay_book_product_fee_zuopinjiage2));
-        commitButton = ((Button) hasViews.findViewById(R.id.activity_pay_book_product_fee_commit_button));
-        inputArea1 = hasViews.findViewById(R.id.activity_pay_book_product_fee_input_panel_1);
-        alreadyPayField = ((TextField) hasViews.findViewById(R.id.activity_pay_book_product_fee_already_pay));
-        navigationBar = ((NavigationBar) hasViews.findViewById(R.id.activity_pay_book_product_fee_navigation_bar));
-        orderHeaderView = ((OrderHeaderView) hasViews.findViewById(R.id.activity_pay_book_product_fee_header));
-        multiButton = ((Button) hasViews.findViewById(R.id.activity_pay_book_product_fee_mulitipay_button));
+        needPayField = ((TextField) hasViews.internalFindViewById(R.id.activity_pay_book_product_fee_need_pay));
+        timeView = ((TextView) hasViews.internalFindViewById(R.id.activity_pay_book_product_fee_time_label));
+        orderIntroductionView = ((OrderIntroductionView) hasViews.internalFindViewById(R.id.activity_pay_book_product_fee_zuopinjiage));
+        payTypeView = ((OrderPayType) hasViews.internalFindViewById(R.id.activity_pay_book_product_fee_pay_way));
+        priceField = ((TextField) hasViews.internalFindViewById(R.id.activity_pay_book_product_fee_price_field));
+        inputArea = hasViews.internalFindViewById(R.id.activity_pay_book_product_fee_input_panel);
+        statusView = ((OrderStatusView) hasViews.internalFindViewById(R.id.activity_pay_book_product_fee_status));
+        priceField1 = ((TextField) hasViews.internalFindViewById(R.id.activity_pay_book_product_fee_zuopinjiage2));
+        commitButton = ((Button) hasViews.internalFindViewById(R.id.activity_pay_book_product_fee_commit_button));
+        inputArea1 = hasViews.internalFindViewById(R.id.activity_pay_book_product_fee_input_panel_1);
+        alreadyPayField = ((TextField) hasViews.internalFindViewById(R.id.activity_pay_book_product_fee_already_pay));
+        navigationBar = ((NavigationBar) hasViews.internalFindViewById(R.id.activity_pay_book_product_fee_navigation_bar));
+        orderHeaderView = ((OrderHeaderView) hasViews.internalFindViewById(R.id.activity_pay_book_product_fee_header));
+        multiButton = ((Button) hasViews.internalFindViewById(R.id.activity_pay_book_product_fee_mulitipay_button));
         initViews();
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

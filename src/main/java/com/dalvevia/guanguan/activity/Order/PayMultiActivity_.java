@@ -57,20 +57,20 @@ public final class PayMultiActivity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        payTypeView = ((OrderPayType) hasViews.findViewById(R.id.payTypeView));
-        needPayTitle = ((TextView) hasViews.findViewById(R.id.needPayTitle));
-        timeView = ((TextView) hasViews.findViewById(R.id.timeView));
-        priceTitle = ((TextView) hasViews.findViewById(R.id.priceTitle));
-        commitButton = ((Button) hasViews.findViewById(R.id.commitButton));
-        productInfoView = ((OrderIntroductionView) hasViews.findViewById(R.id.productIntroductionView));
-        priceContent = ((TextField) hasViews.findViewById(R.id.priceContent));
-        leftPayTitle = ((TextView) hasViews.findViewById(R.id.leftPayTitle));
-        userInfoView = ((OrderIntroductionView) hasViews.findViewById(R.id.userInfoView));
-        leftPayContent = ((TextField) hasViews.findViewById(R.id.leftPayContent));
-        callButton = ((ImageView) hasViews.findViewById(R.id.callButton));
-        needPayContent = ((TextField) hasViews.findViewById(R.id.needPayContent));
-        statusView = ((OrderStatusView) hasViews.findViewById(R.id.statusView));
-        orderHeaderView = ((OrderHeaderView) hasViews.findViewById(R.id.orderHeaderView));
+        payTypeView = ((OrderPayType) hasViews.internalFindViewById(R.id.payTypeView));
+        needPayTitle = ((TextView) hasViews.internalFindViewById(R.id.needPayTitle));
+        timeView = ((TextView) hasViews.internalFindViewById(R.id.timeView));
+        priceTitle = ((TextView) hasViews.internalFindViewById(R.id.priceTitle));
+        commitButton = ((Button) hasViews.internalFindViewById(R.id.commitButton));
+        productInfoView = ((OrderIntroductionView) hasViews.internalFindViewById(R.id.productIntroductionView));
+        priceContent = ((TextField) hasViews.internalFindViewById(R.id.priceContent));
+        leftPayTitle = ((TextView) hasViews.internalFindViewById(R.id.leftPayTitle));
+        userInfoView = ((OrderIntroductionView) hasViews.internalFindViewById(R.id.userInfoView));
+        leftPayContent = ((TextField) hasViews.internalFindViewById(R.id.leftPayContent));
+        callButton = ((ImageView) hasViews.internalFindViewById(R.id.callButton));
+        needPayContent = ((TextField) hasViews.internalFindViewById(R.id.needPayContent));
+        statusView = ((OrderStatusView) hasViews.internalFindViewById(R.id.statusView));
+        orderHeaderView = ((OrderHeaderView) hasViews.internalFindViewById(R.id.orderHeaderView));
         initViews();
     }
 
@@ -109,4 +109,9 @@ public final class PayMultiActivity_
         return new PayMultiActivity_$IntentBuilder_(fragment);
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

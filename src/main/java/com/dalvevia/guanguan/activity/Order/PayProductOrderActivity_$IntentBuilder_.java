@@ -7,6 +7,7 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Intent builder for PayProductOrderActivity_. It remembers the launching fragment so results go
@@ -39,7 +40,7 @@ public class PayProductOrderActivity_$IntentBuilder_
      * go along only on JELLY_BEAN or later, and never on the support fragment path.
      */
     @Override
-    public void startForResult(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
         if (fragmentSupport_!= null) {
             fragmentSupport_.startActivityForResult(intent, requestCode);
         } else {
@@ -64,6 +65,7 @@ public class PayProductOrderActivity_$IntentBuilder_
                 }
             }
         }
+        return new PostActivityStarter(context);
     }
 
 }

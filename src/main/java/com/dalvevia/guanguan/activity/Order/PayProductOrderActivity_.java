@@ -50,14 +50,14 @@ public final class PayProductOrderActivity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        commitButton = ((Button) hasViews.findViewById(R.id.commitButton));
-        multipayButton = ((Button) hasViews.findViewById(R.id.multipayButton));
-        navigationBar = ((NavigationBar) hasViews.findViewById(R.id.navigationBar));
-        userInfoView = ((OrderIntroductionView) hasViews.findViewById(R.id.userInfoView));
-        statusView = ((OrderStatusView) hasViews.findViewById(R.id.statusView));
-        payTypeView = ((OrderPayType) hasViews.findViewById(R.id.payTypeView));
-        orderHeaderView = ((OrderHeaderView) hasViews.findViewById(R.id.orderHeaderView));
-        productIntroductionView = ((OrderIntroductionView) hasViews.findViewById(R.id.productIntroductionView));
+        commitButton = ((Button) hasViews.internalFindViewById(R.id.commitButton));
+        multipayButton = ((Button) hasViews.internalFindViewById(R.id.multipayButton));
+        navigationBar = ((NavigationBar) hasViews.internalFindViewById(R.id.navigationBar));
+        userInfoView = ((OrderIntroductionView) hasViews.internalFindViewById(R.id.userInfoView));
+        statusView = ((OrderStatusView) hasViews.internalFindViewById(R.id.statusView));
+        payTypeView = ((OrderPayType) hasViews.internalFindViewById(R.id.payTypeView));
+        orderHeaderView = ((OrderHeaderView) hasViews.internalFindViewById(R.id.orderHeaderView));
+        productIntroductionView = ((OrderIntroductionView) hasViews.internalFindViewById(R.id.productIntroductionView));
         initViews();
     }
 
@@ -96,4 +96,9 @@ public final class PayProductOrderActivity_
         return new PayProductOrderActivity_$IntentBuilder_(fragment);
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

@@ -19,6 +19,7 @@ import com.dalvevia.guanguan.View.Order.OrderPayType;
 import com.dalvevia.guanguan.View.Order.OrderStatusView;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -74,13 +75,13 @@ public final class PayStudioBookFeeActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // All fields are assigned before initViews, which reads them.
-        navigationBar = ((NavigationBar) hasViews.findViewById(R.id.navigation_bar));
-        payTypeView = ((OrderPayType) hasViews.findViewById(R.id.paytype));
-        orderStatusView = ((OrderStatusView) hasViews.findViewById(R.id.orderStatusView));
-        orderHeaderView = ((OrderHeaderView) hasViews.findViewById(R.id.orderHeaderView));
-        timeView = ((TextView) hasViews.findViewById(R.id.needPayAmount));
-        commit = ((Button) hasViews.findViewById(R.id.commit));
-        bookFeeView = ((TextView) hasViews.findViewById(R.id.bookFee));
+        navigationBar = ((NavigationBar) hasViews.internalFindViewById(R.id.navigation_bar));
+        payTypeView = ((OrderPayType) hasViews.internalFindViewById(R.id.paytype));
+        orderStatusView = ((OrderStatusView) hasViews.internalFindViewById(R.id.orderStatusView));
+        orderHeaderView = ((OrderHeaderView) hasViews.internalFindViewById(R.id.orderHeaderView));
+        timeView = ((TextView) hasViews.internalFindViewById(R.id.needPayAmount));
+        commit = ((Button) hasViews.internalFindViewById(R.id.commit));
+        bookFeeView = ((TextView) hasViews.internalFindViewById(R.id.bookFee));
         initViews();
     }
 
@@ -124,7 +125,7 @@ public final class PayStudioBookFeeActivity_
          * no result comes back.
          */
         @Override
-        public void startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
@@ -148,8 +149,14 @@ public final class PayStudioBookFeeActivity_
                     }
                 }
             }
+            return new PostActivityStarter(context);
         }
 
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

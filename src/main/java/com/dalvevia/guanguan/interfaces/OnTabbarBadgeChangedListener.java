@@ -1,0 +1,6 @@
+package com.dalvevia.guanguan.interfaces;
+
+public interface OnTabbarBadgeChangedListener {
+
+    void onTabbarBadgeChanged(int index, int displayCount);
+}

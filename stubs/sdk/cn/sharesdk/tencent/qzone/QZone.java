@@ -1,0 +1,13 @@
+// Stand-in for ShareSDK's QZone platform, written from the app's callers (Share/ShareManager); not the vendor's code.
+package cn.sharesdk.tencent.qzone;
+
+import cn.sharesdk.framework.Platform;
+
+public class QZone extends Platform {
+    public static final String NAME = "QZone";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+}
