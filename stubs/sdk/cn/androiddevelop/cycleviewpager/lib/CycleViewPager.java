@@ -39,7 +39,8 @@ public class CycleViewPager extends Fragment {
             if (!wheel) {
                 return;
             }
-            if (viewPager != null && views.size() > 1 && scrollState == ViewPager.SCROLL_STATE_IDLE) {
+            if (viewPager != null && views.size() > 1 && scrollState != ViewPager.SCROLL_STATE_DRAGGING) {
+                settle.run();
                 viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % views.size(), true);
             }
             handler.postDelayed(this, time);

@@ -58,7 +58,16 @@ public final class StubServer {
             t.setDaemon(true);
             return t;
         }));
-        http.start();
+        // The dispatcher thread inherits daemon status from the thread that starts it: start it from a daemon
+        // thread so a JVM that only uses the server (tests, the app launcher) can still exit.
+        Thread starter = new Thread(http::start, "stub-server-start");
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Starts the server once per JVM (port: system property stubserver.port, default 80) and returns it. */
