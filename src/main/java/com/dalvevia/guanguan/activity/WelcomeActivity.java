@@ -39,8 +39,10 @@ public class WelcomeActivity extends BaseActivity {
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == MESSAGE_NEXT_PAGE) {
+            // Welcome closes once it moves on, so a late ad reply cannot open the next page again.
+            if (msg.what == MESSAGE_NEXT_PAGE && !isFinishing()) {
                 viewModel.intoNextPage();
+                finish();
             }
         }
     };
@@ -54,6 +56,7 @@ public class WelcomeActivity extends BaseActivity {
                     // action page.
                     mHandler.removeMessages(MESSAGE_NEXT_PAGE);
                     viewModel.intoActionPage();
+                    finish();
                 }
             }
         });

@@ -44,13 +44,15 @@ public final class StubServer {
     private final Map<String, byte[]> pngCache = new ConcurrentHashMap<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final boolean verbose = Boolean.getBoolean("stubserver.verbose");
+    /** The loopback address it listens on (setting stubserver.host); the JVM hosts file maps the app's host to it. */
+    private static final String HOST = System.getProperty("stubserver.host", "127.0.0.1");
 
     private StubServer(int port, Path data) throws IOException {
         this.store = new Store(data);
         new AccountApi(store).register(routes);
         new CatalogueApi(store).register(routes);
         new OrderApi(store).register(routes);
-        this.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        this.http = HttpServer.create(new InetSocketAddress(HOST, port), 0);
         this.port = http.getAddress().getPort();
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4, r -> {
@@ -78,15 +80,15 @@ public final class StubServer {
         try {
             instance = new StubServer(port, data);
         } catch (IOException e) {
-            throw new IllegalStateException("[stub-server] cannot start on 127.0.0.1:" + port + " with " + data.toAbsolutePath() + ": " + e, e);
+            throw new IllegalStateException("[stub-server] cannot start on " + HOST + ":" + port + " with " + data.toAbsolutePath() + ": " + e, e);
         }
-        System.out.println("[stub-server] listening on http://127.0.0.1:" + instance.port + "/ (data " + data.toAbsolutePath() + ")");
+        System.out.println("[stub-server] listening on http://" + HOST + ":" + instance.port + "/ (data " + data.toAbsolutePath() + ")");
         return instance;
     }
 
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("[stub-server] serves http://www.shopfront.example/ when that host maps to 127.0.0.1; Ctrl-C stops it");
+        System.out.println("[stub-server] serves http://www.shopfront.example/ when that host maps to " + HOST + "; Ctrl-C stops it");
         Thread.currentThread().join();
     }
 
