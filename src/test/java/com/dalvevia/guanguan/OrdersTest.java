@@ -1,0 +1,182 @@
+package com.dalvevia.guanguan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalvevia.guanguan.ViewModel.StudioDetailViewModel;
+import com.dalvevia.guanguan.activity.StudioDetailActivity_;
+import com.dalvevia.guanguan.activity.Order.ChooseStudioTimeActivity_;
+import com.dalvevia.guanguan.activity.Order.GenerateStudioBookOrderActivity_;
+import com.dalvevia.guanguan.activity.Order.PayBookProductFeeActivity_;
+import com.dalvevia.guanguan.activity.Order.PayStudioBookFeeActivity_;
+import com.dalvevia.guanguan.api.ApiCallback;
+import com.dalvevia.guanguan.api.ApiClient;
+import com.dalvevia.guanguan.api.ApiResponse;
+import com.dalvevia.guanguan.stubserver.StubServer;
+import com.dalvevia.guanguan.util.SignUtil;
+import com.dalvevia.guanguan.util.UserSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startServer();
+        registerFreshUser();
+    }
+
+    /** Job 1: studio detail's book button, the time picker, submit, then the deposit paid from the balance. */
+    @Test
+    public void bookStudioPickTimeAndPayDeposit() throws Exception {
+        Activity studio = open(StudioDetailActivity_.class, new StudioDetailViewModel(1, "光影时光摄影工作室"));
+        waitShown(studio, "光影时光摄影工作室");
+        studio.findViewById(R.id.activity_studio_detail_btn_want).performClick();
+        Activity book = nextScreen(studio);
+        assertEquals(GenerateStudioBookOrderActivity_.class, book.getClass());
+        assertTrue(AppDriver.texts(book.getWindow().getDecorView()).toString().contains("预约金：￥100.0"));
+
+        book.findViewById(R.id.gg_order_book_tv_time).performClick();
+        Activity picker = nextScreen(book);
+        assertEquals(ChooseStudioTimeActivity_.class, picker.getClass());
+        AdapterView<?> grid = picker.findViewById(2131624096);
+        waitUntil(() -> grid.getAdapter().getCount() == 20);
+        AppDriver.idle(100);
+        List<String> cells = AppDriver.texts(grid);
+        assertEquals("今天", cells.get(0));
+        assertEquals("明天", cells.get(2));
+        assertTrue(cells.contains(LocalDate.now().plusDays(3).toString()));
+        int position = 4 + 14 - 7; // today's 14:00
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        String pickedTime = LocalDate.now() + " 14:00";
+        assertTrue(texts(book).contains(pickedTime));
+
+        book.findViewById(R.id.gg_generate_studio_book_order_commit_btn).performClick();
+        Activity deposit = nextScreen(book);
+        assertEquals(PayStudioBookFeeActivity_.class, deposit.getClass());
+        waitShown(deposit, "我的余额：￥500.0");
+        assertTrue(texts(deposit).contains("预约时间：" + pickedTime));
+        deposit.findViewById(R.id.balance).performClick();
+        deposit.findViewById(R.id.commit).performClick();
+        confirm();
+        Activity price = nextScreen(deposit);
+        assertEquals(PayBookProductFeeActivity_.class, price.getClass());
+        waitShown(price, "我的余额：￥400.0");
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static int users;
+
+    /** Registers a new user (balance 500.00, the new-user cards) through the app's ApiClient, and logs it in. */
+    private static void registerFreshUser() throws Exception {
+        String mobile = String.format("137%04d%04d", (System.currentTimeMillis() / 1000) % 10000, ++users);
+        String token = call(cb -> ApiClient.getInstance().checkRegisterVc(mobile, cb)).jsonObject.getString("token");
+        String code = StubServer.lastSmsCode(mobile);
+        String commit = call(cb -> ApiClient.getInstance().checkedRegisterVc(mobile, code, token, cb)).jsonObject.getString("token");
+        ApiResponse user = call(cb -> ApiClient.getInstance().addUserInfo("订单测试", mobile, SignUtil.md5Hex("123456"), code, commit, cb));
+        UserSession.getInstance().updateUser(user.jsonObject);
+    }
+
+    private interface Request {
+        void send(ApiCallback callback);
+    }
+
+    private static ApiResponse call(Request request) throws Exception {
+        ApiResponse[] out = new ApiResponse[1];
+        request.send(r -> out[0] = r);
+        waitUntil(() -> out[0] != null);
+        assertTrue(String.valueOf(out[0]), out[0].isSuccess);
+        return out[0];
+    }
+
+    private static void waitUntil(java.util.function.BooleanSupplier condition) throws Exception {
+        assertTrue(AppDriver.waitUntil(condition, 10000));
+    }
+
+    /** Starts the screen of a view model as ViewModelRouter does. */
+    private static Activity open(Class<? extends Activity> screen, java.io.Serializable viewModel) throws Exception {
+        return AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("viewmodel", viewModel));
+    }
+
+    /** The next screen the app starts, waiting for the server's reply that leads to it. */
+    private static Activity nextScreen(Activity from) throws Exception {
+        Activity[] out = new Activity[1];
+        waitUntil(() -> {
+            try {
+                return (out[0] = AppDriver.next(from)) != null;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        return out[0];
+    }
+
+    private static List<String> texts(Activity activity) {
+        return AppDriver.texts(activity.getWindow().getDecorView());
+    }
+
+    private static void waitShown(Activity activity, String text) throws Exception {
+        waitUntil(() -> texts(activity).contains(text));
+    }
+
+    /** Types into the EditText inside a TextField (or the view itself when it is one). */
+    private static void type(View field, String text) {
+        EditText edit = field instanceof EditText ? (EditText) field : first(field, EditText.class);
+        edit.setText(text);
+    }
+
+    private static <T> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the positive button of the latest confirmation dialog. */
+    private static void confirm() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The message of the latest SweetAlert shown by LoadingDialogManager, once it is there. */
+    private static String alert(String expected) throws Exception {
+        waitUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            TextView content = d == null ? null : d.findViewById(R.id.content_text);
+            return content != null && d.isShowing() && content.getText().toString().equals(expected);
+        });
+        return expected;
+    }
+}
