@@ -15,7 +15,13 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalvevia.guanguan.ViewModel.ProductDetailViewModel;
 import com.dalvevia.guanguan.ViewModel.StudioDetailViewModel;
+import com.dalvevia.guanguan.activity.ProductDetailActivity_;
+import com.dalvevia.guanguan.activity.Order.ChooseGenerateProductOrderWayActivity_;
+import com.dalvevia.guanguan.activity.Order.GenerateProductBookOrderActivity_;
+import com.dalvevia.guanguan.activity.Order.GenerateProductOrderActivity_;
+import com.dalvevia.guanguan.activity.Order.PayProductOrderActivity_;
 import com.dalvevia.guanguan.activity.StudioDetailActivity_;
 import com.dalvevia.guanguan.activity.Order.ChooseStudioTimeActivity_;
 import com.dalvevia.guanguan.activity.Order.GenerateStudioBookOrderActivity_;
@@ -84,6 +90,77 @@ public class OrdersTest {
         Activity price = nextScreen(deposit);
         assertEquals(PayBookProductFeeActivity_.class, price.getClass());
         waitShown(price, "我的余额：￥400.0");
+    }
+
+    /** Job 2: product detail's buy, the way chooser, size, colour, receiver, address and card pickers, submit; the pay screen shows it. */
+    @Test
+    public void buyProductWithAddressAndCard() throws Exception {
+        call(cb -> ApiClient.getInstance().addDeliverAddress("北京市东城区测试路1号", "订单测试", "100000", "13700000000", "13700000000", cb));
+        Activity detail = open(ProductDetailActivity_.class, new ProductDetailViewModel(4, false));
+        waitShown(detail, "儿童成长相册");
+        detail.findViewById(R.id.buy).performClick();
+        Activity way = nextScreen(detail);
+        assertEquals(ChooseGenerateProductOrderWayActivity_.class, way.getClass());
+        way.findViewById(R.id.activity_choose_generate_order_way_phone_book).performClick();
+        Activity form = nextScreen(way);
+        assertEquals(GenerateProductOrderActivity_.class, form.getClass());
+        tapRow(form.findViewById(R.id.sizeButtonList), 1);
+        tapRow(form.findViewById(R.id.colorButtonList), 1);
+        type(form.findViewById(R.id.nameField), "张三");
+        form.findViewById(R.id.addressField).performClick();
+        Activity addresses = nextScreen(form);
+        tapRow(addresses, "北京市东城区测试路1号");
+        assertTrue(texts(form).contains("北京市东城区测试路1号"));
+        form.findViewById(R.id.cardField).performClick();
+        Activity cards = nextScreen(form);
+        tapRow(cards, "新人10元代金券");
+        assertTrue(texts(form).contains("使用10.0元优惠券"));
+        assertTrue(texts(form).contains("￥ 689.0"));
+
+        form.findViewById(R.id.commitButton).performClick();
+        Activity pay = nextScreen(form);
+        assertEquals(PayProductOrderActivity_.class, pay.getClass());
+        waitShown(pay, "我的余额：￥500.0");
+        List<String> shown = texts(pay);
+        assertTrue(shown.toString(), shown.contains("￥ 689.0"));
+        assertTrue(shown.contains("订单状态：待支付"));
+        assertTrue(shown.toString().contains("颜色:   蓝色封面"));
+        assertTrue(shown.toString().contains("姓名:   张三"));
+    }
+
+    /** Job 3: a custom product's booking: time, custom fee, card, total; submit; its pay screen. */
+    @Test
+    public void bookCustomProduct() throws Exception {
+        Activity detail = open(ProductDetailActivity_.class, new ProductDetailViewModel(5, false));
+        waitShown(detail, "胡同情侣写真");
+        detail.findViewById(R.id.buy).performClick();
+        Activity form = nextScreen(detail);
+        assertEquals(GenerateProductBookOrderActivity_.class, form.getClass());
+        List<String> shown = texts(form);
+        assertTrue(shown.toString(), shown.contains("￥ 300.0") && shown.contains("￥ 1599.0"));
+
+        form.findViewById(R.id.timeField).performClick();
+        Activity picker = nextScreen(form);
+        AdapterView<?> grid = picker.findViewById(2131624096);
+        waitUntil(() -> grid.getAdapter().getCount() == 20);
+        grid.performItemClick(grid.getChildAt(1), 1, 1); // tomorrow
+        AppDriver.idle(100);
+        int position = 4 + 16 - 7;
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        assertTrue(texts(form).contains(LocalDate.now().plusDays(1) + " 16:00"));
+
+        form.findViewById(R.id.cardField).performClick();
+        tapRow(nextScreen(form), "新人9折卡");
+        assertTrue(texts(form).contains("￥ 1439.1"));
+
+        form.findViewById(R.id.commitButton).performClick();
+        Activity pay = nextScreen(form);
+        assertEquals(PayBookProductFeeActivity_.class, pay.getClass());
+        waitShown(pay, "我的余额：￥500.0");
+        shown = texts(pay);
+        assertTrue(shown.toString(), shown.contains("实付金额：1439.1"));
+        assertTrue(shown.contains("预约时间：" + LocalDate.now().plusDays(1) + " 16:00"));
+        assertTrue(shown.contains("订单状态：已预约")); // nothing paid yet; a status parsed as null would show none
     }
 
     // ---------------------------------------------------------------- helpers
@@ -178,5 +255,38 @@ public class OrdersTest {
             return content != null && d.isShowing() && content.getText().toString().equals(expected);
         });
         return expected;
+    }
+
+    /** Taps the row of a list (or grid) on the screen that shows the text, once it is shown. */
+    private static void tapRow(Activity activity, String text) throws Exception {
+        waitShown(activity, text);
+        tapRow(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean tapRow(View view, String text) {
+        if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (AppDriver.texts(row).contains(text)) {
+                    int position = list.getPositionForView(row);
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                    return true;
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tapRow(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Taps the option at a position of a ButtonListView (a grid of buttons). */
+    private static void tapRow(AdapterView<?> grid, int position) {
+        AppDriver.idle(50);
+        grid.performItemClick(grid.getChildAt(position), position, position);
     }
 }
