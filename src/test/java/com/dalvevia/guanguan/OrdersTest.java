@@ -15,7 +15,11 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalvevia.guanguan.ViewModel.OrderListViewModel;
 import com.dalvevia.guanguan.ViewModel.ProductDetailViewModel;
+import com.dalvevia.guanguan.activity.OrderListActivity_;
+import com.dalvevia.guanguan.activity.Order.CompleteOrderActivity_;
+import com.dalvevia.guanguan.activity.Order.PayMultiActivity_;
 import com.dalvevia.guanguan.ViewModel.StudioDetailViewModel;
 import com.dalvevia.guanguan.activity.ProductDetailActivity_;
 import com.dalvevia.guanguan.activity.Order.ChooseGenerateProductOrderWayActivity_;
@@ -90,6 +94,20 @@ public class OrdersTest {
         Activity price = nextScreen(deposit);
         assertEquals(PayBookProductFeeActivity_.class, price.getClass());
         waitShown(price, "我的余额：￥400.0");
+        assertTrue(texts(price).contains("￥100.0")); // the deposit paid so far
+
+        // No price was set: the user types the one agreed with the studio; the rest is what is left to pay.
+        type(price.findViewById(R.id.activity_pay_book_product_fee_zuopinjiage2), "300");
+        assertTrue(texts(price).contains("200.0"));
+        price.findViewById(R.id.balance).performClick();
+        price.findViewById(R.id.activity_pay_book_product_fee_commit_button).performClick();
+        confirm();
+        Activity done = nextScreen(price);
+        assertEquals(CompleteOrderActivity_.class, done.getClass());
+        List<String> shown = texts(done);
+        assertTrue(shown.toString(), shown.contains("订单状态：已支付") && shown.contains("￥ 300.0"));
+        assertTrue(shown.contains("￥300.0")); // paid from the balance: deposit and rest
+        assertEquals(200.0, balance(), 0.001);
     }
 
     /** Job 2: product detail's buy, the way chooser, size, colour, receiver, address and card pickers, submit; the pay screen shows it. */
@@ -161,6 +179,39 @@ public class OrdersTest {
         assertTrue(shown.toString(), shown.contains("实付金额：1439.1"));
         assertTrue(shown.contains("预约时间：" + LocalDate.now().plusDays(1) + " 16:00"));
         assertTrue(shown.contains("订单状态：已预约")); // nothing paid yet; a status parsed as null would show none
+    }
+
+    /** Job 4: from the order list, split payment: part now from the balance, then Alipay for more, which stays unpaid. */
+    @Test
+    public void payPartFromBalanceThenAlipayFails() throws Exception {
+        long id = productOrder(1);
+        Activity list = openOrderList();
+        tapRow(list, "经典白纱婚纱照套系");
+        Activity pay = nextScreen(list);
+        assertEquals(PayProductOrderActivity_.class, pay.getClass());
+        waitShown(pay, "我的余额：￥500.0");
+        pay.findViewById(R.id.multipayButton).performClick();
+        Activity multi = nextScreen(pay);
+        assertEquals(PayMultiActivity_.class, multi.getClass());
+        waitShown(multi, "我的余额：￥500.0");
+        assertTrue(texts(multi).contains("￥2999.0"));
+        type(multi.findViewById(R.id.needPayContent), "300");
+        multi.findViewById(R.id.balance).performClick();
+        multi.findViewById(R.id.commitButton).performClick();
+        confirm();
+        Activity rest = nextScreen(multi);
+        assertEquals(PayMultiActivity_.class, rest.getClass());
+        waitShown(rest, "我的余额：￥200.0");
+        List<String> shown = texts(rest);
+        assertTrue(shown.toString(), shown.contains("订单总价（已支付 ￥300.0）") && shown.contains("￥2699.0"));
+        assertTrue(shown.contains("订单状态：支付中"));
+
+        type(rest.findViewById(R.id.needPayContent), "500");
+        rest.findViewById(R.id.ali).performClick();
+        rest.findViewById(R.id.commitButton).performClick();
+        alert("支付失败");
+        assertEquals(2699.0, order(id).getDouble("amount_remained"), 0.001);
+        assertEquals(150, order(id).getInt("order_status"));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -288,5 +339,49 @@ public class OrdersTest {
     private static void tapRow(AdapterView<?> grid, int position) {
         AppDriver.idle(50);
         grid.performItemClick(grid.getChildAt(position), position, position);
+    }
+
+    private static float balance() throws Exception {
+        return Float.parseFloat(call(cb -> ApiClient.getInstance().getBalance(cb)).jsonObject.getJSONObject("items").getString("amount"));
+    }
+
+    /** The server's copy of one of the user's orders. */
+    private static org.json.JSONObject order(long id) throws Exception {
+        org.json.JSONArray all = call(cb -> ApiClient.getInstance().getOrders(0, 100, 0, cb)).jsonObject.getJSONArray("items");
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getLong("order_id") == id) {
+                return all.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static int addresses;
+
+    /** A product order (first size and colour, a new address), made through ApiClient as GenerateProductOrder does. */
+    private static long productOrder(int productId) throws Exception {
+        String street = "测试路" + ++addresses + "号";
+        call(cb -> ApiClient.getInstance().addDeliverAddress(street, "订单测试", "100000", "13700000000", "13700000000", cb));
+        org.json.JSONArray list = call(cb -> ApiClient.getInstance().getDeliverAddresses(0, 100, cb)).jsonObject.getJSONArray("items");
+        int address = list.getJSONObject(0).getInt("deliver_id");
+        for (int i = 0; i < list.length(); i++) {
+            if (street.equals(list.getJSONObject(i).getString("address"))) {
+                address = list.getJSONObject(i).getInt("deliver_id");
+            }
+        }
+        int deliver = address;
+        org.json.JSONObject product = call(cb -> ApiClient.getInstance().getProductInfo(productId, cb)).jsonObject.getJSONObject("items");
+        String color = product.getJSONArray("colors").getJSONObject(0).getString("color");
+        int measure = product.getJSONArray("measures").getJSONObject(0).getInt("id");
+        int studio = product.getInt("studio_id");
+        return call(cb -> ApiClient.getInstance().confirmOrder(studio, productId, color, measure, deliver,
+                "订单测试", "13700000000", null, cb)).jsonObject.getJSONObject("items").getLong("order_id");
+    }
+
+    /** The order list as the Me tab opens it. */
+    private static Activity openOrderList() throws Exception {
+        Activity list = open(OrderListActivity_.class, new OrderListViewModel());
+        AppDriver.idle(100);
+        return list;
     }
 }

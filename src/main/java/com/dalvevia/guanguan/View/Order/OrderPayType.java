@@ -113,6 +113,9 @@ public class OrderPayType extends LinearLayout {
                     balanceView.refreshViews();
 
                     balanceChecked = false;
+                    if (singleChoice) {
+                        payType = GlobalConfig.ORDER_PAY_TYPE.NONE;
+                    }
                 } else {
                     balanceChecked = true;
                     // In single-choice mode balance becomes the pay type and both other radios are
