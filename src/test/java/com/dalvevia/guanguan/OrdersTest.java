@@ -2,6 +2,8 @@ package com.dalvevia.guanguan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,9 +15,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalvevia.guanguan.Pay.PayManager;
+import com.dalvevia.guanguan.Pay.wechat.WechatPayment;
 import com.dalvevia.guanguan.ViewModel.OrderListViewModel;
+import com.dalvevia.guanguan.activity.OrderListActivity;
+import com.dalvevia.guanguan.interfaces.ViewModelActionListener;
+import com.dalvevia.guanguan.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.dalvevia.guanguan.ViewModel.ProductDetailViewModel;
 import com.dalvevia.guanguan.activity.OrderListActivity_;
 import com.dalvevia.guanguan.activity.Order.CompleteOrderActivity_;
@@ -214,6 +224,153 @@ public class OrdersTest {
         assertEquals(150, order(id).getInt("order_status"));
     }
 
+    /** Job 5: the order list's tabs and load more; a finished order's summary (buy again, delete); cancel from a pay screen. */
+    @Test
+    public void orderListTabsSummaryCancelAndDelete() throws Exception {
+        long paid = productOrder(3);
+        payFromBalance(paid, 99);
+        payFromBalance(productOrder(8), 49);
+        for (int i = 0; i < 19; i++) {
+            call(cb -> ApiClient.getInstance().confirmBookOrder(4, 2, null, new String[]{LocalDate.now().toString(), ""}, cb));
+        }
+        Activity list = openOrderList();
+        waitShown(list, "复古胶片写真");
+        int rows = rows(list);
+        ((OrderListActivity) list).onPullUpToRefresh(null);
+        waitUntil(() -> rows(list) == rows + 1); // 21 orders: the second page holds the last one
+
+        tapText(list.findViewById(R.id.segmentControl), "已完成");
+        waitShown(list, "定制照片纯棉T恤");
+        tapRow(list, "定制照片纯棉T恤");
+        Activity summary = nextScreen(list);
+        assertEquals(CompleteOrderActivity_.class, summary.getClass());
+        List<String> shown = texts(summary);
+        assertTrue(shown.toString(), shown.contains("订单状态：已支付") && shown.contains("￥99.0") && shown.contains("￥0.0"));
+        tapText(summary.getWindow().getDecorView(), "再次购买");
+        assertEquals(GenerateProductOrderActivity_.class, nextScreen(summary).getClass());
+        menu(summary, "删除订单");
+        confirm();
+        waitUntil(() -> !texts(list).contains("定制照片纯棉T恤"));
+        assertNull(order(paid));
+
+        tapText(list.findViewById(R.id.segmentControl), "进行中");
+        waitShown(list, "复古胶片写真");
+        tapRow(list, "复古胶片写真");
+        Activity pay = nextScreen(list);
+        assertEquals(PayBookProductFeeActivity_.class, pay.getClass());
+        waitShown(pay, "我的余额：￥352.0");
+        int going = rows(list);
+        menu(pay, "取消订单");
+        confirm();
+        waitUntil(() -> rows(list) == going - 1); // the in-progress tab reloads without it
+        assertTrue(pay.isFinishing());
+    }
+
+    /** Which screen each order opens, by its state and type (OrderListViewModel.intoDetailAtIndex), on the server's orders. */
+    @Test
+    public void orderOpensTheScreenItsStateAndTypeCallFor() throws Exception {
+        String day = LocalDate.now().plusDays(2).toString();
+        Class<?>[] expected = new Class<?>[8];
+        // created oldest first; the list shows them newest first
+        call(cb -> ApiClient.getInstance().confirmBookOrder(3, 0, null, new String[]{day, "10"}, cb));
+        expected[7] = PayStudioBookFeeActivity_.class; // booking, deposit not paid
+        payFromBalance(call(cb -> ApiClient.getInstance().confirmBookOrder(3, 0, null, new String[]{day, "11"}, cb)).jsonObject.getJSONObject("items").getLong("order_id"), 50);
+        expected[6] = PayBookProductFeeActivity_.class; // booking, deposit paid, no price yet
+        call(cb -> ApiClient.getInstance().confirmBookOrder(4, 2, null, new String[]{day, ""}, cb));
+        expected[5] = PayBookProductFeeActivity_.class; // custom booking, nothing paid
+        payFromBalance(call(cb -> ApiClient.getInstance().confirmBookOrder(4, 2, null, new String[]{day, ""}, cb)).jsonObject.getJSONObject("items").getLong("order_id"), 100);
+        expected[4] = PayMultiActivity_.class; // custom booking, partly paid
+        productOrder(6);
+        expected[3] = PayProductOrderActivity_.class; // purchase, nothing paid
+        payFromBalance(productOrder(6), 100);
+        expected[2] = PayMultiActivity_.class; // purchase, partly paid
+        payFromBalance(productOrder(8), 49);
+        expected[1] = CompleteOrderActivity_.class; // purchase, paid
+        long canceled = productOrder(6);
+        call(cb -> ApiClient.getInstance().cancelOrder((int) canceled, 6, cb));
+        expected[0] = CompleteOrderActivity_.class; // canceled
+
+        Activity list = openOrderList();
+        OrderListViewModel viewModel = new OrderListViewModel();
+        boolean[] loaded = new boolean[1];
+        viewModel.loadMoreData(false, new ViewModelActionListener() {
+            public void onViewModelActionStart(int id) {
+            }
+
+            public void onViewModelActionComplte(int id, String error) {
+                loaded[0] = true;
+            }
+        });
+        waitUntil(() -> loaded[0]);
+        assertEquals(8, viewModel.getAllItems().size());
+        for (int i = 0; i < 8; i++) {
+            viewModel.intoDetailAtIndex(i);
+            Intent started = shadowOf(list).getNextStartedActivity();
+            assertEquals("order " + i, expected[i].getName(), started.getComponent().getClassName());
+        }
+    }
+
+    /** With balance and WeChat on a purchase: the balance pays what it holds, WeChat answers unpaid, the split screen shows the rest. */
+    @Test
+    public void balancePaysWhatItHoldsAndTheRestIsLeft() throws Exception {
+        productOrder(4);
+        Activity list = openOrderList();
+        tapRow(list, "儿童成长相册");
+        Activity pay = nextScreen(list);
+        waitShown(pay, "我的余额：￥500.0");
+        pay.findViewById(R.id.balance).performClick();
+        pay.findViewById(R.id.commitButton).performClick();
+        assertTrue(AppDriver.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("是否使用余额支付和微信支付？"));
+        confirm();
+        Activity rest = nextScreen(pay);
+        assertEquals(PayMultiActivity_.class, rest.getClass());
+        waitShown(rest, "我的余额：￥0.0");
+        List<String> shown = texts(rest);
+        assertTrue(shown.toString(), shown.contains("订单总价（已支付 ￥500.0）") && shown.contains("￥199.0"));
+        type(rest.findViewById(R.id.needPayContent), "250");
+        rest.findViewById(R.id.commitButton).performClick();
+        alert("支付金额应大于0且不超过剩余应付金额");
+    }
+
+    /** The deposit screen: unticking the balance leaves no way to pay; WeChat answers unpaid and the deposit stays owed. */
+    @Test
+    public void depositUntickedBalanceAndWechatUnpaid() throws Exception {
+        String day = LocalDate.now().plusDays(2).toString();
+        long id = call(cb -> ApiClient.getInstance().confirmBookOrder(3, 0, null, new String[]{day, "12"}, cb)).jsonObject.getJSONObject("items").getLong("order_id");
+        Activity list = openOrderList();
+        tapRow(list, "小确幸儿童摄影");
+        Activity deposit = nextScreen(list);
+        assertEquals(PayStudioBookFeeActivity_.class, deposit.getClass());
+        waitShown(deposit, "我的余额：￥500.0");
+        deposit.findViewById(R.id.balance).performClick();
+        deposit.findViewById(R.id.balance).performClick();
+        deposit.findViewById(R.id.commit).performClick();
+        alert("请选择支付方式");
+        assertEquals(500.0, balance(), 0.001);
+
+        deposit.findViewById(R.id.wechat).performClick();
+        deposit.findViewById(R.id.commit).performClick();
+        alert("支付失败");
+        org.json.JSONObject order = order(id);
+        assertEquals(0.0, order.getDouble("amount_paied"), 0.001);
+        assertEquals(100, order.getInt("order_status"));
+    }
+
+    /** WeChat's own answer reaches the app through wxapi.WXPayEntryActivity, and PayManager hands it on as unpaid. */
+    @Test
+    public void wechatAnswerThroughEntryActivityIsUnpaid() throws Exception {
+        Activity list = openOrderList();
+        java.util.List<String> results = new java.util.ArrayList<>();
+        PayManager.getInstance().pay(GlobalConfig.ORDER_PAY_TYPE.WECHAT, "s", "b", "GGP1", 1.0f, "http://x", (ok, msg) -> results.add(ok + ":" + msg));
+        waitUntil(() -> results.size() == 1); // no prepay id offline: unpaid before WeChat is reached
+        WXAPIFactory.createWXAPI(list, WechatPayment.APP_ID).sendReq(new PayReq());
+        Activity entry = nextScreen(list);
+        assertEquals(WXPayEntryActivity.class, entry.getClass());
+        waitUntil(() -> results.size() == 2);
+        assertEquals("false:支付失败", results.get(1));
+        assertTrue(entry.isFinishing());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static int users;
@@ -383,5 +540,64 @@ public class OrdersTest {
         Activity list = open(OrderListActivity_.class, new OrderListViewModel());
         AppDriver.idle(100);
         return list;
+    }
+
+    /** Pays part of an order from the balance through ApiClient, as the pay screens do. */
+    private static void payFromBalance(long id, float amount) throws Exception {
+        call(cb -> ApiClient.getInstance().verifyOrder(id, 0, amount, null, cb));
+        org.json.JSONArray pays = order(id).getJSONArray("paid_list");
+        long payId = pays.getJSONObject(pays.length() - 1).getLong("id");
+        call(cb -> ApiClient.getInstance().confirmPaied(id, payId, amount, 0, 3, 1, cb));
+    }
+
+    /** Taps the clickable view around the text. */
+    private static void tapText(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the navigation bar's "更多" sheet and taps an item. */
+    private static void menu(Activity activity, String item) throws Exception {
+        tapText(activity.getWindow().getDecorView(), "更多");
+        AppDriver.idle(100);
+        assertTrue(tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item));
+        AppDriver.idle(100);
+    }
+
+    /** Rows in the order list's three lists together. */
+    private static int rows(Activity list) {
+        int n = 0;
+        java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<>();
+        todo.add(list.getWindow().getDecorView());
+        while (!todo.isEmpty()) {
+            View v = todo.poll();
+            if (v instanceof ListView) {
+                n += ((ListView) v).getCount();
+            } else if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    todo.add(((ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        return n;
     }
 }
