@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +77,7 @@ public class OrdersTest {
         studio.findViewById(R.id.activity_studio_detail_btn_want).performClick();
         Activity book = nextScreen(studio);
         assertEquals(GenerateStudioBookOrderActivity_.class, book.getClass());
-        assertTrue(AppDriver.texts(book.getWindow().getDecorView()).toString().contains("预约金：￥100.0"));
+        assertTrue(texts(book).toString().contains("预约金：￥100.0"));
 
         book.findViewById(R.id.gg_order_book_tv_time).performClick();
         Activity picker = nextScreen(book);
@@ -85,9 +86,10 @@ public class OrdersTest {
         waitUntil(() -> grid.getAdapter().getCount() == 20);
         AppDriver.idle(100);
         List<String> cells = AppDriver.texts(grid);
+        // the server sends the days newest first; reversed, the first is today and the fourth shows its date
         assertEquals("今天", cells.get(0));
-        assertEquals("明天", cells.get(2));
-        assertTrue(cells.contains(LocalDate.now().plusDays(3).toString()));
+        assertEquals(Arrays.asList("明天", "后天", LocalDate.now().plusDays(3).toString()),
+                Arrays.asList(cells.get(2), cells.get(4), cells.get(6)));
         int position = 4 + 14 - 7; // today's 14:00
         grid.performItemClick(grid.getChildAt(position), position, position);
         String pickedTime = LocalDate.now() + " 14:00";
