@@ -78,7 +78,7 @@ public class AvailableCardListViewModel implements ViewModelProtocol {
      */
     public void loadMoreData(final boolean showLoadMore,final ViewModelActionListener listener) {
             notifyStart(0, listener);
-            if(total!=0&&cardItems.size()>=total){
+            if(showLoadMore&&total!=0&&cardItems.size()>=total){
                 notifyComplete(0,null,listener);
             }else {
                 int index = 0;

@@ -138,7 +138,10 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onViewModelActionComplte(int code, String errorMessage) {
-
+                if(!TextUtils.isEmpty(errorMessage)){
+                    leftTime = 0;
+                    LoadingDialogManager.getInstance().showAlert(errorMessage);
+                }
             }
 
             @Override

@@ -226,7 +226,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     final void callSupport() {
-        startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:010-12345678")));
+        startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + viewModel.getSupportPhoneNumber())));
     }
 
     final void intoAbout() {
