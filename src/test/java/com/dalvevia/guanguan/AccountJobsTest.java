@@ -6,7 +6,6 @@ import static com.dalvevia.guanguan.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 
 /** Account jobs: login/logout, register, reset password, the Me tab, settings, measurements, favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +74,6 @@ public class AccountJobsTest {
         AppDriver.idle(10);
         assertTrue(settings.isFinishing());
         assertFalse(UserSession.getInstance().isLoggedIn());
-        assertNull(UserSession.getInstance().getAddress());
         assertFalse(texts(me).contains(name));
     }
 

@@ -5,6 +5,7 @@ import static com.dalvevia.guanguan.AppDriver.texts;
 import static com.dalvevia.guanguan.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -50,15 +51,17 @@ public class CardsAndAddressesTest {
         ViewGroup tabs = cards.findViewById(R.id.view_product_sort_item_container);
         ListView[] lists = new ListView[3];
         for (int i = 0; i < 3; i++) lists[i] = refreshable(cards, i == 0 ? "unUsedListView" : i == 1 ? "usedListView" : "expiredListView");
+        tabs.getChildAt(1).performClick(); // before the unused tab's reply has come
         assertTrue(waitUntil(() -> rows(lists[0]) == 3, 5000));
+        waitUntil(() -> false, 300);
+        assertEquals(0, rows(lists[1]));
         tabs.getChildAt(2).performClick();
         assertTrue(waitUntil(() -> rows(lists[2]) == 1, 5000));
         assertTrue(texts(lists[2]).contains("已过期"));
-        tabs.getChildAt(1).performClick();
-        waitUntil(() -> false, 500);
-        assertEquals(0, rows(lists[1]));
-
         tabs.getChildAt(0).performClick();
+        AppDriver.idle(10);
+        assertTrue(texts(lists[0]).toString(), texts(lists[0]).containsAll(java.util.Arrays.asList("新人10元代金券", "新人9折卡", "光影时光50元券")));
+
         cards.findViewById(R.id.right_btn1).performClick();
         Activity activate = next(cards);
         type(activate, R.id.card, "GG200002");
@@ -152,6 +155,9 @@ public class CardsAndAddressesTest {
         list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
         assertTrue(picker.isFinishing());
         assertTrue(texts(order.findViewById(R.id.addressField)).contains("北京市朝阳区一号"));
+        assertEquals("北京市朝阳区一号", UserSession.getInstance().getAddress().address);
+        UserSession.getInstance().logout(); // the next user must not inherit this address
+        assertNull(UserSession.getInstance().getAddress());
     }
 
     // ---------------------------------------------------------------- helpers
