@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalvevia.guanguan.ViewModel.SettingsViewModel;
 import com.dalvevia.guanguan.Model.EventMessageItem;
 import com.dalvevia.guanguan.R;
 import com.dalvevia.guanguan.View.Order.OrderHeaderView;
@@ -123,7 +124,7 @@ public class PayMultiActivity extends BaseActivity {
     callButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:010-12345678")));
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + new SettingsViewModel().getSupportPhoneNumber())));
       }
     });
     commitButton.setOnClickListener(new View.OnClickListener() {
