@@ -8,6 +8,7 @@ import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,7 @@ public class ApiClientParamsTest {
         return requestParams.toString();
     }
 
+    @Before
     @After
     public void logout() {
         UserSession.getInstance().logout();
