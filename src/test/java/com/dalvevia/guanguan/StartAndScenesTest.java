@@ -1,0 +1,275 @@
+package com.dalvevia.guanguan;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalvevia.guanguan.View.TabItemView;
+import com.dalvevia.guanguan.activity.GuideActivity_;
+import com.dalvevia.guanguan.activity.HomeActivity_;
+import com.dalvevia.guanguan.activity.LoginActivity_;
+import com.dalvevia.guanguan.activity.ProductDetailActivity_;
+import com.dalvevia.guanguan.activity.SalesListActivity_;
+import com.dalvevia.guanguan.activity.SceneDetailActivity_;
+import com.dalvevia.guanguan.activity.SceneListActivity_;
+import com.dalvevia.guanguan.activity.ShareActivity_;
+import com.dalvevia.guanguan.activity.WebActivity_;
+import com.dalvevia.guanguan.activity.WelcomeActivity_;
+import com.dalvevia.guanguan.stubserver.StubServer;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 1 (start: ad, guide, Home, version check, exit) and job 2 (the scenes tab and what its items open). */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndScenesTest {
+
+    @Before
+    public void server() {
+        AppDriver.startServer();
+    }
+
+    /** From the manifest's launcher, through the ad and the first-launch guide, to Home with its five tabs. */
+    @Test
+    public void launcherGoesThroughGuideToHome() throws Exception {
+        Field prefs = com.dalvevia.guanguan.util.PrefsUtil.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        ((android.content.SharedPreferences) prefs.get(null)).edit().clear().commit();   // a fresh install
+        Activity welcome = AppDriver.launch();
+        assertTrue(welcome instanceof WelcomeActivity_);
+        AppDriver.waitUntil(() -> false, 1500);
+        AppDriver.idle(3100);
+        Activity guide = AppDriver.next(welcome);
+        assertTrue(String.valueOf(guide), guide instanceof GuideActivity_);
+        assertTrue(welcome.isFinishing());
+        AppDriver.idle(10000);
+        assertNull("Welcome moves on once", AppDriver.next(welcome));
+        guide.findViewById(R.id.guide_enter_button).performClick();
+        Activity home = AppDriver.next(guide);
+        assertTrue(home instanceof HomeActivity_);
+        List<String> tabs = new ArrayList<>();
+        for (View tab : find(home.findViewById(R.id.tab_view), TabItemView.class)) {
+            tabs.addAll(AppDriver.texts(tab));
+        }
+        assertEquals(List.of("主题", "工作室", "定制", "作品", "我的"), tabs);
+    }
+
+    /** Tapping the ad image follows its link (Home, then the sale list); Home offers the upgrade; back twice exits. */
+    @Test
+    public void adLinkUpgradeDialogAndBackTwice() throws Exception {
+        Activity welcome = AppDriver.launch();
+        AppDriver.waitUntil(() -> false, 1500);
+        welcome.findViewById(R.id.activity_welcome_image_view).performClick();
+        Activity sales = AppDriver.next(welcome);   // the link's screen is started last, on top of Home
+        assertTrue(String.valueOf(sales), sales instanceof SalesListActivity_);
+        Activity home = AppDriver.next(welcome);
+        assertTrue(String.valueOf(home), home instanceof HomeActivity_);
+        AppDriver.idle(10000);
+        assertNull("no second Home", AppDriver.next(welcome));
+
+        assertTrue(AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000));
+        AlertDialog upgrade = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本", shadowOf(upgrade).getTitle().toString());
+        assertTrue(shadowOf(upgrade).getMessage().toString().contains("新增限时抢购"));
+        assertTrue(shadowOf(upgrade).isCancelable());
+
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(home.isFinishing());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(home.isFinishing());
+    }
+
+    /** A forced upgrade (isLimited TRUE on the server) gives a dialog that cannot be dismissed. */
+    @Test
+    public void forcedUpgradeCannotBeDismissed() throws Exception {
+        JsonObject latest = serverLatestVersion();
+        latest.addProperty("isLimited", 1);
+        try {
+            Activity home = home();
+            assertTrue(AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000));
+            AlertDialog upgrade = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertFalse(shadowOf(upgrade).isCancelable());
+            assertFalse(upgrade.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility() == View.VISIBLE);
+            assertFalse(home.isFinishing());
+        } finally {
+            latest.addProperty("isLimited", 2);
+        }
+    }
+
+    /** Scenes tab: list, refresh and load more; each jump type opens its screen; detail collects, shares, opens products. */
+    @Test
+    public void scenesTabOpensWhatEachItemSays() throws Exception {
+        Activity home = home();
+        PullToRefreshListView list = home.findViewById(R.id.scene_listview);
+        ListView lv = list.getRefreshableView();
+        assertTrue(AppDriver.waitUntil(() -> rows(lv) == 5, 5000));
+        pull(list, false);
+        pull(list, true);
+        AppDriver.waitUntil(() -> false, 1000);
+        assertEquals(5, rows(lv));
+        assertEquals("胶片的温度", texts(lv, 0).get(texts(lv, 0).size() - 1));
+
+        lv.performItemClick(null, lv.getHeaderViewsCount(), 0);          // 103: DETAIL
+        Activity detail = AppDriver.next(home);
+        assertTrue(detail instanceof SceneDetailActivity_);
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(detail.findViewById(R.id.navigationbar)).contains("胶片的温度"), 5000));
+        android.widget.GridView products = detail.findViewById(R.id.gird);
+        assertTrue(AppDriver.waitUntil(() -> products.getAdapter().getCount() == 2, 5000));
+        View share = detail.findViewById(R.id.right_btn1);
+        View collect = detail.findViewById(R.id.right_btn2);
+        assertEquals(View.VISIBLE, share.getVisibility());
+        assertEquals(View.VISIBLE, collect.getVisibility());
+        loginIfAsked(detail, collect);
+        collect.performClick();
+        assertTrue(AppDriver.waitUntil(() -> drawableOf(collect) == R.drawable.collection_true, 5000));
+        share.performClick();
+        assertEquals("分享失败", shareResult(detail, R.id.wechatTimelineView));
+        products.performItemClick(null, 0, 0);
+        assertTrue(AppDriver.next(detail) instanceof ProductDetailActivity_);
+        detail.finish();
+
+        lv.performItemClick(null, lv.getHeaderViewsCount() + 1, 0);      // 104: LIST
+        Activity sub = AppDriver.next(home);
+        assertTrue(sub instanceof SceneListActivity_);
+        ListView subList = ((PullToRefreshListView) sub.findViewById(R.id.scene_list_view)).getRefreshableView();
+        assertTrue(AppDriver.waitUntil(() -> rows(subList) == 3, 5000));
+        assertTrue(AppDriver.texts(sub.findViewById(R.id.scene_list_navigation_bar)).contains("亲子摄影指南"));
+        sub.finish();
+
+        lv.performItemClick(null, lv.getHeaderViewsCount() + 2, 0);      // 105: LINK http
+        Activity web = AppDriver.next(home);
+        assertTrue(web instanceof WebActivity_);
+        assertEquals("http://www.shopfront.example/h5/scene/105", shadowOf((android.webkit.WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        web.finish();
+
+        lv.performItemClick(null, lv.getHeaderViewsCount() + 4, 0);      // 107: LINK gg_dispatch
+        assertTrue(AppDriver.next(home) instanceof SalesListActivity_);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static Activity home() throws Exception {
+        Activity welcome = AppDriver.launch();
+        AppDriver.waitUntil(() -> false, 1000);
+        AppDriver.idle(11000);
+        Activity next = AppDriver.next(welcome);
+        if (next instanceof GuideActivity_) {
+            next.findViewById(R.id.guide_enter_button).performClick();
+            next = AppDriver.next(next);
+        }
+        assertTrue(next instanceof HomeActivity_);
+        return next;
+    }
+
+    /** Taps the view; when the app asks for a login, signs the demo user in on the login screen. */
+    private static void loginIfAsked(Activity host, View view) throws Exception {
+        view.performClick();
+        Activity login = AppDriver.next(host);
+        if (login instanceof LoginActivity_) {
+            type(login.findViewById(R.id.tf_phone), "13800000000");
+            type(login.findViewById(R.id.tf_password), "123456");
+            login.findViewById(R.id.btn_login).performClick();
+            assertTrue(AppDriver.waitUntil(login::isFinishing, 5000));
+            destroy(login);
+        } else {
+            assertNull(login);
+            view.performClick();   // undo: the test taps it again as the user would
+        }
+        AppDriver.waitUntil(() -> false, 300);
+    }
+
+    /** The system destroys a finished screen (Robolectric leaves it to the test). */
+    private static void destroy(Activity finished) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(finished);
+    }
+
+    private static void type(View field, String text) {
+        ((TextView) field.findViewById(R.id.textfield_contentedittext)).setText(text);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void pull(PullToRefreshBase view, boolean up) throws Exception {
+        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        PullToRefreshBase.OnRefreshListener2 l = (PullToRefreshBase.OnRefreshListener2) f.get(view);
+        if (up) l.onPullUpToRefresh(view);
+        else l.onPullDownToRefresh(view);
+    }
+
+    private static int rows(ListView lv) {
+        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    private static List<String> texts(ListView lv, int row) {
+        return AppDriver.texts(lv.getAdapter().getView(lv.getHeaderViewsCount() + row, null, lv));
+    }
+
+    private static int drawableOf(View button) {
+        android.graphics.drawable.Drawable d = ((TextView) button).getCompoundDrawables()[0];
+        return d == null ? 0 : shadowOf(d).getCreatedFromResId();
+    }
+
+    /** On the share sheet the screen opened, taps a platform; the sheet closes and the screen shows the result. */
+    private static String shareResult(Activity screen, int platform) throws Exception {
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ShareActivity_.class.getName(), intent.getComponent().getClassName());
+        Activity sheet = AppDriver.open(intent);
+        sheet.findViewById(platform).performClick();
+        assertTrue(sheet.isFinishing());
+        destroy(sheet);
+        AppDriver.idle(100);
+        return alert();
+    }
+
+    private static String alert() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView content = d == null ? null : d.findViewById(cn.pedant.SweetAlert.R.id.content_text);
+        return content == null ? null : content.getText().toString();
+    }
+
+    private static JsonObject serverLatestVersion() throws Exception {
+        Object server = StubServer.start();
+        Field store = server.getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        Object s = store.get(server);
+        Field cat = s.getClass().getDeclaredField("cat");
+        cat.setAccessible(true);
+        Object c = cat.get(s);
+        Field settings = c.getClass().getDeclaredField("settings");
+        settings.setAccessible(true);
+        Object st = settings.get(c);
+        Field latest = st.getClass().getDeclaredField("latest_version");
+        latest.setAccessible(true);
+        return (JsonObject) latest.get(st);
+    }
+
+    private static List<View> find(View root, Class<?> type) {
+        List<View> out = new ArrayList<>();
+        if (type.isInstance(root)) out.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(find(((ViewGroup) root).getChildAt(i), type));
+        }
+        return out;
+    }
+}
