@@ -140,9 +140,10 @@ public class StartAndScenesTest {
         View collect = detail.findViewById(R.id.right_btn2);
         assertEquals(View.VISIBLE, share.getVisibility());
         assertEquals(View.VISIBLE, collect.getVisibility());
-        loginIfAsked(detail, collect);
-        collect.performClick();
-        assertTrue(AppDriver.waitUntil(() -> drawableOf(collect) == R.drawable.collection_true, 5000));
+        int before = drawableOf(collect);
+        tapAsUser(detail, collect);
+        AppDriver.waitUntil(() -> false, 1000);
+        assertEquals(before == R.drawable.collection_true ? R.drawable.collection_false : R.drawable.collection_true, drawableOf(collect));
         share.performClick();
         assertEquals("分享失败", shareResult(detail, R.id.wechatTimelineView));
         products.performItemClick(null, 0, 0);
@@ -182,21 +183,20 @@ public class StartAndScenesTest {
         return next;
     }
 
-    /** Taps the view; when the app asks for a login, signs the demo user in on the login screen. */
-    private static void loginIfAsked(Activity host, View view) throws Exception {
+    /** Taps the view as the user would; when the app asks for a login first, signs the demo user in and taps again. */
+    private static void tapAsUser(Activity host, View view) throws Exception {
         view.performClick();
-        Activity login = AppDriver.next(host);
-        if (login instanceof LoginActivity_) {
-            type(login.findViewById(R.id.tf_phone), "13800000000");
-            type(login.findViewById(R.id.tf_password), "123456");
+        Intent next = shadowOf(host).peekNextStartedActivity();
+        if (next != null && next.getComponent().getClassName().equals(LoginActivity_.class.getName())) {
+            Activity login = AppDriver.next(host);
+            ((TextView) login.findViewById(R.id.tf_phone).findViewById(R.id.textfield_contentedittext)).setText("13800000000");
+            ((TextView) login.findViewById(R.id.tf_password).findViewById(R.id.textfield_contentedittext)).setText("123456");
             login.findViewById(R.id.btn_login).performClick();
             assertTrue(AppDriver.waitUntil(login::isFinishing, 5000));
             destroy(login);
-        } else {
-            assertNull(login);
-            view.performClick();   // undo: the test taps it again as the user would
+            AppDriver.waitUntil(() -> false, 300);
+            view.performClick();
         }
-        AppDriver.waitUntil(() -> false, 300);
     }
 
     /** The system destroys a finished screen (Robolectric leaves it to the test). */

@@ -1,0 +1,277 @@
+package com.dalvevia.guanguan;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.dalvevia.guanguan.Fragment.ProductFragment;
+import com.dalvevia.guanguan.Fragment.StudioFragment;
+import com.dalvevia.guanguan.View.SortItemView;
+import com.dalvevia.guanguan.View.TabItemView;
+import com.dalvevia.guanguan.activity.GuideActivity_;
+import com.dalvevia.guanguan.activity.HomeActivity_;
+import com.dalvevia.guanguan.activity.LoginActivity_;
+import com.dalvevia.guanguan.activity.PhotoViewActivity_;
+import com.dalvevia.guanguan.activity.ProductDetailActivity_;
+import com.dalvevia.guanguan.activity.ShareActivity_;
+import com.dalvevia.guanguan.activity.StudioDetailActivity_;
+import com.dalvevia.guanguan.activity.Order.ChooseGenerateProductOrderWayActivity_;
+import com.dalvevia.guanguan.activity.Order.GenerateProductBookOrderActivity_;
+import com.dalvevia.guanguan.activity.Order.GenerateProductOrderActivity_;
+import com.dalvevia.guanguan.activity.Order.GenerateStudioBookOrderActivity_;
+import com.dalvevia.guanguan.location.LocationHelper;
+import com.dalvevia.guanguan.util.UrlDispatcher;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 3 (studios tab and studio detail) and job 4 (products tab with sort/filter, product detail, buy by type). */
+@RunWith(RobolectricTestRunner.class)
+public class StudiosAndProductsTest {
+
+    @Before
+    public void server() {
+        AppDriver.startServer();
+    }
+
+    @After
+    public void noPosition() {
+        System.clearProperty("amap.latitude");
+        System.clearProperty("amap.longitude");
+    }
+
+    /** Studios tab: distances follow each new fix (event 13); detail shows intro and products, collects, shares, books. */
+    @Test
+    public void studiosTabAndStudioDetail() throws Exception {
+        Activity home = home();
+        View tab = tab(home, 1, StudioFragment.class);
+        AdapterView<?> grid = tab.findViewById(R.id.gridView);
+        assertTrue(AppDriver.waitUntil(() -> grid.getAdapter().getCount() == 4, 5000));
+        String first = locate(grid, "39.91", "116.40");
+        String far = locate(grid, "31.23", "121.47");
+        assertTrue(first, first.matches("\\d+ m"));
+        assertTrue(far, far.matches("\\d+ km") && !far.equals(first));
+        assertEquals("光影时光摄影工作室", cell(grid, 0).get(0));
+
+        grid.performItemClick(null, 0, 0);
+        Activity studio = AppDriver.next(home);
+        assertTrue(studio instanceof StudioDetailActivity_);
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(studio.getWindow().getDecorView()).contains("李光"), 5000));
+        assertTrue(shadowOf((WebView) studio.findViewById(R.id.web_view)).getLastLoadData().data.contains("三个实景棚"));
+        AdapterView<?> products = studio.findViewById(R.id.activity_studio_detail_grid_view);
+        assertTrue(AppDriver.waitUntil(() -> products.getAdapter().getCount() == 3, 5000));   // products 3, 5, 8
+        View collect = studio.findViewById(R.id.right_btn2);
+        int before = drawableOf(collect);
+        tapAsUser(studio, collect);
+        AppDriver.waitUntil(() -> false, 1000);
+        int hover = R.drawable.d_industry_detail_collection_icon_hover;
+        assertEquals(before == hover ? R.drawable.d_industry_detail_collection_icon : hover, drawableOf(collect));
+        studio.findViewById(R.id.right_btn1).performClick();
+        assertEquals("分享失败", shareResult(studio, R.id.qqView));
+        studio.findViewById(R.id.activity_studio_detail_btn_want).performClick();
+        assertTrue(AppDriver.next(studio) instanceof GenerateStudioBookOrderActivity_);
+        products.performItemClick(null, 0, 0);
+        assertTrue(AppDriver.next(studio) instanceof ProductDetailActivity_);
+    }
+
+    /** Products tab: options from the server sort and filter the list; a product's detail has all its parts. */
+    @Test
+    public void productsTabSortFilterAndDetail() throws Exception {
+        Activity home = home();
+        View tab = tab(home, 3, ProductFragment.class);
+        AdapterView<?> grid = (AdapterView<?>) ((PullToRefreshBase<?>) tab.findViewById(R.id.grid_view)).getRefreshableView();
+        assertTrue(AppDriver.waitUntil(() -> grid.getAdapter().getCount() == 10, 5000));
+        pull((PullToRefreshBase<?>) tab.findViewById(R.id.grid_view), true);
+        AppDriver.waitUntil(() -> false, 1000);
+        assertEquals(10, grid.getAdapter().getCount());
+
+        List<View> sorts = find(tab.findViewById(R.id.sort), SortItemView.class);
+        assertEquals(List.of("排序", "风格", "预算"), titles(sorts));
+        AdapterView<?> options = tab.findViewById(R.id.sort_grid_view);
+        sorts.get(0).performClick();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.sort_container).getVisibility());
+        assertEquals(4, options.getAdapter().getCount());
+        options.performItemClick(null, 1, 0);                       // 价格最低
+        assertTrue(AppDriver.waitUntil(() -> cell(grid, 0).contains("￥49"), 5000));
+        assertEquals("价格最低", titles(find(tab.findViewById(R.id.sort), SortItemView.class)).get(0));
+        sorts = find(tab.findViewById(R.id.sort), SortItemView.class);     // the sort view rebuilds its items
+        sorts.get(1).performClick();
+        options.performItemClick(null, 0, 0);                       // 风格: 婚纱 (products 1 and 7)
+        assertTrue(AppDriver.waitUntil(() -> grid.getAdapter().getCount() == 2, 5000));
+        assertTrue(cell(grid, 0).contains("￥2999"));
+
+        grid.performItemClick(null, 0, 0);                          // product 1
+        Activity detail = AppDriver.next(home);
+        assertTrue(detail instanceof ProductDetailActivity_);
+        assertTrue(AppDriver.waitUntil(() -> "经典白纱婚纱照套系".equals(((TextView) detail.findViewById(R.id.name)).getText().toString()), 5000));
+        assertTrue(((LinearLayout) detail.findViewById(R.id.public_image_area)).getChildCount() > 0);
+        WebView html = detail.findViewById(R.id.viewpager);
+        String firstTab = shadowOf(html).getLastLoadData().data;
+        Object bridge = shadowOf(html).getJavascriptInterface("callback");
+        java.lang.reflect.Method tabTapped = bridge.getClass().getMethod("callback", String.class);
+        tabTapped.setAccessible(true);
+        tabTapped.invoke(bridge, "1");                              // the page's second tab tapped
+        AppDriver.idle(10);
+        assertNotEquals(firstTab, shadowOf(html).getLastLoadData().data);
+        assertTrue(AppDriver.texts(detail.findViewById(R.id.introduction_view)).contains("蓝调婚纱摄影"));
+
+        View collect = detail.findViewById(R.id.collect);
+        tapAsUser(detail, collect);
+        detail.findViewById(R.id.share).performClick();
+        assertEquals("分享失败", shareResult(detail, R.id.sinaView));
+        detail.findViewById(R.id.cover).performClick();
+        assertTrue(AppDriver.next(detail) instanceof PhotoViewActivity_);
+        detail.findViewById(R.id.introduction_view).findViewById(R.id.button).performClick();
+        assertTrue(AppDriver.next(detail) instanceof StudioDetailActivity_);
+        detail.findViewById(R.id.buy).performClick();                // "0011": both ways
+        assertTrue(AppDriver.next(detail) instanceof ChooseGenerateProductOrderWayActivity_);
+    }
+
+    /** Buy opens what the product's buy type says: "0010" a product order, "0001" a custom booking. */
+    @Test
+    public void buyFollowsBuyType() throws Exception {
+        Activity home = home();
+        assertTrue(buy(home, 3) instanceof GenerateProductOrderActivity_);
+        assertTrue(buy(home, 2) instanceof GenerateProductBookOrderActivity_);
+        assertTrue(buy(home, 7) instanceof ChooseGenerateProductOrderWayActivity_);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static Activity buy(Activity home, int productId) throws Exception {
+        UrlDispatcher.dispatch("gg_dispatch??ProductDetailViewModel?productId=" + productId);
+        Activity detail = AppDriver.next(home);
+        assertTrue(detail instanceof ProductDetailActivity_);
+        AppDriver.waitUntil(() -> ((TextView) detail.findViewById(R.id.name)).length() > 0, 5000);
+        View buy = detail.findViewById(R.id.buy);
+        tapAsUser(detail, buy);
+        Activity next = AppDriver.next(detail);
+        detail.finish();
+        destroy(detail);
+        return next;
+    }
+
+    /** Sets the location stand-in's position and lets a new fix arrive; returns the first studio's distance text. */
+    private static String locate(AdapterView<?> grid, String lat, String lon) throws Exception {
+        System.setProperty("amap.latitude", lat);
+        System.setProperty("amap.longitude", lon);
+        String before = String.join("|", cell(grid, 0));
+        LocationHelper.getInstance().startLocating();
+        AppDriver.waitUntil(() -> !String.join("|", cell(grid, 0)).equals(before), 5000);
+        View row = grid.getAdapter().getView(0, null, (ViewGroup) grid);
+        TextView distance = row.findViewById(R.id.distanceTextView);
+        assertEquals(View.VISIBLE, distance.getVisibility());
+        return distance.getText().toString();
+    }
+
+    private static View tab(Activity home, int index, Class<?> fragment) {
+        find(home.findViewById(R.id.tab_view), TabItemView.class).get(index).performClick();
+        AppDriver.idle(10);
+        for (Fragment f : home.getFragmentManager().getFragments()) {
+            if (fragment.isInstance(f)) {
+                assertTrue(f.isVisible());
+                return f.getView();
+            }
+        }
+        throw new AssertionError(fragment);
+    }
+
+    private static List<String> cell(AdapterView<?> grid, int row) {
+        return AppDriver.texts(grid.getAdapter().getView(row, null, (ViewGroup) grid));
+    }
+
+    private static List<String> titles(List<View> views) {
+        List<String> out = new ArrayList<>();
+        for (View v : views) out.addAll(AppDriver.texts(v));
+        return out;
+    }
+
+    private static Activity home() throws Exception {
+        Activity welcome = AppDriver.launch();
+        AppDriver.waitUntil(() -> false, 1000);
+        AppDriver.idle(11000);
+        Activity next = AppDriver.next(welcome);
+        if (next instanceof GuideActivity_) {
+            next.findViewById(R.id.guide_enter_button).performClick();
+            next = AppDriver.next(next);
+        }
+        assertTrue(next instanceof HomeActivity_);
+        return next;
+    }
+
+    /** Taps the view as the user would; when the app asks for a login first, signs the demo user in and taps again. */
+    private static void tapAsUser(Activity host, View view) throws Exception {
+        view.performClick();
+        Intent next = shadowOf(host).peekNextStartedActivity();
+        if (next != null && next.getComponent().getClassName().equals(LoginActivity_.class.getName())) {
+            Activity login = AppDriver.next(host);
+            ((TextView) login.findViewById(R.id.tf_phone).findViewById(R.id.textfield_contentedittext)).setText("13800000000");
+            ((TextView) login.findViewById(R.id.tf_password).findViewById(R.id.textfield_contentedittext)).setText("123456");
+            login.findViewById(R.id.btn_login).performClick();
+            assertTrue(AppDriver.waitUntil(login::isFinishing, 5000));
+            destroy(login);
+            AppDriver.waitUntil(() -> false, 300);
+            view.performClick();
+        }
+    }
+
+    /** The system destroys a finished screen (Robolectric leaves it to the test). */
+    private static void destroy(Activity finished) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(finished);
+    }
+
+    private static String shareResult(Activity screen, int platform) throws Exception {
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ShareActivity_.class.getName(), intent.getComponent().getClassName());
+        Activity sheet = AppDriver.open(intent);
+        sheet.findViewById(platform).performClick();
+        destroy(sheet);
+        AppDriver.idle(100);
+        Dialog d = ShadowDialog.getLatestDialog();
+        return ((TextView) d.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void pull(PullToRefreshBase view, boolean up) throws Exception {
+        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        PullToRefreshBase.OnRefreshListener2 l = (PullToRefreshBase.OnRefreshListener2) f.get(view);
+        if (up) l.onPullUpToRefresh(view);
+        else l.onPullDownToRefresh(view);
+    }
+
+    private static int drawableOf(View button) {
+        android.graphics.drawable.Drawable d = ((TextView) button).getCompoundDrawables()[0];
+        return d == null ? 0 : shadowOf(d).getCreatedFromResId();
+    }
+
+    private static List<View> find(View root, Class<?> type) {
+        List<View> out = new ArrayList<>();
+        if (type.isInstance(root)) out.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(find(((ViewGroup) root).getChildAt(i), type));
+        }
+        return out;
+    }
+}
