@@ -188,29 +188,36 @@ final class CatalogueApi {
 
     /**
      * Products matching the selection (settle_id -> option ids): an option with "sort" orders the list, one with
-     * price_min/price_max bounds price_sale, any other keeps products tagged with it (options of one group are OR-ed).
+     * price_min/price_max bounds price_sale, any other keeps products tagged with it (options of one group are OR-ed,
+     * so a picked budget range [200以内 .. 不限] admits any price within one of its bounds; an option of a range group
+     * (type 1) without bounds, as 不限, admits any price).
      */
     private List<Store.Product> select(Map<Integer, List<Integer>> selection) {
         List<Store.Product> out = new ArrayList<>();
         String sort = "default";
         List<List<Store.SettleOption>> tagGroups = new ArrayList<>();
-        List<Store.SettleOption> bounds = new ArrayList<>();
+        List<List<Store.SettleOption>> boundGroups = new ArrayList<>();
         for (Map.Entry<Integer, List<Integer>> e : selection.entrySet()) {
-            List<Store.SettleOption> tags = new ArrayList<>();
+            List<Store.SettleOption> tags = new ArrayList<>(), bounds = new ArrayList<>();
+            Store.SettleGroup g = group(e.getKey());
             for (int id : e.getValue()) {
-                Store.SettleOption op = option(group(e.getKey()), id);
+                Store.SettleOption op = option(g, id);
                 if (op == null) continue;
                 if (op.sort != null) sort = op.sort;
-                else if (op.price_min != null || op.price_max != null) bounds.add(op);
+                else if (op.price_min != null || op.price_max != null || (g != null && g.type == 1)) bounds.add(op);
                 else tags.add(op);
             }
             if (!tags.isEmpty()) tagGroups.add(tags);
+            if (!bounds.isEmpty()) boundGroups.add(bounds);
         }
         outer:
         for (Store.Product p : s.cat.products) {
-            for (Store.SettleOption b : bounds) {
-                if (b.price_min != null && p.price_sale < b.price_min) continue outer;
-                if (b.price_max != null && p.price_sale > b.price_max) continue outer;
+            for (List<Store.SettleOption> bounds : boundGroups) {
+                boolean any = false;
+                for (Store.SettleOption b : bounds) {
+                    any |= (b.price_min == null || p.price_sale >= b.price_min) && (b.price_max == null || p.price_sale <= b.price_max);
+                }
+                if (!any) continue outer;
             }
             for (List<Store.SettleOption> tags : tagGroups) {
                 boolean any = false;
