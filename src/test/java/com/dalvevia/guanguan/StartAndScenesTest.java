@@ -56,9 +56,15 @@ public class StartAndScenesTest {
         Field prefs = com.dalvevia.guanguan.util.PrefsUtil.class.getDeclaredField("prefs");
         prefs.setAccessible(true);
         ((android.content.SharedPreferences) prefs.get(null)).edit().clear().commit();   // a fresh install
-        Activity welcome = AppDriver.launch();
+        Field store = StubServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Activity welcome;
+        synchronized (store.get(StubServer.start())) {   // a slow server: the ad's reply comes after the 2 s fallback
+            welcome = AppDriver.launch();
+            AppDriver.idle(2100);
+        }
         assertTrue(welcome instanceof WelcomeActivity_);
-        AppDriver.waitUntil(() -> false, 1500);
+        AppDriver.waitUntil(() -> false, 1500);          // the late reply shows the ad and times it again
         AppDriver.idle(3100);
         Activity guide = AppDriver.next(welcome);
         assertTrue(String.valueOf(guide), guide instanceof GuideActivity_);
