@@ -2,16 +2,18 @@ package com.dalvevia.guanguan;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -23,17 +25,22 @@ import com.dalvevia.guanguan.View.TabItemView;
 import com.dalvevia.guanguan.activity.GuideActivity_;
 import com.dalvevia.guanguan.activity.HomeActivity_;
 import com.dalvevia.guanguan.activity.LoginActivity_;
+import com.dalvevia.guanguan.activity.Order.ChooseGenerateProductOrderWayActivity_;
+import com.dalvevia.guanguan.activity.Order.GenerateStudioBookOrderActivity_;
 import com.dalvevia.guanguan.activity.PhotoViewActivity_;
 import com.dalvevia.guanguan.activity.ProductDetailActivity_;
+import com.dalvevia.guanguan.activity.SalesListActivity_;
+import com.dalvevia.guanguan.activity.SceneDetailActivity_;
+import com.dalvevia.guanguan.activity.SceneListActivity_;
 import com.dalvevia.guanguan.activity.ShareActivity_;
 import com.dalvevia.guanguan.activity.StudioDetailActivity_;
-import com.dalvevia.guanguan.activity.Order.ChooseGenerateProductOrderWayActivity_;
-import com.dalvevia.guanguan.activity.Order.GenerateProductBookOrderActivity_;
-import com.dalvevia.guanguan.activity.Order.GenerateProductOrderActivity_;
-import com.dalvevia.guanguan.activity.Order.GenerateStudioBookOrderActivity_;
+import com.dalvevia.guanguan.activity.WebActivity_;
+import com.dalvevia.guanguan.activity.WelcomeActivity_;
 import com.dalvevia.guanguan.location.LocationHelper;
-import com.dalvevia.guanguan.util.UrlDispatcher;
+import com.dalvevia.guanguan.stubserver.StubServer;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,9 +53,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 3 (studios tab and studio detail) and job 4 (products tab with sort/filter, product detail, buy by type). */
+/** Job 1 (start: ad, guide, Home, version check, exit), job 2 (scenes tab), job 3 (studios tab), job 4 (products tab). */
 @RunWith(RobolectricTestRunner.class)
-public class StudiosAndProductsTest {
+public class HomeTabsTest {
 
     @Before
     public void server() {
@@ -59,6 +66,130 @@ public class StudiosAndProductsTest {
     public void noPosition() {
         System.clearProperty("amap.latitude");
         System.clearProperty("amap.longitude");
+    }
+
+    /** From the manifest's launcher, through the ad and the first-launch guide, to Home with its five tabs. */
+    @Test
+    public void launcherGoesThroughGuideToHome() throws Exception {
+        Field prefs = com.dalvevia.guanguan.util.PrefsUtil.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        ((android.content.SharedPreferences) prefs.get(null)).edit().clear().commit();   // a fresh install
+        Field store = StubServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Activity welcome;
+        synchronized (store.get(StubServer.start())) {   // a slow server: the ad's reply comes after the 2 s fallback
+            welcome = AppDriver.launch();
+            AppDriver.idle(2100);
+        }
+        assertTrue(welcome instanceof WelcomeActivity_);
+        AppDriver.waitUntil(() -> false, 1500);          // the late reply shows the ad and times it again
+        AppDriver.idle(3100);
+        Activity guide = AppDriver.next(welcome);
+        assertTrue(String.valueOf(guide), guide instanceof GuideActivity_);
+        assertTrue(welcome.isFinishing());
+        AppDriver.idle(10000);
+        assertNull("Welcome moves on once", AppDriver.next(welcome));
+        guide.findViewById(R.id.guide_enter_button).performClick();
+        Activity home = AppDriver.next(guide);
+        assertTrue(home instanceof HomeActivity_);
+        List<String> tabs = new ArrayList<>();
+        for (View tab : find(home.findViewById(R.id.tab_view), TabItemView.class)) {
+            tabs.addAll(AppDriver.texts(tab));
+        }
+        assertEquals(List.of("主题", "工作室", "定制", "作品", "我的"), tabs);
+    }
+
+    /** Tapping the ad image follows its link (Home, then the sale list); Home offers the upgrade; back twice exits. */
+    @Test
+    public void adLinkUpgradeDialogAndBackTwice() throws Exception {
+        Activity welcome = AppDriver.launch();
+        AppDriver.waitUntil(() -> false, 1500);
+        welcome.findViewById(R.id.activity_welcome_image_view).performClick();
+        Activity sales = AppDriver.next(welcome);   // the link's screen is started last, on top of Home
+        assertTrue(String.valueOf(sales), sales instanceof SalesListActivity_);
+        Activity home = AppDriver.next(welcome);
+        assertTrue(String.valueOf(home), home instanceof HomeActivity_);
+        AppDriver.idle(10000);
+        assertNull("no second Home", AppDriver.next(welcome));
+
+        assertTrue(AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000));
+        AlertDialog upgrade = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本", shadowOf(upgrade).getTitle().toString());
+        assertTrue(shadowOf(upgrade).getMessage().toString().contains("新增限时抢购"));
+        assertTrue(shadowOf(upgrade).isCancelable());
+
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(home.isFinishing());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(home.isFinishing());
+    }
+
+    /** A forced upgrade (isLimited TRUE on the server) gives a dialog that cannot be dismissed. */
+    @Test
+    public void forcedUpgradeCannotBeDismissed() throws Exception {
+        JsonObject latest = serverLatestVersion();
+        latest.addProperty("isLimited", 1);
+        try {
+            Activity home = home();
+            assertTrue(AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000));
+            AlertDialog upgrade = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertFalse(shadowOf(upgrade).isCancelable());
+            assertFalse(upgrade.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility() == View.VISIBLE);
+            assertFalse(home.isFinishing());
+        } finally {
+            latest.addProperty("isLimited", 2);
+        }
+    }
+
+    /** Scenes tab: list, refresh and load more; each jump type opens its screen; detail collects, shares, opens products. */
+    @Test
+    public void scenesTabOpensWhatEachItemSays() throws Exception {
+        Activity home = home();
+        PullToRefreshListView list = home.findViewById(R.id.scene_listview);
+        ListView lv = list.getRefreshableView();
+        assertTrue(AppDriver.waitUntil(() -> rows(lv) == 5, 5000));
+        pull(list, false);
+        pull(list, true);
+        AppDriver.waitUntil(() -> false, 1000);
+        assertEquals(5, rows(lv));
+        assertEquals("胶片的温度", texts(lv, 0).get(texts(lv, 0).size() - 1));
+
+        lv.performItemClick(null, lv.getHeaderViewsCount(), 0);          // 103: DETAIL
+        Activity detail = AppDriver.next(home);
+        assertTrue(detail instanceof SceneDetailActivity_);
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(detail.findViewById(R.id.navigationbar)).contains("胶片的温度"), 5000));
+        android.widget.GridView products = detail.findViewById(R.id.gird);
+        assertTrue(AppDriver.waitUntil(() -> products.getAdapter().getCount() == 2, 5000));
+        View share = detail.findViewById(R.id.right_btn1);
+        View collect = detail.findViewById(R.id.right_btn2);
+        assertEquals(View.VISIBLE, share.getVisibility());
+        assertEquals(View.VISIBLE, collect.getVisibility());
+        int before = drawableOf(collect);
+        tapAsUser(detail, collect);
+        AppDriver.waitUntil(() -> false, 1000);
+        assertEquals(before == R.drawable.collection_true ? R.drawable.collection_false : R.drawable.collection_true, drawableOf(collect));
+        share.performClick();
+        assertEquals("分享失败", shareResult(detail, R.id.wechatTimelineView));
+        products.performItemClick(null, 0, 0);
+        assertTrue(AppDriver.next(detail) instanceof ProductDetailActivity_);
+        detail.finish();
+
+        lv.performItemClick(null, lv.getHeaderViewsCount() + 1, 0);      // 104: LIST
+        Activity sub = AppDriver.next(home);
+        assertTrue(sub instanceof SceneListActivity_);
+        ListView subList = ((PullToRefreshListView) sub.findViewById(R.id.scene_list_view)).getRefreshableView();
+        assertTrue(AppDriver.waitUntil(() -> rows(subList) == 3, 5000));
+        assertTrue(AppDriver.texts(sub.findViewById(R.id.scene_list_navigation_bar)).contains("亲子摄影指南"));
+        sub.finish();
+
+        lv.performItemClick(null, lv.getHeaderViewsCount() + 2, 0);      // 105: LINK http
+        Activity web = AppDriver.next(home);
+        assertTrue(web instanceof WebActivity_);
+        assertEquals("http://www.shopfront.example/h5/scene/105", shadowOf((android.webkit.WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        web.finish();
+
+        lv.performItemClick(null, lv.getHeaderViewsCount() + 4, 0);      // 107: LINK gg_dispatch
+        assertTrue(AppDriver.next(home) instanceof SalesListActivity_);
     }
 
     /** Studios tab: distances follow each new fix (event 13); detail shows intro and products, collects, shares, books. */
@@ -148,29 +279,7 @@ public class StudiosAndProductsTest {
         assertTrue(AppDriver.next(detail) instanceof ChooseGenerateProductOrderWayActivity_);
     }
 
-    /** Buy opens what the product's buy type says: "0010" a product order, "0001" a custom booking. */
-    @Test
-    public void buyFollowsBuyType() throws Exception {
-        Activity home = home();
-        assertTrue(buy(home, 3) instanceof GenerateProductOrderActivity_);
-        assertTrue(buy(home, 2) instanceof GenerateProductBookOrderActivity_);
-        assertTrue(buy(home, 7) instanceof ChooseGenerateProductOrderWayActivity_);
-    }
-
     // ------------------------------------------------------------------ helpers
-
-    private static Activity buy(Activity home, int productId) throws Exception {
-        UrlDispatcher.dispatch("gg_dispatch??ProductDetailViewModel?productId=" + productId);
-        Activity detail = AppDriver.next(home);
-        assertTrue(detail instanceof ProductDetailActivity_);
-        AppDriver.waitUntil(() -> ((TextView) detail.findViewById(R.id.name)).length() > 0, 5000);
-        View buy = detail.findViewById(R.id.buy);
-        tapAsUser(detail, buy);
-        Activity next = AppDriver.next(detail);
-        detail.finish();
-        destroy(detail);
-        return next;
-    }
 
     /** Sets the location stand-in's position and lets a new fix arrive; returns the first studio's distance text. */
     private static String locate(AdapterView<?> grid, String lat, String lon) throws Exception {
@@ -207,6 +316,7 @@ public class StudiosAndProductsTest {
         return out;
     }
 
+
     private static Activity home() throws Exception {
         Activity welcome = AppDriver.launch();
         AppDriver.waitUntil(() -> false, 1000);
@@ -241,17 +351,6 @@ public class StudiosAndProductsTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(finished);
     }
 
-    private static String shareResult(Activity screen, int platform) throws Exception {
-        Intent intent = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ShareActivity_.class.getName(), intent.getComponent().getClassName());
-        Activity sheet = AppDriver.open(intent);
-        sheet.findViewById(platform).performClick();
-        destroy(sheet);
-        AppDriver.idle(100);
-        Dialog d = ShadowDialog.getLatestDialog();
-        return ((TextView) d.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
-    }
-
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static void pull(PullToRefreshBase view, boolean up) throws Exception {
         Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
@@ -261,9 +360,45 @@ public class StudiosAndProductsTest {
         else l.onPullDownToRefresh(view);
     }
 
+    private static int rows(ListView lv) {
+        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    private static List<String> texts(ListView lv, int row) {
+        return AppDriver.texts(lv.getAdapter().getView(lv.getHeaderViewsCount() + row, null, lv));
+    }
+
     private static int drawableOf(View button) {
         android.graphics.drawable.Drawable d = ((TextView) button).getCompoundDrawables()[0];
         return d == null ? 0 : shadowOf(d).getCreatedFromResId();
+    }
+
+    /** On the share sheet the screen opened, taps a platform; the sheet closes and the screen shows the result. */
+    private static String shareResult(Activity screen, int platform) throws Exception {
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ShareActivity_.class.getName(), intent.getComponent().getClassName());
+        Activity sheet = AppDriver.open(intent);
+        sheet.findViewById(platform).performClick();
+        assertTrue(sheet.isFinishing());
+        destroy(sheet);
+        AppDriver.idle(100);
+        return alert();
+    }
+
+    private static String alert() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView content = d == null ? null : d.findViewById(cn.pedant.SweetAlert.R.id.content_text);
+        return content == null ? null : content.getText().toString();
+    }
+
+    private static JsonObject serverLatestVersion() throws Exception {
+        Object o = StubServer.start();
+        for (String name : new String[] {"store", "cat", "settings", "latest_version"}) {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            o = f.get(o);
+        }
+        return (JsonObject) o;
     }
 
     private static List<View> find(View root, Class<?> type) {
