@@ -76,6 +76,7 @@ public class CustomSalesWebTest {
             }
         }
         System.setProperty("photopicker.dir", dir.getPath());
+        com.dalvevia.guanguan.util.UserSession.getInstance().logout();      // a user who has not signed in
         Activity home = home();
         View tab = tab(home, 2, CustomWithPictureFragment.class);
         int stored = customRequests().size();
@@ -84,20 +85,24 @@ public class CustomSalesWebTest {
         assertEquals("an empty form sends nothing", stored, customRequests().size());
         assertNull(ShadowDialog.getLatestDialog());
 
-        tapAsUser(home, tab.findViewById(R.id.add_button));
-        Activity picker = AppDriver.next(home);
-        ListView photos = (ListView) find(picker.getWindow().getDecorView(), ListView.class).get(0);
-        assertEquals(2, photos.getAdapter().getCount());
-        photos.performItemClick(null, 0, 0);
-        photos.performItemClick(null, 1, 0);
-        for (View b : find(picker.getWindow().getDecorView(), Button.class)) {
-            if ("完成".contentEquals(((Button) b).getText())) b.performClick();
-        }
-        shadowOf(home).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals(View.VISIBLE, tab.findViewById(R.id.grid_view).getVisibility());
-        assertEquals(3, ((AdapterView<?>) tab.findViewById(R.id.grid_view)).getAdapter().getCount());   // 2 photos + "add"
+        TextView comment = tab.findViewById(R.id.edit_text);
+        for (char c : "想拍一组复古风格的全家福".toCharArray()) comment.append(String.valueOf(c));
+        Activity login = AppDriver.next(home);
+        assertTrue(login instanceof LoginActivity_);
+        assertNull("one login screen, not one a keystroke", AppDriver.next(home));
+        login(login);
+        tab.findViewById(R.id.add_button).performClick();
+        AdapterView<?> grid = tab.findViewById(R.id.grid_view);
+        pick(home, 0, 1);
+        assertEquals(3, grid.getAdapter().getCount());                  // 2 photos + "add"
+        grid.performItemClick(null, 2, 0);                               // the "add" cell opens the picker again
+        pick(home);                                                      // a new pick with nothing ticked clears them
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(View.GONE, grid.getVisibility());
+        tab.findViewById(R.id.add_button).performClick();
+        pick(home, 0, 1);
+        assertEquals(View.VISIBLE, grid.getVisibility());
 
-        ((TextView) tab.findViewById(R.id.edit_text)).setText("想拍一组复古风格的全家福");
         tab.findViewById(R.id.commit_button).performClick();
         assertTrue(AppDriver.waitUntil(() -> customRequests().size() == stored + 1, 5000));
         AppDriver.waitUntil(() -> false, 300);
@@ -105,7 +110,7 @@ public class CustomSalesWebTest {
         Object request = customRequests().get(stored);
         assertEquals("想拍一组复古风格的全家福", field(request, "content"));
         assertEquals(2, ((List<?>) field(request, "images")).size());
-        assertEquals(1, ((AdapterView<?>) tab.findViewById(R.id.grid_view)).getAdapter().getCount());
+        assertEquals(1, grid.getAdapter().getCount());
     }
 
     /** A scene's gg_dispatch link opens the sale list: countdown, load more keeps page one, detail with its actions. */
@@ -210,6 +215,18 @@ public class CustomSalesWebTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** In the photo picker the add button opened, ticks the given rows and taps "完成"; the result goes back. */
+    private static void pick(Activity home, int... rows) throws Exception {
+        Activity picker = AppDriver.next(home);
+        ListView photos = (ListView) find(picker.getWindow().getDecorView(), ListView.class).get(0);
+        assertEquals(2, photos.getAdapter().getCount());
+        for (int row : rows) photos.performItemClick(null, row, 0);
+        for (View b : find(picker.getWindow().getDecorView(), Button.class)) {
+            if ("完成".contentEquals(((Button) b).getText())) b.performClick();
+        }
+        shadowOf(home).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
 
     private static int leftSeconds(Activity sale) throws Exception {
         Field vm = sale.getClass().getSuperclass().getDeclaredField("viewModel");

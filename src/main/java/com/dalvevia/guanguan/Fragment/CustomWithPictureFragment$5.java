@@ -22,7 +22,8 @@ implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
-        if (UserSession.getInstance().requireLogin()) {
+        // Asks for a login once, as typing starts in the empty field, not on every keystroke.
+        if (charSequence.length() == 0 && UserSession.getInstance().requireLogin()) {
         }
     }
 

@@ -181,9 +181,10 @@ extends Fragment {
                     // shown.
                     e.printStackTrace();
                 }
-                this.adapter.setCount(this.imageArray.size());
-                this.changeGridViewVisibility();
             }
+            // Also after a pick with nothing ticked, which has just cleared the earlier photos.
+            this.adapter.setCount(this.imageArray.size());
+            this.changeGridViewVisibility();
         }
     }
 
