@@ -124,20 +124,36 @@ public class HomeTabsTest {
         assertTrue(home.isFinishing());
     }
 
-    /** A forced upgrade (isLimited TRUE on the server) gives a dialog that cannot be dismissed. */
+    /** A web-page ad (type 2) shows in the web view for its time; a forced upgrade's dialog cannot be dismissed. */
     @Test
-    public void forcedUpgradeCannotBeDismissed() throws Exception {
-        JsonObject latest = serverLatestVersion();
+    public void webAdAndForcedUpgrade() throws Exception {
+        JsonObject latest = serverSetting("latest_version");
+        JsonObject ad = serverSetting("splash_ad").getAsJsonArray("items").get(0).getAsJsonObject();
         latest.addProperty("isLimited", 1);
+        ad.addProperty("type", 2);
         try {
-            Activity home = home();
+            Activity welcome = AppDriver.launch();
+            WebView page = welcome.findViewById(R.id.activity_welcome_web_view);
+            assertTrue(AppDriver.waitUntil(() -> page.getVisibility() == View.VISIBLE, 5000));
+            assertEquals(View.GONE, welcome.findViewById(R.id.activity_welcome_image_view).getVisibility());
+            assertEquals("http://www.shopfront.example/h5/splash_ad", shadowOf(page).getLastLoadedUrl());
+            AppDriver.idle(2900);
+            assertFalse(welcome.isFinishing());
+            AppDriver.idle(200);
+            assertTrue(welcome.isFinishing());
+            Activity home = AppDriver.next(welcome);
+            if (home instanceof GuideActivity_) {
+                home.findViewById(R.id.guide_enter_button).performClick();
+                home = AppDriver.next(home);
+            }
+            assertTrue(home instanceof HomeActivity_);
             assertTrue(AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000));
             AlertDialog upgrade = (AlertDialog) ShadowDialog.getLatestDialog();
             assertFalse(shadowOf(upgrade).isCancelable());
             assertFalse(upgrade.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility() == View.VISIBLE);
-            assertFalse(home.isFinishing());
         } finally {
             latest.addProperty("isLimited", 2);
+            ad.addProperty("type", 1);
         }
     }
 
@@ -158,6 +174,7 @@ public class HomeTabsTest {
         Activity detail = AppDriver.next(home);
         assertTrue(detail instanceof SceneDetailActivity_);
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(detail.findViewById(R.id.navigationbar)).contains("胶片的温度"), 5000));
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadData().data.contains("胶片的宽容度"));
         android.widget.GridView products = detail.findViewById(R.id.gird);
         assertTrue(AppDriver.waitUntil(() -> products.getAdapter().getCount() == 2, 5000));
         View share = detail.findViewById(R.id.right_btn1);
@@ -391,9 +408,10 @@ public class HomeTabsTest {
         return content == null ? null : content.getText().toString();
     }
 
-    private static JsonObject serverLatestVersion() throws Exception {
+    /** A setting of the stand-in server's catalogue (the test changes it and puts it back). */
+    private static JsonObject serverSetting(String setting) throws Exception {
         Object o = StubServer.start();
-        for (String name : new String[] {"store", "cat", "settings", "latest_version"}) {
+        for (String name : new String[] {"store", "cat", "settings", setting}) {
             Field f = o.getClass().getDeclaredField(name);
             f.setAccessible(true);
             o = f.get(o);
