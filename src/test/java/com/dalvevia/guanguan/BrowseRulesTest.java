@@ -4,22 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalvevia.guanguan.Model.ProductListItem;
 import com.dalvevia.guanguan.Model.SceneItem;
 import com.dalvevia.guanguan.ViewModel.ProductListViewModel;
 import com.dalvevia.guanguan.activity.GuideActivity_;
 import com.dalvevia.guanguan.activity.HomeActivity_;
-import com.dalvevia.guanguan.activity.LoginActivity_;
-import com.dalvevia.guanguan.activity.Order.ChooseGenerateProductOrderWayActivity_;
-import com.dalvevia.guanguan.activity.Order.GenerateProductBookOrderActivity_;
-import com.dalvevia.guanguan.activity.Order.GenerateProductOrderActivity_;
 import com.dalvevia.guanguan.activity.ProductDetailActivity_;
 import com.dalvevia.guanguan.activity.SalesListActivity_;
 import com.dalvevia.guanguan.activity.WebActivity_;
@@ -97,15 +89,6 @@ public class BrowseRulesTest {
                 SceneItem.SCENE_JUMP_TYPE.LINK, SceneItem.SCENE_JUMP_TYPE.DETAIL, SceneItem.SCENE_JUMP_TYPE.DETAIL), types);
     }
 
-    /** Buy opens what the product's buy type says: "0010" a product order, "0001" a custom booking. */
-    @Test
-    public void buyFollowsBuyType() throws Exception {
-        Activity home = home();
-        assertTrue(buy(home, 3) instanceof GenerateProductOrderActivity_);
-        assertTrue(buy(home, 2) instanceof GenerateProductBookOrderActivity_);
-        assertTrue(buy(home, 7) instanceof ChooseGenerateProductOrderWayActivity_);
-    }
-
     /** One chosen option is sent as {settle_id: [option id]}; the server's answer sorts or filters; none chosen sends none. */
     @Test
     public void sortAndFilterSelectionsAsSent() throws Exception {
@@ -143,40 +126,6 @@ public class BrowseRulesTest {
             }
         });
         assertTrue(AppDriver.waitUntil(() -> done[0], 5000));
-    }
-
-    private static Activity buy(Activity home, int productId) throws Exception {
-        UrlDispatcher.dispatch("gg_dispatch??ProductDetailViewModel?productId=" + productId);
-        Activity detail = AppDriver.next(home);
-        assertTrue(detail instanceof ProductDetailActivity_);
-        AppDriver.waitUntil(() -> ((TextView) detail.findViewById(R.id.name)).length() > 0, 5000);
-        View buy = detail.findViewById(R.id.buy);
-        tapAsUser(detail, buy);
-        Activity next = AppDriver.next(detail);
-        detail.finish();
-        destroy(detail);
-        return next;
-    }
-
-    /** Taps the view as the user would; when the app asks for a login first, signs the demo user in and taps again. */
-    private static void tapAsUser(Activity host, View view) throws Exception {
-        view.performClick();
-        Intent next = shadowOf(host).peekNextStartedActivity();
-        if (next != null && next.getComponent().getClassName().equals(LoginActivity_.class.getName())) {
-            Activity login = AppDriver.next(host);
-            ((TextView) login.findViewById(R.id.tf_phone).findViewById(R.id.textfield_contentedittext)).setText("13800000000");
-            ((TextView) login.findViewById(R.id.tf_password).findViewById(R.id.textfield_contentedittext)).setText("123456");
-            login.findViewById(R.id.btn_login).performClick();
-            assertTrue(AppDriver.waitUntil(login::isFinishing, 5000));
-            destroy(login);
-            AppDriver.waitUntil(() -> false, 300);
-            view.performClick();
-        }
-    }
-
-    /** The system destroys a finished screen (Robolectric leaves it to the test). */
-    private static void destroy(Activity finished) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(finished);
     }
 
     private static Activity home() throws Exception {

@@ -2,6 +2,7 @@ package com.dalvevia.guanguan;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -26,6 +27,8 @@ import com.dalvevia.guanguan.activity.GuideActivity_;
 import com.dalvevia.guanguan.activity.HomeActivity_;
 import com.dalvevia.guanguan.activity.LoginActivity_;
 import com.dalvevia.guanguan.activity.Order.ChooseGenerateProductOrderWayActivity_;
+import com.dalvevia.guanguan.activity.Order.GenerateProductBookOrderActivity_;
+import com.dalvevia.guanguan.activity.Order.GenerateProductOrderActivity_;
 import com.dalvevia.guanguan.activity.Order.GenerateStudioBookOrderActivity_;
 import com.dalvevia.guanguan.activity.PhotoViewActivity_;
 import com.dalvevia.guanguan.activity.ProductDetailActivity_;
@@ -38,6 +41,7 @@ import com.dalvevia.guanguan.activity.WebActivity_;
 import com.dalvevia.guanguan.activity.WelcomeActivity_;
 import com.dalvevia.guanguan.location.LocationHelper;
 import com.dalvevia.guanguan.stubserver.StubServer;
+import com.dalvevia.guanguan.util.UrlDispatcher;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -296,7 +300,30 @@ public class HomeTabsTest {
         assertTrue(AppDriver.next(detail) instanceof ChooseGenerateProductOrderWayActivity_);
     }
 
+    /** Buy opens what the product's buy type says: "0010" a product order, "0001" a custom booking. */
+    @Test
+    public void buyFollowsBuyType() throws Exception {
+        Activity home = home();
+        assertTrue(buy(home, 3) instanceof GenerateProductOrderActivity_);
+        assertTrue(buy(home, 2) instanceof GenerateProductBookOrderActivity_);
+        assertTrue(buy(home, 7) instanceof ChooseGenerateProductOrderWayActivity_);
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    private static Activity buy(Activity home, int productId) throws Exception {
+        UrlDispatcher.dispatch("gg_dispatch??ProductDetailViewModel?productId=" + productId);
+        Activity detail = AppDriver.next(home);
+        assertTrue(detail instanceof ProductDetailActivity_);
+        AppDriver.waitUntil(() -> ((TextView) detail.findViewById(R.id.name)).length() > 0, 5000);
+        View buy = detail.findViewById(R.id.buy);
+        tapAsUser(detail, buy);
+        Activity next = AppDriver.next(detail);
+        detail.finish();
+        destroy(detail);
+        return next;
+    }
+
 
     /** Sets the location stand-in's position and lets a new fix arrive; returns the first studio's distance text. */
     private static String locate(AdapterView<?> grid, String lat, String lon) throws Exception {
