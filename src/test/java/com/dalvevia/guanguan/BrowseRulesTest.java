@@ -77,6 +77,18 @@ public class BrowseRulesTest {
         }
     }
 
+    /** A sale whose detail cannot be loaded shows the server's message. */
+    @Test
+    public void saleDetailThatFailsToLoadShowsTheMessage() throws Exception {
+        Activity home = home();
+        UrlDispatcher.dispatch("gg_dispatch??SalesDetailViewModel?productId=999");
+        Activity sale = AppDriver.next(home);
+        assertTrue(AppDriver.waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null, 5000));
+        android.widget.TextView message = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.content_text);
+        assertEquals("商品不存在", message.getText().toString());
+        assertFalse(sale.isFinishing());
+    }
+
     /** ju_type 0..3 are NONE, DETAIL, LIST, LINK; anything beyond falls back to DETAIL; a missing one is DETAIL. */
     @Test
     public void jumpTypes() {

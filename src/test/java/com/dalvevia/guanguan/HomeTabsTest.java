@@ -303,7 +303,20 @@ public class HomeTabsTest {
     /** Buy opens what the product's buy type says: "0010" a product order, "0001" a custom booking. */
     @Test
     public void buyFollowsBuyType() throws Exception {
+        com.dalvevia.guanguan.util.UserSession.getInstance().logout();      // a user who has not signed in
         Activity home = home();
+        UrlDispatcher.dispatch("gg_dispatch??ProductDetailViewModel?productId=6");
+        Activity detail = AppDriver.next(home);
+        assertTrue(AppDriver.waitUntil(() -> ((TextView) detail.findViewById(R.id.name)).length() > 0, 5000));
+        detail.findViewById(R.id.buy).performClick();
+        Activity login = AppDriver.next(detail);
+        assertTrue(login instanceof LoginActivity_);
+        assertEquals("nothing collected yet", R.drawable.btn_collect,
+                shadowOf(((android.widget.ImageView) detail.findViewById(R.id.collect)).getDrawable()).getCreatedFromResId());
+        login.finish();                                                     // the user backs out of the login
+        destroy(login);
+        detail.finish();
+        destroy(detail);
         assertTrue(buy(home, 3) instanceof GenerateProductOrderActivity_);
         assertTrue(buy(home, 2) instanceof GenerateProductBookOrderActivity_);
         assertTrue(buy(home, 7) instanceof ChooseGenerateProductOrderWayActivity_);

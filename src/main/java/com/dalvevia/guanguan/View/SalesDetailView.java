@@ -223,6 +223,10 @@ public class SalesDetailView extends RelativeLayout implements ViewModelActionLi
 
         float imageWidth = 640, imageHeight = 808;
         Iterable<String> imageUrls = viewModel.getPublicImages();
+        // None before a successful load: a failed one shows its message and no images.
+        if (imageUrls == null) {
+            return;
+        }
         for (String url : imageUrls) {
             ImageView image = new ImageView(this.getContext());
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);

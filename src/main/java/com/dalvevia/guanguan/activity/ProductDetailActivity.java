@@ -113,7 +113,8 @@ public class ProductDetailActivity extends BaseActivity implements ViewModelActi
             @Override
             public void onClick(View v) {
                 viewModel.buy();
-                updateCollection(true);
+                // buy collects the product only for a signed-in user; the reply then lights the icon
+                updateCollection(viewModel.getIsCollected());
             }
         });
 
