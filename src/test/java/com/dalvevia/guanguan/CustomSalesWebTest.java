@@ -137,11 +137,20 @@ public class CustomSalesWebTest {
         Activity sale = AppDriver.next(list);
         assertTrue(sale instanceof SalesDetailActivity_);
         assertTrue(AppDriver.waitUntil(() -> ((TextView) sale.findViewById(R.id.fragment_sales_detail_info_title)).length() > 0, 5000));
-        pull(sale.findViewById(R.id.main_pull_refresh_scrollview), false);          // refresh: the countdown keeps going
-        AppDriver.waitUntil(() -> false, 1200);
-        int before = leftSeconds(sale);
-        AppDriver.waitUntil(() -> false, 2300);
-        assertTrue(before - leftSeconds(sale) >= 2);
+        // two refreshes whose replies come a third of a second after the running countdown's ticks: it keeps going
+        long phase = (Long) field(saleModel(sale), "startRecordTime");
+        for (int k = 1; k <= 2; k++) {
+            long at = phase + 333L * k;
+            while (at < System.currentTimeMillis() + 100) at += 1000;
+            synchronized (field(StubServer.start(), "store")) {
+                pull(sale.findViewById(R.id.main_pull_refresh_scrollview), false);
+                while (System.currentTimeMillis() < at) Thread.sleep(1);
+            }
+            AppDriver.waitUntil(() -> false, 200);
+        }
+        int before = (Integer) field(saleModel(sale), "leftTimeInSeconds");
+        AppDriver.waitUntil(() -> false, 3000);
+        assertTrue(before - (Integer) field(saleModel(sale), "leftTimeInSeconds") >= 2);
 
         tapAsUser(sale, sale.findViewById(R.id.fragment_sales_detail_cart_button));   // collect
         sale.findViewById(R.id.fragment_sales_detail_collect_button).performClick();  // share
@@ -228,11 +237,10 @@ public class CustomSalesWebTest {
         shadowOf(home).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    private static int leftSeconds(Activity sale) throws Exception {
+    private static Object saleModel(Activity sale) throws Exception {
         Field vm = sale.getClass().getSuperclass().getDeclaredField("viewModel");
         vm.setAccessible(true);
-        Object model = vm.get(sale);
-        return (Integer) model.getClass().getMethod("getLeftTimeInSeconds").invoke(model);
+        return vm.get(sale);
     }
 
     private static Object call(Object bridge, String method, String... args) throws Exception {
