@@ -1,5 +1,7 @@
 package com.dalvevia.guanguan;
 
+import static com.dalvevia.guanguan.AppDriver.alertOrNull;
+import static com.dalvevia.guanguan.AppDriver.type;
 import static com.dalvevia.guanguan.AppDriver.next;
 import static com.dalvevia.guanguan.AppDriver.texts;
 import static com.dalvevia.guanguan.AppDriver.waitUntil;
@@ -11,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -37,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -393,11 +393,6 @@ public class AccountJobsTest {
         return "139" + String.format("%08d", System.nanoTime() % 100000000L);
     }
 
-    private static void type(Activity a, int fieldId, String text) {
-        EditText edit = a.findViewById(fieldId).findViewById(R.id.textfield_contentedittext);
-        edit.setText(text);
-    }
-
     private static <T extends View> T findFirst(View root, Class<T> cls) {
         if (cls.isInstance(root)) return cls.cast(root);
         if (root instanceof ViewGroup) {
@@ -424,10 +419,4 @@ public class AccountJobsTest {
         return message;
     }
 
-    private static String alertOrNull() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing()) return null;
-        TextView content = d.findViewById(cn.pedant.SweetAlert.R.id.content_text);
-        return content == null ? null : content.getText().toString();
-    }
 }

@@ -1,5 +1,6 @@
 package com.dalvevia.guanguan;
 
+import static com.dalvevia.guanguan.AppDriver.home;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,6 @@ import android.webkit.WebView;
 import com.dalvevia.guanguan.Model.ProductListItem;
 import com.dalvevia.guanguan.Model.SceneItem;
 import com.dalvevia.guanguan.ViewModel.ProductListViewModel;
-import com.dalvevia.guanguan.activity.GuideActivity_;
-import com.dalvevia.guanguan.activity.HomeActivity_;
 import com.dalvevia.guanguan.activity.ProductDetailActivity_;
 import com.dalvevia.guanguan.activity.SalesListActivity_;
 import com.dalvevia.guanguan.activity.WebActivity_;
@@ -140,16 +139,4 @@ public class BrowseRulesTest {
         assertTrue(AppDriver.waitUntil(() -> done[0], 5000));
     }
 
-    private static Activity home() throws Exception {
-        Activity welcome = AppDriver.launch();
-        AppDriver.waitUntil(() -> false, 1000);
-        AppDriver.idle(11000);
-        Activity next = AppDriver.next(welcome);
-        if (next instanceof GuideActivity_) {
-            next.findViewById(R.id.guide_enter_button).performClick();
-            next = AppDriver.next(next);
-        }
-        assertTrue(next instanceof HomeActivity_);
-        return next;
-    }
 }

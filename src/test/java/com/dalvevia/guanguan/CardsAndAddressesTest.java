@@ -1,5 +1,8 @@
 package com.dalvevia.guanguan;
 
+import static com.dalvevia.guanguan.AppDriver.alertOrNull;
+import static com.dalvevia.guanguan.AppDriver.type;
+import static com.dalvevia.guanguan.AppDriver.rows;
 import static com.dalvevia.guanguan.AppDriver.next;
 import static com.dalvevia.guanguan.AppDriver.texts;
 import static com.dalvevia.guanguan.AppDriver.waitUntil;
@@ -9,13 +12,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalvevia.guanguan.ViewModel.HomeViewModel;
 import com.dalvevia.guanguan.ViewModel.ProductDetailViewModel;
@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Account jobs: the card list and activation, the order's card picker, addresses. */
 @RunWith(RobolectricTestRunner.class)
@@ -216,20 +215,4 @@ public class CardsAndAddressesTest {
         }
     }
 
-    private static int rows(ListView list) {
-        return list.getAdapter() == null ? 0
-                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static void type(Activity a, int fieldId, String text) {
-        EditText edit = a.findViewById(fieldId).findViewById(R.id.textfield_contentedittext);
-        edit.setText(text);
-    }
-
-    private static String alertOrNull() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing()) return null;
-        TextView content = d.findViewById(cn.pedant.SweetAlert.R.id.content_text);
-        return content == null ? null : content.getText().toString();
-    }
 }

@@ -1,10 +1,12 @@
 package com.dalvevia.guanguan;
 
+import static com.dalvevia.guanguan.AppDriver.alert;
+import static com.dalvevia.guanguan.AppDriver.destroy;
+import static com.dalvevia.guanguan.AppDriver.rows;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
@@ -15,7 +17,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalvevia.guanguan.Fragment.CustomFragment;
 import com.dalvevia.guanguan.Fragment.CustomFragment_;
@@ -25,8 +26,6 @@ import com.dalvevia.guanguan.View.CustomSlideView;
 import com.dalvevia.guanguan.View.TabItemView;
 import com.dalvevia.guanguan.ViewModel.CustomViewModel;
 import com.dalvevia.guanguan.activity.CustomResultActivity_;
-import com.dalvevia.guanguan.activity.GuideActivity_;
-import com.dalvevia.guanguan.activity.HomeActivity_;
 import com.dalvevia.guanguan.activity.LoginActivity_;
 import com.dalvevia.guanguan.activity.PhotoViewActivity_;
 import com.dalvevia.guanguan.activity.SalesDetailActivity_;
@@ -267,10 +266,6 @@ public class CustomSalesWebTest {
         return f.get(o);
     }
 
-    private static int rows(ListView lv) {
-        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-    }
-
     private static View tab(Activity home, int index, Class<?> fragment) {
         find(home.findViewById(R.id.tab_view), TabItemView.class).get(index).performClick();
         AppDriver.idle(10);
@@ -284,15 +279,7 @@ public class CustomSalesWebTest {
     }
 
     private static Activity home() throws Exception {
-        Activity welcome = AppDriver.launch();
-        AppDriver.waitUntil(() -> false, 1000);
-        AppDriver.idle(11000);
-        Activity next = AppDriver.next(welcome);
-        if (next instanceof GuideActivity_) {
-            next.findViewById(R.id.guide_enter_button).performClick();
-            next = AppDriver.next(next);
-        }
-        assertTrue(next instanceof HomeActivity_);
+        Activity next = AppDriver.home();
         ShadowDialog.reset();
         return next;
     }
@@ -316,11 +303,6 @@ public class CustomSalesWebTest {
         AppDriver.waitUntil(() -> false, 300);
     }
 
-    /** The system destroys a finished screen (Robolectric leaves it to the test). */
-    private static void destroy(Activity finished) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(finished);
-    }
-
     private static String shareResult(Activity screen, int platform) throws Exception {
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(ShareActivity_.class.getName(), intent.getComponent().getClassName());
@@ -329,12 +311,6 @@ public class CustomSalesWebTest {
         destroy(sheet);
         AppDriver.idle(100);
         return alert();
-    }
-
-    private static String alert() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView content = d == null ? null : d.findViewById(cn.pedant.SweetAlert.R.id.content_text);
-        return content == null ? null : content.getText().toString();
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -1,11 +1,14 @@
 package com.dalvevia.guanguan;
 
+import static com.dalvevia.guanguan.AppDriver.alert;
+import static com.dalvevia.guanguan.AppDriver.destroy;
+import static com.dalvevia.guanguan.AppDriver.rows;
+import static com.dalvevia.guanguan.AppDriver.home;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -17,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalvevia.guanguan.Fragment.ProductFragment;
 import com.dalvevia.guanguan.Fragment.StudioFragment;
@@ -374,19 +376,6 @@ public class HomeTabsTest {
     }
 
 
-    private static Activity home() throws Exception {
-        Activity welcome = AppDriver.launch();
-        AppDriver.waitUntil(() -> false, 1000);
-        AppDriver.idle(11000);
-        Activity next = AppDriver.next(welcome);
-        if (next instanceof GuideActivity_) {
-            next.findViewById(R.id.guide_enter_button).performClick();
-            next = AppDriver.next(next);
-        }
-        assertTrue(next instanceof HomeActivity_);
-        return next;
-    }
-
     /** Taps the view as the user would; when the app asks for a login first, signs the demo user in and taps again. */
     private static void tapAsUser(Activity host, View view) throws Exception {
         view.performClick();
@@ -403,11 +392,6 @@ public class HomeTabsTest {
         }
     }
 
-    /** The system destroys a finished screen (Robolectric leaves it to the test). */
-    private static void destroy(Activity finished) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(finished);
-    }
-
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static void pull(PullToRefreshBase view, boolean up) throws Exception {
         Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
@@ -415,10 +399,6 @@ public class HomeTabsTest {
         PullToRefreshBase.OnRefreshListener2 l = (PullToRefreshBase.OnRefreshListener2) f.get(view);
         if (up) l.onPullUpToRefresh(view);
         else l.onPullDownToRefresh(view);
-    }
-
-    private static int rows(ListView lv) {
-        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
     }
 
     private static List<String> texts(ListView lv, int row) {
@@ -440,12 +420,6 @@ public class HomeTabsTest {
         destroy(sheet);
         AppDriver.idle(100);
         return alert();
-    }
-
-    private static String alert() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView content = d == null ? null : d.findViewById(cn.pedant.SweetAlert.R.id.content_text);
-        return content == null ? null : content.getText().toString();
     }
 
     /** A setting of the stand-in server's catalogue (the test changes it and puts it back). */
