@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -140,6 +141,8 @@ public class AccountJobsTest {
         type(reset, R.id.reset_phone_field, phone);
         sendCode(reset, R.id.reset_send_button, phone);
         type(reset, R.id.reset_number_field, StubServer.lastSmsCode(phone));
+        EditText password = reset.findViewById(R.id.reset_new_password_field).findViewById(R.id.textfield_contentedittext);
+        assertEquals("a password field: no suggestions, nothing learnt", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
         type(reset, R.id.reset_new_password_field, "new222");
         type(reset, R.id.reset_verify_password_field, "new222");
         reset.findViewById(R.id.reset_commit_button).performClick();

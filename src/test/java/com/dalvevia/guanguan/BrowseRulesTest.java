@@ -5,10 +5,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
 
 import com.dalvevia.guanguan.Model.ProductListItem;
+import com.dalvevia.guanguan.View.NavigationBar_;
 import com.dalvevia.guanguan.Model.SceneItem;
 import com.dalvevia.guanguan.ViewModel.ProductListViewModel;
 import com.dalvevia.guanguan.activity.ProductDetailActivity_;
@@ -22,7 +25,9 @@ import com.google.gson.reflect.TypeToken;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +54,13 @@ public class BrowseRulesTest {
 
         UrlDispatcher.dispatch("com.dalvevia.guanguan://gg_dispatch??SaleListViewModel");
         assertTrue(AppDriver.next(home) instanceof SalesListActivity_);
+
+        // the app's scheme may wrap a web address, which keeps its own "://"
+        UrlDispatcher.dispatch("com.dalvevia.guanguan://http://www.shopfront.example/h5/scene/105");
+        Activity wrapped = AppDriver.next(home);
+        assertTrue(wrapped instanceof WebActivity_);
+        assertEquals("http://www.shopfront.example/h5/scene/105", shadowOf((WebView) wrapped.findViewById(R.id.web_view)).getLastLoadedUrl());
+        wrapped.finish();
 
         // field values are URL-decoded and converted to the field's type
         UrlDispatcher.dispatch("gg_dispatch??WebViewModel?url=http%3A%2F%2Fwww.shopfront.example%2Fh5%2Fscene%2F105&supportShare=false");
@@ -86,6 +98,19 @@ public class BrowseRulesTest {
         android.widget.TextView message = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.content_text);
         assertEquals("商品不存在", message.getText().toString());
         assertFalse(sale.isFinishing());
+    }
+
+    /** A navigation bar button given a drawable shows that icon, not the drawable's path as its text. */
+    @Test
+    public void navigationBarButtonTakesADrawable() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.rightButtonNumber, "1")
+                .addAttribute(R.attr.rightButton1Title, "@drawable/share").build();
+        NavigationBar_ bar = new NavigationBar_(RuntimeEnvironment.getApplication(), attrs);
+        bar.onFinishInflate();
+        Button button = bar.findViewById(R.id.right_btn1);
+        assertEquals("", button.getText().toString());
+        assertNotNull(button.getCompoundDrawables()[0]);
     }
 
     /** ju_type 0..3 are NONE, DETAIL, LIST, LINK; anything beyond falls back to DETAIL; a missing one is DETAIL. */

@@ -17,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import java.util.List;
+
 import com.dalvevia.guanguan.ViewModel.HomeViewModel;
 import com.dalvevia.guanguan.ViewModel.ProductDetailViewModel;
 import com.dalvevia.guanguan.activity.*;
@@ -57,6 +59,9 @@ public class CardsAndAddressesTest {
         tabs.getChildAt(2).performClick();
         assertTrue(waitUntil(() -> rows(lists[2]) == 1, 5000));
         assertTrue(texts(lists[2]).contains("已过期"));
+        // the pager also draws the unused page beside the selected one: its rows keep the unused cards
+        List<String> neighbour = texts(lists[0].getAdapter().getView(lists[0].getHeaderViewsCount(), null, lists[0]));
+        assertTrue(neighbour.toString(), neighbour.stream().anyMatch(List.of("新人10元代金券", "新人9折卡", "光影时光50元券")::contains));
         tabs.getChildAt(0).performClick();
         AppDriver.idle(10);
         assertTrue(texts(lists[0]).toString(), texts(lists[0]).containsAll(java.util.Arrays.asList("新人10元代金券", "新人9折卡", "光影时光50元券")));

@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,8 +73,9 @@ public class CustomSalesWebTest {
     public void customTabUploadsPhotosAndComment() throws Exception {
         File dir = Files.createTempDirectory("picker").toFile();
         for (String name : new String[] {"a.png", "b.png"}) {
+            int size = name.equals("a.png") ? 8 : 32;
             try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
-                android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+                android.graphics.Bitmap.createBitmap(size, size, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
             }
         }
         System.setProperty("photopicker.dir", dir.getPath());
@@ -94,7 +98,14 @@ public class CustomSalesWebTest {
         AdapterView<?> grid = tab.findViewById(R.id.grid_view);
         pick(home, 0, 1);
         assertEquals(3, grid.getAdapter().getCount());                  // 2 photos + "add"
-        grid.performItemClick(null, 2, 0);                               // the "add" cell opens the picker again
+        // a cell the grid recycles for the second photo deletes the second photo, not the first
+        android.widget.Adapter cells = grid.getAdapter();
+        View cell = cells.getView(0, null, grid);
+        cells.getView(1, cell, grid).findViewById(R.id.delete).performClick();
+        assertEquals(2, cells.getCount());
+        ImageView left = cells.getView(0, null, grid).findViewById(R.id.imageView);
+        assertTrue("a.png stays", ((BitmapDrawable) left.getDrawable()).getBitmap().getWidth() <= 8);
+        grid.performItemClick(null, 1, 0);                               // the "add" cell opens the picker again
         pick(home);                                                      // a new pick with nothing ticked clears them
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals(View.GONE, grid.getVisibility());
@@ -136,6 +147,9 @@ public class CustomSalesWebTest {
         Activity sale = AppDriver.next(list);
         assertTrue(sale instanceof SalesDetailActivity_);
         assertTrue(AppDriver.waitUntil(() -> ((TextView) sale.findViewById(R.id.fragment_sales_detail_info_title)).length() > 0, 5000));
+        // the page shows the header, every html section and the footer, as UTF-8 HTML
+        String html = shadowOf((WebView) sale.findViewById(R.id.fragment_sales_detail_html)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("100%精梳棉") && html.contains("面料：纯棉 180g") && html.contains("胸围 100cm") && html.contains("下单后48小时内发货"));
         // two refreshes whose replies come a third of a second after the running countdown's ticks: it keeps going
         long phase = (Long) field(saleModel(sale), "startRecordTime");
         for (int k = 1; k <= 2; k++) {
@@ -222,7 +236,44 @@ public class CustomSalesWebTest {
         assertTrue(AppDriver.next(result) instanceof StudioDetailActivity_);
     }
 
+    /** The budget slider: a tap before its options, a single label, then a drag that snaps and survives a relayout. */
+    @Test
+    public void rangeSliderSnapsAndKeepsItsSelection() throws Exception {
+        Activity home = home();
+        CustomSlideView slider = new CustomSlideView(home);
+        slider.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        touch(slider, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(slider, MotionEvent.ACTION_UP, 10, 10);                      // nothing to snap to yet
+        slider.setOptions(new ArrayList<>(List.of("不限")));                // one label: no step to slide over
+        assertEquals(0, slider.getSelectedMaxIndex());
+        slider.setOptions(new ArrayList<>(List.of("1千", "2千", "3千", "4千", "5千")));
+        layout(slider);
+        int width = slider.getWidth(), thumb = home.getResources().getDimensionPixelOffset(R.dimen.screenmargin);
+        int step = (width - thumb) / 4;
+        touch(slider, MotionEvent.ACTION_DOWN, width - thumb / 2, thumb / 2);   // the max thumb, one step left
+        touch(slider, MotionEvent.ACTION_MOVE, width - thumb / 2 - step, thumb / 2);
+        touch(slider, MotionEvent.ACTION_UP, width - thumb / 2 - step, thumb / 2);
+        assertEquals(List.of(0, 3), List.of(slider.getSelectedMinIndex(), slider.getSelectedMaxIndex()));
+        layout(slider);                                                     // a relayout, then a tap beside the bar
+        touch(slider, MotionEvent.ACTION_DOWN, width / 2, thumb * 3);
+        touch(slider, MotionEvent.ACTION_UP, width / 2, thumb * 3);
+        assertEquals(List.of(0, 3), List.of(slider.getSelectedMinIndex(), slider.getSelectedMaxIndex()));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    private static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Measures, lays out and draws the view as its window would. */
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight() + 1, android.graphics.Bitmap.Config.ARGB_8888)));
+    }
 
     /** In the photo picker the add button opened, ticks the given rows and taps "完成"; the result goes back. */
     private static void pick(Activity home, int... rows) throws Exception {

@@ -54,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -180,7 +181,10 @@ public class HomeTabsTest {
         Activity detail = AppDriver.next(home);
         assertTrue(detail instanceof SceneDetailActivity_);
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(detail.findViewById(R.id.navigationbar)).contains("胶片的温度"), 5000));
-        assertTrue(shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadData().data.contains("胶片的宽容度"));
+        // loaded as UTF-8 HTML, not as URL-encoded data
+        ShadowWebView.LoadDataWithBaseURL scene = shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadDataWithBaseURL();
+        assertTrue(scene.data.contains("胶片的宽容度"));
+        assertEquals("UTF-8", scene.encoding);
         android.widget.GridView products = detail.findViewById(R.id.gird);
         assertTrue(AppDriver.waitUntil(() -> products.getAdapter().getCount() == 2, 5000));
         View share = detail.findViewById(R.id.right_btn1);
@@ -232,7 +236,9 @@ public class HomeTabsTest {
         Activity studio = AppDriver.next(home);
         assertTrue(studio instanceof StudioDetailActivity_);
         assertTrue(AppDriver.waitUntil(() -> AppDriver.texts(studio.getWindow().getDecorView()).contains("李光"), 5000));
-        assertTrue(shadowOf((WebView) studio.findViewById(R.id.web_view)).getLastLoadData().data.contains("三个实景棚"));
+        ShadowWebView.LoadDataWithBaseURL intro = shadowOf((WebView) studio.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL();
+        assertTrue(intro.data.contains("三个实景棚"));
+        assertEquals("UTF-8", intro.encoding);
         AdapterView<?> products = studio.findViewById(R.id.activity_studio_detail_grid_view);
         assertTrue(AppDriver.waitUntil(() -> products.getAdapter().getCount() == 3, 5000));   // products 3, 5, 8
         View collect = studio.findViewById(R.id.right_btn2);
@@ -281,13 +287,13 @@ public class HomeTabsTest {
         assertTrue(AppDriver.waitUntil(() -> "经典白纱婚纱照套系".equals(((TextView) detail.findViewById(R.id.name)).getText().toString()), 5000));
         assertTrue(((LinearLayout) detail.findViewById(R.id.public_image_area)).getChildCount() > 0);
         WebView html = detail.findViewById(R.id.viewpager);
-        String firstTab = shadowOf(html).getLastLoadData().data;
+        String firstTab = shadowOf(html).getLastLoadDataWithBaseURL().data;
         Object bridge = shadowOf(html).getJavascriptInterface("callback");
         java.lang.reflect.Method tabTapped = bridge.getClass().getMethod("callback", String.class);
         tabTapped.setAccessible(true);
         tabTapped.invoke(bridge, "1");                              // the page's second tab tapped
         AppDriver.idle(10);
-        assertNotEquals(firstTab, shadowOf(html).getLastLoadData().data);
+        assertNotEquals(firstTab, shadowOf(html).getLastLoadDataWithBaseURL().data);
         assertTrue(AppDriver.texts(detail.findViewById(R.id.introduction_view)).contains("蓝调婚纱摄影"));
 
         View collect = detail.findViewById(R.id.collect);

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,7 +21,10 @@ import android.widget.TextView;
 
 import com.dalvevia.guanguan.Pay.PayManager;
 import com.dalvevia.guanguan.Pay.wechat.WechatPayment;
+import com.dalvevia.guanguan.Model.OrderItem;
 import com.dalvevia.guanguan.ViewModel.OrderListViewModel;
+import com.dalvevia.guanguan.ViewModel.Order.ChooseStudioTimeViewModel;
+import com.dalvevia.guanguan.ViewModel.Order.PayBookProductFeeViewModel;
 import com.dalvevia.guanguan.activity.OrderListActivity;
 import com.dalvevia.guanguan.interfaces.ViewModelActionListener;
 import com.dalvevia.guanguan.wxapi.WXPayEntryActivity;
@@ -108,7 +112,9 @@ public class OrdersTest {
         waitShown(price, "我的余额：￥400.0");
         assertTrue(texts(price).contains("￥100.0")); // the deposit paid so far
 
-        // No price was set: the user types the one agreed with the studio; the rest is what is left to pay.
+        // No price was set: the user types the one agreed with the studio (a decimal keyboard); the rest is what is left to pay.
+        EditText agreed = price.findViewById(R.id.activity_pay_book_product_fee_zuopinjiage2).findViewById(R.id.textfield_contentedittext);
+        assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL, agreed.getInputType());
         type(price.findViewById(R.id.activity_pay_book_product_fee_zuopinjiage2), "300");
         assertTrue(texts(price).contains("200.0"));
         price.findViewById(R.id.balance).performClick();
@@ -120,6 +126,26 @@ public class OrdersTest {
         assertTrue(shown.toString(), shown.contains("订单状态：已支付") && shown.contains("￥ 300.0"));
         assertTrue(shown.contains("￥300.0")); // paid from the balance: deposit and rest
         assertEquals(200.0, balance(), 0.001);
+    }
+
+    /** The time picker shows why no times came. */
+    @Test
+    public void timePickerShowsWhyNoTimesCame() throws Exception {
+        open(ChooseStudioTimeActivity_.class, new ChooseStudioTimeViewModel(999));
+        waitUntil(() -> "工作室不存在".equals(AppDriver.alertOrNull()));
+    }
+
+    /** The booking pay screen shows the order's product and price also when the order carries no booking date. */
+    @Test
+    public void bookingPayScreenWithoutBookingDate() throws Exception {
+        OrderItem order = new OrderItem();
+        order.productName = "胡同情侣写真";
+        order.studioName = "光影时光摄影工作室";
+        order.amout = 1299;
+        order.status = OrderItem.ORDER_STATUS.WAIT_PAY;
+        Activity pay = open(PayBookProductFeeActivity_.class, new PayBookProductFeeViewModel(order));
+        List<String> shown = texts(pay);
+        assertTrue(shown.toString(), shown.contains("胡同情侣写真") && shown.contains("实付金额：1299.0"));
     }
 
     /** Job 2: product detail's buy, the way chooser, size, colour, receiver, address and card pickers, submit; the pay screen shows it. */

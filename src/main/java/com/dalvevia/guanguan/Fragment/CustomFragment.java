@@ -151,8 +151,8 @@ extends Fragment {
             this.webView.setVisibility(8);
         } else {
             this.webView.setVisibility(0);
-            // The string is loaded as UTF-8 HTML with no encoding argument.
-            this.webView.loadData(this.viewModel.getOptionContainerItem().htmlString, "text/html; charset=UTF-8", null);
+            // The string is loaded as plain UTF-8 HTML, not as URL-encoded data.
+            this.webView.loadDataWithBaseURL(null, this.viewModel.getOptionContainerItem().htmlString, "text/html", "UTF-8", null);
         }
         this.resetOptions();
     }

@@ -3,7 +3,7 @@ package com.dalvevia.guanguan.Fragment;
 import android.view.View;
 
 /**
- * Delete handler for a grid cell. Its position is fixed when that cell's view is first inflated.
+ * Delete handler for a grid cell, for the position the cell was last handed.
  */
 class CustomWithPictureFragment$3$1
 implements View.OnClickListener {

@@ -38,10 +38,9 @@ implements ListItemBinder {
     public View newView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = LayoutInflater.from(this.this$0.getActivity()).inflate(2130968698, null);
-            // The delete listener is attached only when the view is inflated, so it keeps the
-            // position of that first binding.
-            view.findViewById(2131624261).setOnClickListener(new CustomWithPictureFragment$3$1(this, position));
         }
+        // Attached on every call, so a recycled cell deletes the position it now shows.
+        view.findViewById(2131624261).setOnClickListener(new CustomWithPictureFragment$3$1(this, position));
         return view;
     }
 

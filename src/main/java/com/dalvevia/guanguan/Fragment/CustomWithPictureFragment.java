@@ -172,8 +172,11 @@ extends Fragment {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inSampleSize = 2;
                         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-                        // Inserted in front of the add-photo image so that image stays last.
-                        this.imageArray.add(this.imageArray.size() - 1, bitmap);
+                        // Inserted in front of the add-photo image so that image stays last. A
+                        // file that cannot be decoded is skipped.
+                        if (bitmap != null) {
+                            this.imageArray.add(this.imageArray.size() - 1, bitmap);
+                        }
                     }
                 }
                 catch (Exception e) {

@@ -82,7 +82,7 @@ public class SceneFragment extends Fragment implements ListItemBinder {
 						
 						viewPager.setData(views);
 						viewPager.setWheel(true);
-						int count = views.size() - 2;  // 去掉viewpager的第一张和最后一张临时图片的数量
+						int count = Math.max(views.size() - 2, 0);  // 去掉viewpager的第一张和最后一张临时图片的数量
 						pageIndicator.setCount(count);
 					}
 				}

@@ -127,10 +127,13 @@ public class UserPageFragment extends Fragment {
 
     /**
      * Captures userInfoPanel from the host activity and writes a blurred copy into headBlurCover,
-     * off the UI thread. This needs getActivity to be non-null, so it must only run while
-     * attached.
+     * off the UI thread. A head image that finishes loading after the fragment left its activity
+     * blurs nothing.
      */
     final void showBlurry(){
+        if (getActivity() == null) {
+            return;
+        }
         Blurry.with(getActivity())
                 .radius(20)
                 .sampling(10)

@@ -174,9 +174,11 @@ public class CustomSlideView extends View implements View.OnTouchListener {
                 (ScreenAdapter.getScreenWidth()-layoutParams.leftMargin-layoutParams.rightMargin) : this.getWidth();
         int margin = getResources().getDimensionPixelOffset(R.dimen.screenmargin);
 
-        // Every measure pass puts both thumbs back at the ends of the bar.
-        minThumbX = margin / 2;
-        maxThumbX = width - (margin / 2);
+        // Every measure pass puts both thumbs on the selected stops, counted from the ends of the
+        // bar; before any drag they sit at the ends.
+        int stepsFromEnd = (options == null) ? 0 : options.size() - 1 - selectedMaxIndex;
+        minThumbX = margin / 2 + stepWidth * selectedMinIndex;
+        maxThumbX = width - (margin / 2) - stepWidth * stepsFromEnd;
 
         int height = margin + getTextHeight();
         viewWidth = width;
@@ -189,12 +191,13 @@ public class CustomSlideView extends View implements View.OnTouchListener {
      * @param options 滑条选项
      */
     public void setOptions(ArrayList<String> options) {
-        // An empty or null list is ignored and keeps the previous options.
+        // An empty or null list is ignored and keeps the previous options. A single label has no
+        // step to slide over.
         if (options == null || options.size() < 1) {
             return;
         }
         this.options = options;
-        stepWidth = (viewWidth - thumbSize) / (options.size() - 1);
+        stepWidth = (options.size() > 1) ? (viewWidth - thumbSize) / (options.size() - 1) : 0;
         minThumbX = thumbSize / 2;
         maxThumbX = viewWidth - (thumbSize / 2);
         selectedMinIndex = 0;
@@ -241,6 +244,10 @@ public class CustomSlideView extends View implements View.OnTouchListener {
                 dragState = DRAG_STATE.IDEL;
                 touchX = 0;
                 touchY = 0;
+                // No stops to snap to until options with two or more labels have been drawn.
+                if (stepWidth == 0) {
+                    break;
+                }
 
                 // Rounds to the nearest step. With thumb 40 and step 90, x = 130 gives (130 + 45 -
                 // 20) / 90 = 1, so the thumb snaps to 20 + 90 = 110.

@@ -23,6 +23,7 @@ public class DashLineView extends View {
 
     public DashLineView(Context context) {
         super(context);
+        initPaint();
     }
 
     public DashLineView(Context context, AttributeSet attrs) {
@@ -30,13 +31,15 @@ public class DashLineView extends View {
         // DashPathEffect is not applied to lines under hardware acceleration on many Android
         // versions, so this view draws in software.
         this.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
-        // Only this constructor reads the attributes and builds the paint.
         readAttributes(context, attrs);
         initPaint();
     }
 
     public DashLineView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
+        readAttributes(context, attrs);
+        initPaint();
     }
 
     /**
@@ -54,10 +57,12 @@ public class DashLineView extends View {
         paint.setColor(lineColor);
 
         // The intervals alternate drawn and skipped lengths. The defaults 6 and 4 repeat every
-        // 10px, and the phase of 1 shifts the pattern's start by 1px.
+        // 10px, and the phase of 1 shifts the pattern's start by 1px. Solid lines get no dashes.
         DashPathEffect pathEffect = new DashPathEffect(new float[]{dashLength,gapLength}, 1);
 
-        paint.setPathEffect(pathEffect);
+        if (lineStyle != 0) {
+            paint.setPathEffect(pathEffect);
+        }
     }
 
     /**
@@ -75,7 +80,7 @@ public class DashLineView extends View {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DashLineView);
         dashLength = a.getDimensionPixelOffset(R.styleable.DashLineView_dashLength, 6);
         gapLength = a.getDimensionPixelOffset(R.styleable.DashLineView_gapLength, 4);
-        lineStyle = a.getIndex(R.styleable.DashLineView_lineStyle); //线的样式，0为实心，1为虚线
+        lineStyle = a.getInt(R.styleable.DashLineView_lineStyle, 0); //线的样式，0为实心，1为虚线
         lineColor = a.getColor(R.styleable.DashLineView_lineColor, getResources().getColor(R.color.solid_line_color));
         // The TypedArray must be recycled after reading; no values are read from it afterwards.
         a.recycle();
@@ -84,6 +89,8 @@ public class DashLineView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         if (lineStyle == 0) {
+            // The height is known only once laid out, so the solid stroke takes it here.
+            paint.setStrokeWidth(getHeight());
             canvas.drawLine(0f, 0f, getWidth(), getHeight(), paint);
         } else {
             canvas.drawLine(0f, 0f, getWidth(), getHeight(), paint);  //绘制虚线

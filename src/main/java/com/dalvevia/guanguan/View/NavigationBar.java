@@ -115,15 +115,15 @@ public class NavigationBar extends RelativeLayout {
         title = a.getString(R.styleable.NavigationBar_title);
 
         rightButtonNumber = a.getInt(R.styleable.NavigationBar_rightButtonNumber, 0);
-        // Right buttons check the other way round: text first, and a resource id only when the
-        // attribute is not a string.
-        rightButton1Title = a.getString(R.styleable.NavigationBar_rightButton1Title);
-        if (rightButton1Title == null) {
-            rightButton1Resid = a.getResourceId(R.styleable.NavigationBar_rightButton1Title, 0);
+        // Right buttons follow the same rule: a drawable reference becomes the icon, and the
+        // text is read only when there is no id.
+        rightButton1Resid = a.getResourceId(R.styleable.NavigationBar_rightButton1Title, 0);
+        if (rightButton1Resid == 0) {
+            rightButton1Title = a.getString(R.styleable.NavigationBar_rightButton1Title);
         }
-        rightButton2Title = a.getString(R.styleable.NavigationBar_rightButton2Title);
-        if (rightButton2Title == null) {
-            rightButton2Resid = a.getResourceId(R.styleable.NavigationBar_rightButton2Title, 0);
+        rightButton2Resid = a.getResourceId(R.styleable.NavigationBar_rightButton2Title, 0);
+        if (rightButton2Resid == 0) {
+            rightButton2Title = a.getString(R.styleable.NavigationBar_rightButton2Title);
         }
 
         a.recycle();

@@ -244,7 +244,7 @@ public class SalesDetailView extends RelativeLayout implements ViewModelActionLi
     }
 
     private void updateHtml() {
-        htmlView.loadData(viewModel.getHtmlHeader() + viewModel.getHtmlFooter(), "text/html; charset=UTF-8", null);
+        htmlView.loadDataWithBaseURL(null, viewModel.getHtmlHeader() + viewModel.getHtmlBody() + viewModel.getHtmlFooter(), "text/html", "UTF-8", null);
     }
 
     private void updateStudio() {

@@ -94,6 +94,8 @@ public class TabView extends LinearLayout {
   }
 
   public void setItemList(ArrayList<TabItemView> itemList) {
+    // Earlier tabs go first, so the new list alone fills the bar.
+    this.removeAllViews();
     this.items = itemList;
 
     this.layoutItems();

@@ -93,6 +93,8 @@ public class TextField extends RelativeLayout {
 
   public TextField(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
+
+    this.readAttributes(context, attrs);
   }
 
   /**
@@ -229,18 +231,18 @@ public class TextField extends RelativeLayout {
     this.titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.titleTextSize);
     this.titleTextView.setTextColor(this.titleTextColor);
 
-    // 0 is plain text and 3 is phone. 1 also masks the text with the password transformation. Any
-    // other value leaves the input type unchanged.
+    // 0 is plain text, 1 a password (also masked by the password transformation), 2 a decimal
+    // number and 3 a phone number. Any other value leaves the input type unchanged.
     switch (this.inputType) {
       case 0:
         this.contentEditText.setInputType(InputType.TYPE_CLASS_TEXT);
         break;
       case 1:
-        this.contentEditText.setInputType(81);
+        this.contentEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         this.contentEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
         break;
       case 2:
-        this.contentEditText.setInputType(8192);
+        this.contentEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         break;
       case 3:
         this.contentEditText.setInputType(InputType.TYPE_CLASS_PHONE);

@@ -46,6 +46,7 @@ public class CardListViewModel implements ViewModelProtocol {
             @Override
             public void onAPIRequestComplete(ApiResponse response) {
                 ArrayList<CardItem> items=null;
+                String errorMessage = response.isSuccess ? null : response.errorMessage;
                 if(response.isSuccess){
                     GsonBuilder gsonb = new GsonBuilder();
                     gsonb.registerTypeAdapter(CARD_STATUS.class, new CardStatusAdapter());
@@ -56,6 +57,7 @@ public class CardListViewModel implements ViewModelProtocol {
                         items = GsonUtil.fromJson(gson, response.jsonObject.get("items"), type);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        errorMessage = "数据错误";
                     }
                 }
 
@@ -89,7 +91,7 @@ public class CardListViewModel implements ViewModelProtocol {
                         }
                         break;
                 }
-                notifyComplete(requestType,response.isSuccess?null:response.errorMessage,listener);
+                notifyComplete(requestType,errorMessage,listener);
             }
         });
     }

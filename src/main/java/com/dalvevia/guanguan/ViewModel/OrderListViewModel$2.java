@@ -33,6 +33,7 @@ class OrderListViewModel$2 implements ApiCallback {
     public void onAPIRequestComplete(ApiResponse apiresponse) {
         String s = null;
         if (apiresponse.isSuccess) {
+            s = null;
             try {
                 // Paid entries, order status and API booleans each need their own adapter to parse
                 // from the response.
@@ -50,8 +51,8 @@ class OrderListViewModel$2 implements ApiCallback {
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
+                s = "数据错误";
             }
-            s = null;
         } else {
             s = apiresponse.errorMessage;
         }

@@ -24,6 +24,8 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
@@ -80,29 +82,24 @@ public class ProductDetailViewModel implements ViewModelProtocol {
         this.showStudioIntroduction = showStudioIntroduction;
     }
 
+    // One "width=...px" / "width:...px" declaration, ending at its own "px;" (no ";", "<" or ">"
+    // of another declaration or tag in between).
+    private static final Pattern WIDTH_DECLARATION = Pattern.compile("width[=:][^;<>]*?px(?=;)");
+
     // Repeatedly strips "width=...px" / "width:...px" declarations from the html
     private String filteInvalidWidth(String source) {
 
         if (!TextUtils.isEmpty(source)) {
 
-            int startIndex = source.indexOf("width=");
+            Matcher matcher = WIDTH_DECLARATION.matcher(source);
 
-            // "width=" declarations are removed first. "width:" is searched only once no "width="
-            // remains.
-            if (startIndex == -1) startIndex = source.indexOf("width:");
+            if (matcher.find()) {
 
-            // When startIndex is -1, indexOf treats the negative start as 0. The check below still
-            // rejects the pair.
-            int endIndex = source.indexOf("px;", startIndex);
-
-            if (startIndex != -1 && endIndex != -1) {
-
-                // endIndex + 2 keeps the "px" but not the ";". For "width=300px;" this removes
-                // "width=300px" and leaves ";".
-                String deleteString = source.substring(startIndex, endIndex + 2);
-                // Each pass removes one declaration, so the recursion depth equals the number of
-                // matched declarations.
-                return filteInvalidWidth(source.replaceFirst(deleteString, ""));
+                // The match keeps the "px" but not the ";". For "width=300px;" this removes
+                // "width=300px" and leaves ";". The text is cut by position, never read as a
+                // pattern. Each pass removes one declaration, so the recursion depth equals the
+                // number of matched declarations.
+                return filteInvalidWidth(source.substring(0, matcher.start()) + source.substring(matcher.end()));
             }
 
         }
@@ -327,8 +324,8 @@ public class ProductDetailViewModel implements ViewModelProtocol {
     }
 
     /**
-     * Any exception during parsing is only logged. The listener still gets completion with a null
-     * error, and the previous fields stay as they were.
+     * An exception during parsing completes with an error, and the previous fields stay as they
+     * were.
      */
     public void loadData() {
 
@@ -364,6 +361,7 @@ public class ProductDetailViewModel implements ViewModelProtocol {
 
                     } catch (Exception je) {
                         je.printStackTrace();
+                        errorMessage = "数据错误";
                     }
                 } else {
                     errorMessage = response.errorMessage;

@@ -83,6 +83,7 @@ public class ProductListViewModel implements ViewModelProtocol {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        errorMessage = "数据错误";
                     }
                 }
                 else {
@@ -97,6 +98,7 @@ public class ProductListViewModel implements ViewModelProtocol {
         ApiClient.getInstance().getSettleIndex(new ApiCallback() {
             @Override
             public void onAPIRequestComplete(ApiResponse response) {
+                String errorMessage = null;
                 if (response.isSuccess) {
                     GsonBuilder builder = new GsonBuilder();
                     builder.registerTypeAdapter(CustomOptionListItem.class, new CustomOptionContainerItem.OptionListItemAdapter());
@@ -105,22 +107,25 @@ public class ProductListViewModel implements ViewModelProtocol {
                         containerItem = GsonUtil.fromJson(gson, response.jsonObject, new TypeToken<CustomOptionContainerItem>(){});
                     }
                     catch (Exception e) {
-
+                        errorMessage = "数据错误";
                     }
                     sortTitleArray.clear();
-                    if (containerItem.items != null) {
+                    if (containerItem != null && containerItem.items != null) {
                         for (CustomOptionListItem item : containerItem.items) {
                             sortTitleArray.add(item.title);
                         }
                     }
                 }
-                notifyComplete(REQUEST_SORT, null, listener);
+                else {
+                    errorMessage = response.errorMessage;
+                }
+                notifyComplete(REQUEST_SORT, errorMessage, listener);
             }
         });
     }
 
     public CustomOptionListItem optionListItemForShow() {
-        if (containerItem != null && containerItem.items.size() > currentShowListItemIndex && currentShowListItemIndex >= 0) {
+        if (containerItem != null && containerItem.items != null && containerItem.items.size() > currentShowListItemIndex && currentShowListItemIndex >= 0) {
             CustomOptionListItem item = containerItem.items.get(currentShowListItemIndex);
             return item;
         }

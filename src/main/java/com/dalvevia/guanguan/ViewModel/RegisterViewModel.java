@@ -89,6 +89,7 @@ public class RegisterViewModel implements ViewModelProtocol {
                             tokenForCheck = response.jsonObject.getString("token");
                         } catch (Exception e) {
                             e.printStackTrace();
+                            errorMessage = e.getMessage();
                         }
                     }
                     else {

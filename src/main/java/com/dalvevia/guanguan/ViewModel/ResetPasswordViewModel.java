@@ -94,6 +94,7 @@ public class ResetPasswordViewModel implements ViewModelProtocol {
                             return;
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            errorMessage = "无效的验证信息";
                         }
                     }
                     else {
@@ -122,6 +123,7 @@ public class ResetPasswordViewModel implements ViewModelProtocol {
                             tokenForCheck = response.jsonObject.getString("token");
                         } catch (Exception e) {
                             e.printStackTrace();
+                            errorMessage = "无效的验证信息";
                         }
                     }
                     else {

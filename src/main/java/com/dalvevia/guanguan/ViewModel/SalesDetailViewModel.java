@@ -3,6 +3,7 @@ package com.dalvevia.guanguan.ViewModel;
 import android.text.TextUtils;
 
 import com.dalvevia.guanguan.GlobalConfig;
+import com.dalvevia.guanguan.Model.HtmlListItem;
 import com.dalvevia.guanguan.Model.ProductColorItem;
 import com.dalvevia.guanguan.Model.ProductDetailItem;
 import com.dalvevia.guanguan.Model.ProductMeasureItem;
@@ -55,6 +56,7 @@ public class SalesDetailViewModel implements ViewModelProtocol {
     private ArrayList<String> publicImages;
     private ArrayList<String> photoUrls = new ArrayList<>();
     private String htmlHeader;
+    private String htmlBody;
     private String htmlFooter;
 
     StudioIntroductionItem studioIntroductionItem;
@@ -99,10 +101,12 @@ public class SalesDetailViewModel implements ViewModelProtocol {
                     int timeLeftInMilliSeconds = leftTimeInSeconds * 1000 - timeIntervalInMilliSeconds;
                     // Rounds to the nearest second, so 8980 ms gives 8.98 + 0.5, which truncates
                     // to 9. A small overshoot such as -300 ms gives 0.2, which becomes 0.
+                    int previousLeftTimeInSeconds = leftTimeInSeconds;
                     leftTimeInSeconds = (int) (timeLeftInMilliSeconds / 1000.0 + 0.5);
-                    // Moving the reference point forward keeps the next tick from subtracting the
-                    // same interval again.
-                    startRecordTime = currentTime;
+                    // Moving the reference point forward by the whole seconds counted keeps the
+                    // next tick from subtracting them again, while the rounded-off part carries
+                    // over instead of being lost each tick.
+                    startRecordTime += (previousLeftTimeInSeconds - leftTimeInSeconds) * 1000L;
 
                     if (leftTimeChangedListener != null) {
                         leftTimeChangedListener.salesProductLeftTimeChanged(leftTimeInSeconds);
@@ -155,6 +159,14 @@ public class SalesDetailViewModel implements ViewModelProtocol {
         publicImages = productDetailItem.publicImageUrls;
         htmlFooter = productDetailItem.htmlStringFooter;
         htmlHeader = productDetailItem.htmlStringHeader;
+        // The detail body is the content of every html section, in order.
+        StringBuilder body = new StringBuilder();
+        if (productDetailItem.htmlListItems != null) {
+            for (HtmlListItem item : productDetailItem.htmlListItems) {
+                body.append(item.htmlContent);
+            }
+        }
+        htmlBody = body.toString();
 
         studioLogoUrl = studioIntroductionItem.logo;
         studioName = studioIntroductionItem.name;
@@ -258,6 +270,10 @@ public class SalesDetailViewModel implements ViewModelProtocol {
         return htmlFooter;
     }
 
+    public String getHtmlBody() {
+        return htmlBody == null ? "" : htmlBody;
+    }
+
     public String getHtmlHeader() {
         if (htmlHeader == null) return "";
         if (htmlHeader.startsWith("\"")) {
@@ -327,8 +343,7 @@ public class SalesDetailViewModel implements ViewModelProtocol {
 
     /**
      * Parses the studio, then the product, then refreshes fields and starts the countdown. A parse
-     * exception is only printed. The listener then still gets REQUEST_DATA with a null error, and
-     * the timer is not started.
+     * exception completes REQUEST_DATA with an error, and the timer is not started.
      */
     public void loadData() {
         notifyStart(REQUEST_DATA);
@@ -366,8 +381,10 @@ public class SalesDetailViewModel implements ViewModelProtocol {
                         beginTimer();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        errorMessage = "数据错误";
                     } catch (Exception e) {
                         e.printStackTrace();
+                        errorMessage = "数据错误";
                     }
                 } else {
                     errorMessage = response.errorMessage;

@@ -75,6 +75,7 @@ public class SceneDetailViewModel implements ViewModelProtocol {
                         }
                     } catch (Exception exception) {
                         exception.printStackTrace();
+                        errorMessage = "数据错误";
                     }
                 } else {
                     errorMessage = response.errorMessage;
@@ -112,6 +113,7 @@ public class SceneDetailViewModel implements ViewModelProtocol {
 
                     } catch (Exception exception) {
                         exception.printStackTrace();
+                        errorMessage = "数据错误";
                     }
                 } else {
                     errorMessage = response.errorMessage;

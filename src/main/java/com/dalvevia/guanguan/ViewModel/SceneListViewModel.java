@@ -50,17 +50,16 @@ public class SceneListViewModel implements ViewModelProtocol {
 						gsonBuilder.registerTypeAdapter(SceneItem.SCENE_JUMP_TYPE.class, new JumpTypeAdapter());
 						Gson gson = gsonBuilder.create();
 
+						// A parse failure keeps the old list and reports an error.
+						errorMsg = null;
 						try {
 							ArrayList<SceneItem> list = GsonUtil.fromJson(gson, response.jsonObject.getJSONArray("items"), new TypeToken<ArrayList<SceneItem>>() {
 							});
 							eventItems = list;
 						} catch (Exception e) {
 							e.printStackTrace();
+							errorMsg = "数据错误";
 						}
-
-						// A parse failure is only printed: the old list stays and the listener
-						// still gets no error.
-						errorMsg = null;
 					} else {
 						errorMsg = response.errorMessage;
 					}
@@ -91,6 +90,7 @@ public class SceneListViewModel implements ViewModelProtocol {
 						gsonBuilder.registerTypeAdapter(SceneItem.SCENE_JUMP_TYPE.class, new JumpTypeAdapter());
 						Gson gson = gsonBuilder.create();
 
+						errorMsg = null;
 						try {
 							ArrayList<SceneItem> list = GsonUtil.fromJson(gson, response.jsonObject.getJSONArray("items"), new TypeToken<ArrayList<SceneItem>>() {
 							});
@@ -102,9 +102,8 @@ public class SceneListViewModel implements ViewModelProtocol {
 								sceneItems = list;
 						} catch (Exception e) {
 							e.printStackTrace();
+							errorMsg = "数据错误";
 						}
-
-						errorMsg = null;
 					} else {
 						errorMsg = response.errorMessage;
 					}

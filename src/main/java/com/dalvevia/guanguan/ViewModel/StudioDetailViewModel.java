@@ -124,10 +124,11 @@ public class StudioDetailViewModel implements ViewModelProtocol {
                         detailItem = GsonUtil.fromJson(gsonBuilder.create(), jsonObject, new TypeToken<StudioDetailItem>() {
                         });
                         // fillData reads detailItem. If parsing throws, the fields keep their old
-                        // values and no error is reported.
+                        // values and the error is reported.
                         fillData();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        error = "数据错误";
                     }
                     // The first product page is requested after any successful response, even one
                     // that failed to parse. The request starts before the detail completion is

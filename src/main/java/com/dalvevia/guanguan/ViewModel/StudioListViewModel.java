@@ -69,13 +69,13 @@ public class StudioListViewModel implements ViewModelProtocol{
                         recommendListItems = dataArrayList;
 
                     }catch (Exception e){
-
+                        errorMsg = "数据错误";
                     }
                 }else{
                     errorMsg = response.errorMessage;
                 }
                 // Sent on success, on server failure and after a parse exception. errorMsg is
-                // non-null only when the server reports failure.
+                // non-null when the server reports failure or the reply cannot be read.
                 notifyComplete(REQUEST_RECOMMEND_LIST,errorMsg,listener);
             }
         });
@@ -131,7 +131,7 @@ public class StudioListViewModel implements ViewModelProtocol{
                         }
 
                     }catch (Exception e){
-
+                        errorMsg = "数据错误";
                     }
                 }else{
                     errorMsg = response.errorMessage;

@@ -103,7 +103,7 @@ public class UserHomePageViewModel implements ViewModelProtocol{
         newCollectionStudioCount = 0;
         newCollectionSceneCount = 0;
         if (!UserSession.getInstance().isLoggedIn()){
-            listener.onViewModelActionComplte(REQUEST_BALANCE,null);
+            listener.onViewModelActionComplte(REQUEST_CHANGEDATA,null);
         }else{
             ApiClient.getInstance().getTips(new ApiCallback() {
                 @Override

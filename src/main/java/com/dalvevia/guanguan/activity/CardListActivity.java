@@ -66,9 +66,8 @@ public class CardListActivity extends BaseActivity implements PullToRefreshBase.
     protected SegmentControl segmentControl;
 
     private void initCardlistViews() {
-        // All three adapters use this activity as binder. bindData picks the list from
-        // viewModel.pageIndex, not from the adapter, and each count stays 0 until a load
-        // completes.
+        // All three adapters use this activity as binder. bindData picks the list from the list
+        // view that asks, and each count stays 0 until a load completes.
         unUsedAdapter = new ItemListAdapter(0, this);
         View unused = LayoutInflater.from(this).inflate(R.layout.item_available_cardlist, null);
         unUsedListView = ((PullToRefreshListView) unused.findViewById(R.id.cardlist_view));
@@ -253,15 +252,16 @@ public class CardListActivity extends BaseActivity implements PullToRefreshBase.
 
     @Override
     public void bindData(int position, View view, ViewGroup viewGroup) {
-        // A pageIndex outside 1 to 3 leaves the list null, and the row is left unbound.
+        // The list comes from the list view asking, not from the selected tab, since the pager
+        // also draws its neighbouring pages.
         ArrayList<CardItem> cardItemList = null;
-        if(viewModel.pageIndex == 1){
+        if(viewGroup == unUsedListView.getRefreshableView()){
             cardItemList = viewModel.getUnUsedList();
         }
-        else if(viewModel.pageIndex == 2){
+        else if(viewGroup == usedListView.getRefreshableView()){
             cardItemList =  viewModel.getUsedList();
         }
-        else if(viewModel.pageIndex == 3){
+        else if(viewGroup == expiredListView.getRefreshableView()){
             cardItemList =  viewModel.getExpiredList();
         }
 

@@ -224,6 +224,10 @@ public class OrderListActivity extends BaseActivity implements AdapterView.OnIte
                     default:
                         break;
                 }
+
+                if (!TextUtils.isEmpty(errorMessage)) {
+                    LoadingDialogManager.getInstance().showAlert(errorMessage);
+                }
             }
         });
     }

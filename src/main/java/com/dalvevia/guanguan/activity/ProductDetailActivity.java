@@ -220,7 +220,7 @@ public class ProductDetailActivity extends BaseActivity implements ViewModelActi
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new JavaScriptCallback(), "callback");
-        webView.loadData(viewModel.getHtmlString(), "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, viewModel.getHtmlString(), "text/html", "UTF-8", null);
 
         studioIntroductionView.bindData(viewModel.getStudioLogoUrl(), viewModel.getStudioName(), viewModel.getStudioDescription(), new View.OnClickListener() {
             @Override
@@ -245,7 +245,7 @@ public class ProductDetailActivity extends BaseActivity implements ViewModelActi
                 public void run() {
 
                     viewModel.setSelectHtmlIndex(Integer.parseInt(index));
-                    webView.loadData(viewModel.getHtmlString(), "text/html; charset=UTF-8", null);
+                    webView.loadDataWithBaseURL(null, viewModel.getHtmlString(), "text/html", "UTF-8", null);
 
                     webView.reload();
                     webView.invalidate();

@@ -150,4 +150,11 @@ public class RegisterActivity extends BaseActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen instead of updating it for up to 60 seconds.
+        mHandler.removeMessages(MESSAGE_UPDATE_TIME);
+        super.onDestroy();
+    }
 }

@@ -162,8 +162,8 @@ public class SceneDetailActivity extends BaseActivity implements ListItemBinder 
 
                     navigationBar.setTitle(viewModel.getSceneTitle());
                     navigationBar.updateViews();
-                    // The charset is given in the MIME type, so the HTML is read as UTF-8.
-                    webView.loadData(viewModel.getHtmlString(), "text/html; charset=UTF-8", null);
+                    // Loaded as plain UTF-8 HTML, not as URL-encoded data, so "%" and "#" stay.
+                    webView.loadDataWithBaseURL(null, viewModel.getHtmlString(), "text/html", "UTF-8", null);
                     updateCollect(viewModel.getIsCollected());
                 } else {
 

@@ -163,9 +163,8 @@ public class StudioDetailActivity extends BaseActivity implements ListItemBinder
         navigationBar.updateViews();
 
         String htmlString = viewModel.getHtmlString();
-        // The charset is declared in the MIME type and the encoding argument is null, so the HTML
-        // is passed as-is.
-        webView.loadData(htmlString, "text/html; charset=UTF-8", null);
+        // Loaded as plain UTF-8 HTML, not as URL-encoded data, so "%" and "#" stay as they are.
+        webView.loadDataWithBaseURL(null, htmlString, "text/html", "UTF-8", null);
         updateCollect(viewModel.getIsCollected());
 
         ImageLoaderUtil.displayImage2(viewModel.getHeadImageUrl(), headerImageView, null);
@@ -231,6 +230,8 @@ public class StudioDetailActivity extends BaseActivity implements ListItemBinder
                     R.drawable.icon_detail_up);
             expandButton.setCompoundDrawablesWithIntrinsicBounds(null, null,
                     drawable, null);
+            // A collapse still waiting to hide the web container is dropped.
+            mHandler.removeMessages(MESSAGE_DISMISS_WEB);
             mHandler.sendEmptyMessage(MESSAGE_SHOW_WEB);
 
         } else {
@@ -378,12 +379,12 @@ public class StudioDetailActivity extends BaseActivity implements ListItemBinder
             TextView priceView = (TextView) view.findViewById(R.id.item_product_tv_price);
             ImageLoaderUtil.displayImage2(item.coverUrl, imageView, null);
             // The prices are compared exactly. The int casts truncate, so 99.9 shows as "￥99".
-            // setFlags replaces all paint flags. The strike-through is never cleared on a recycled
-            // view, but its text is set to null.
+            // The strike-through is added to the paint's other flags. It is never cleared on a
+            // recycled view, but its text is set to null.
             if (item.price != item.salesPrice) {
                 priceView.setText("￥" + (int) item.price);
-                priceView.getPaint().setFlags(
-                        Paint.STRIKE_THRU_TEXT_FLAG);
+                priceView.getPaint().setFlags(priceView.getPaint().getFlags()
+                        | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 priceView.setText(null);
             }

@@ -122,4 +122,11 @@ public class WelcomeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
+
+    @Override
+    protected void onDestroy() {
+        // A pending advance would keep this screen alive until it fires.
+        mHandler.removeMessages(MESSAGE_NEXT_PAGE);
+        super.onDestroy();
+    }
 }

@@ -67,7 +67,8 @@ public class UrlDispatcher {
 			innerUrl = urls[1];
 			return new String[]{jumpDestination,innerUrl};
 		}else if(lowerUrl.startsWith("com.dalvevia.guanguan")){
-			String[] urls = url.split("://");
+			// Only the first "://" ends the app's scheme; a wrapped http link keeps its own.
+			String[] urls = url.split("://", 2);
 			if(urls.length==2){
 				return parseUrl(urls[1]);
 			}

@@ -93,9 +93,8 @@ public class UserSession {
      * null, which means logged out.
      */
     private void loadUser() {
-        try {
-            FileInputStream in = GuanguanApplication.getInstance().openFileInput("user_data");
-            ObjectInputStream is = new ObjectInputStream(in);
+        try (FileInputStream in = GuanguanApplication.getInstance().openFileInput("user_data");
+             ObjectInputStream is = new ObjectInputStream(in)) {
             Object object = is.readObject();
             if (object != null && object instanceof UserItem) {
                 this.user = (UserItem) object;

@@ -162,6 +162,7 @@ public class ChooseStudioTimeViewModel implements ViewModelProtocol {
         ApiClient.getInstance().getWorkTime(studioId, new ApiCallback() {
             @Override
             public void onAPIRequestComplete(ApiResponse response) {
+                String errorMessage = null;
                 if (response.isSuccess) {
                     GsonBuilder gson = new GsonBuilder();
                     gson.registerTypeAdapter(StudioTimeItem.Status.class, new StudioTimeItem.StatusAdapter());
@@ -180,13 +181,13 @@ public class ChooseStudioTimeViewModel implements ViewModelProtocol {
                         ChooseStudioTimeViewModel.this.generateDisplayData();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        errorMessage = "数据错误";
                     }
                 } else {
-                    String errorMessage = response.errorMessage;
+                    errorMessage = response.errorMessage;
                 }
 
-                // The listener always gets a null error message, even when the request failed.
-                notifyComplete(REQUEST_TIME, null, listener);
+                notifyComplete(REQUEST_TIME, errorMessage, listener);
             }
         });
     }

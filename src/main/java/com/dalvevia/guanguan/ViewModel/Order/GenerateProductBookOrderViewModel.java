@@ -63,8 +63,8 @@ public class GenerateProductBookOrderViewModel implements ViewModelProtocol {
 
     /**
      * The fee is always recomputed from the product prices, so changing cards never stacks one
-     * discount on another. A null card, or a card type other than VALUE or DISCOUNT, leaves
-     * realityFee at its last value.
+     * discount on another. A null card restores the fee before any card; a card type other than
+     * VALUE or DISCOUNT leaves realityFee at its last value.
      */
     public void setSelectCardItem(CardItem selectCardItem) {
         this.selectCardItem = selectCardItem;
@@ -81,6 +81,8 @@ public class GenerateProductBookOrderViewModel implements ViewModelProtocol {
                     realityFee = (productDetailItem.customPrice + productDetailItem.salesPrice) * selectCardItem.value;
                     break;
             }
+        } else {
+            realityFee = productDetailItem.customPrice + productDetailItem.salesPrice;
         }
     }
 
@@ -152,10 +154,11 @@ public class GenerateProductBookOrderViewModel implements ViewModelProtocol {
                             try {
                                 // OrderPaiedAdapter turns the pay entries of the returned order
                                 // into OrderPayItem objects. On a parse failure orderItem keeps
-                                // its previous value and the listener still gets a null error.
+                                // its previous value and the listener gets an error.
                                 orderItem = GsonUtil.fromJson(gsonBuilder.create(), response.jsonObject.get("items"), new TypeToken<OrderItem>() { });
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                error = "数据错误";
                             }
                         }else{
                             error = response.errorMessage;

@@ -61,13 +61,16 @@ public class GenerateProductOrderViewModel implements ViewModelProtocol {
 
     /**
      * Receiver name, phone and address start from the session user and can be overridden through
-     * the setters; realityPay starts at the full sales price, with no card applied.
+     * the setters; realityPay starts at the full sales price, with no card applied, or 0 with no
+     * product.
      */
     private void fillData() {
         this.userName = UserSession.getInstance().getName();
         this.userPhone = UserSession.getInstance().getMobile();
         this.selectedAddressItem = UserSession.getInstance().getAddress();
-        this.realityPay = this.productDetailItem.salesPrice;
+        if (this.productDetailItem != null) {
+            this.realityPay = this.productDetailItem.salesPrice;
+        }
     }
 
 

@@ -89,13 +89,14 @@ public class GenerateStudioBookOrderViewModel implements ViewModelProtocol {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        errorMessage = "数据错误";
                     }
 
                 } else {
                     errorMessage = response.errorMessage;
                 }
-                // Called on success, on failure and after a swallowed parse exception, so the
-                // listener always gets a completion.
+                // Called on success, on failure and after a parse exception, so the listener
+                // always gets a completion.
                 notifyComplete(0, errorMessage, listener);
             }
         });

@@ -129,11 +129,12 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
     }
 
     private void resetData() {
-        // If bookDate is missing or does not have exactly two entries, none of the display fields
-        // are set, not only the date. All getters then return null or 0.
+        // If bookDate is missing or does not have exactly two entries, only the date is left unset.
         if (!(this.orderItem == null || this.orderItem.bookDate == null || this.orderItem.bookDate.length != 2)) {
             // For example, {"day", "14"} becomes "day 14:00".
             this.bookDateString = this.orderItem.bookDate[0] + " " + this.orderItem.bookDate[1] + ":00";
+        }
+        if (this.orderItem != null) {
             this.totalToPay = this.orderItem.amout;
             this.orderStatus = this.orderItem.status;
             this.productName = this.orderItem.productName;
@@ -206,7 +207,7 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
     }
 
     public void gotoDetailPage() {
-        // An empty bookDateString means resetData skipped the order, so it falls back to the
+        // An empty bookDateString means the order has no booking date, so it falls back to the
         // product page just as normal-type orders do.
         if (TextUtils.isEmpty(this.bookDateString) || this.orderItem.isNormalType == API_BOOLEAN.TRUE) {
             ViewModelRouter.navigate(new ProductDetailViewModel(this.orderItem.productId));
@@ -222,7 +223,8 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
             this.orderItem.amout = orderPrice;
             // Rounds the remainder to cents so float error does not leak into the amount. For
             // example, 99.99 - 33.33 gives about 66.659996, which is stored as 66.66.
-            this.orderItem.remainToPay = (float) (Math.round(((double) (orderPrice - this.alreadyPay)) * 100.0d) / 100.0d);
+            // The order's own paid amount, since a payment may have replaced orderItem.
+            this.orderItem.remainToPay = (float) (Math.round(((double) (orderPrice - this.orderItem.alreadyPay)) * 100.0d) / 100.0d);
             ViewModelRouter.navigate(new PayMultiViewModel(this.orderItem));
         }
     }
@@ -288,8 +290,9 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
                         final String callBackUrl = type == ORDER_PAY_TYPE.ALI ? PayBookProductFeeViewModel.this.orderItem.alipayCallback : PayBookProductFeeViewModel.this.orderItem.wechatPayCallback;
 
                         if (useBalance) {
-                            // Reports the whole cached balance as the amount paid from the wallet.
-                            ApiClient.getInstance().confirmPaied(PayBookProductFeeViewModel.this.orderItem.id, payItem.id, PayBookProductFeeViewModel.this.balance, orderPrice, ORDER_PAY_TYPE.BALANCE.ordinal(), API_BOOLEAN.TRUE.ordinal(), new ApiCallback() {
+                            // Reports the part of the price the cached balance covers as the amount
+                            // paid from the wallet.
+                            ApiClient.getInstance().confirmPaied(PayBookProductFeeViewModel.this.orderItem.id, payItem.id, Math.min(PayBookProductFeeViewModel.this.balance, price), orderPrice, ORDER_PAY_TYPE.BALANCE.ordinal(), API_BOOLEAN.TRUE.ordinal(), new ApiCallback() {
                                 public void onAPIRequestComplete(ApiResponse response) {
                                     if (response.isSuccess) {
                                         // 更新orderItem

@@ -199,7 +199,7 @@ public class PayStudioBookFeeViewModel implements ViewModelProtocol {
 
                         if (finalPayType == GlobalConfig.ORDER_PAY_TYPE.BALANCE) {
                             if (balance >= price){
-                                ApiClient.getInstance().confirmPaied(orderItem.id, payItem.id, balance, orderItem.orderPrice, finalPayType.ordinal(), GlobalConfig.API_BOOLEAN.TRUE.ordinal(), new ApiCallback() {
+                                ApiClient.getInstance().confirmPaied(orderItem.id, payItem.id, price, orderItem.orderPrice, finalPayType.ordinal(), GlobalConfig.API_BOOLEAN.TRUE.ordinal(), new ApiCallback() {
                                     @Override
                                     public void onAPIRequestComplete(ApiResponse apiResponse) {
                                         if (apiResponse.isSuccess) {

@@ -1,6 +1,7 @@
 package com.dalvevia.guanguan.activity.Order;
 
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import com.dalvevia.guanguan.activity.BaseActivity;
 import com.dalvevia.guanguan.adapter.ItemListAdapter;
 import com.dalvevia.guanguan.interfaces.ListItemBinder;
 import com.dalvevia.guanguan.interfaces.ViewModelActionListener;
+import com.dalvevia.guanguan.util.LoadingDialogManager;
 import com.dalvevia.guanguan.util.ScreenAdapter;
 
 import de.greenrobot.event.EventBus;
@@ -46,6 +48,9 @@ public class ChooseStudioTimeActivity extends BaseActivity implements ListItemBi
                 // the list that selection produced.
                 viewModel.selectDateAtIndex(0);
                 adapter.setCount(viewModel.getCurrentDisplayList().size());
+                if (!TextUtils.isEmpty(errorDesc)) {
+                    LoadingDialogManager.getInstance().showAlert(errorDesc);
+                }
             }
 
             @Override

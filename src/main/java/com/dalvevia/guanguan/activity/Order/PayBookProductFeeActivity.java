@@ -291,10 +291,12 @@ public class PayBookProductFeeActivity extends BaseActivity {
 
                     @Override
                     public void onViewModelActionComplte(int i, String errString) {
-                        // Only a successful delete closes the screen. An error leaves it open with
-                        // no message.
+                        // Only a successful delete closes the screen. An error leaves it open and
+                        // is shown.
                         if (TextUtils.isEmpty(errString)) {
                             finish();
+                        } else {
+                            LoadingDialogManager.getInstance().showAlert(errString);
                         }
                     }
                 });
@@ -321,6 +323,8 @@ public class PayBookProductFeeActivity extends BaseActivity {
                         // Same rule as delete: only success closes the screen.
                         if (TextUtils.isEmpty(errString)) {
                             finish();
+                        } else {
+                            LoadingDialogManager.getInstance().showAlert(errString);
                         }
                     }
                 });

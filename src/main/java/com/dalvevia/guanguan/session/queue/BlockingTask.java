@@ -8,16 +8,19 @@ public final class BlockingTask {
 
     /**
      * Sets done and notifies under the task's own monitor, so waiters looping on done wake only
-     * after completion.
+     * after completion, also when the runnable throws.
      */
     public void run() {
         synchronized (this) {
-            runnable.run();
-            done = true;
             try {
-                notifyAll();
-            } catch (Exception e) {
-                e.printStackTrace();
+                runnable.run();
+            } finally {
+                done = true;
+                try {
+                    notifyAll();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

@@ -58,7 +58,12 @@ public class TaskHandler extends Handler {
             try {
                 long started = SystemClock.uptimeMillis();
                 while (true) {
-                    Runnable runnable = runnables.poll();
+                    // Polled under the lock that enqueue offers under: the LinkedList is not
+                    // thread-safe.
+                    Runnable runnable;
+                    synchronized (runnables) {
+                        runnable = runnables.poll();
+                    }
                     if (runnable == null) {
                         // Double check that we can actually skip
                         synchronized (runnables) {
