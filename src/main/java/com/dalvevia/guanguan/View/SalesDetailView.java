@@ -209,10 +209,10 @@ public class SalesDetailView extends RelativeLayout implements ViewModelActionLi
     }
 
     private void updatePrices() {
-        // The cast truncates and does not round, so 99.9 shows as 99.
-        salesPriceView.setText("￥ " + (int) viewModel.getSalesPrice());
+        // Prices keep their fraction, so 99.9 shows as 99.9.
+        salesPriceView.setText("￥ " + viewModel.getSalesPrice());
 
-        SpannableString oldPriceText = new SpannableString("原价：" + (int) viewModel.getOldPrice());
+        SpannableString oldPriceText = new SpannableString("原价：" + viewModel.getOldPrice());
         oldPriceText.setSpan(new StrikethroughSpan(), 0, oldPriceText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         oldPriceView.setText(oldPriceText);
     }

@@ -133,10 +133,10 @@ public class SalesListActivity extends BaseActivity implements LeftTimeChangedLi
                 TextView leftNumberView = (TextView) view.findViewById(R.id.leftNumber);
 
                 ImageLoaderUtil.displayImage2(item.coverUrl, iconView, null);
-                // The casts truncate, so a sale price of 99.9 shows as "￥ 99".
-                priceView.setText("￥ " + (int)item.salesPrice);
+                // Prices keep their fraction, so a sale price of 99.9 shows as "￥ 99.9".
+                priceView.setText("￥ " + item.salesPrice);
 
-                SpannableString content = new SpannableString("原价：" + (int)item.price);
+                SpannableString content = new SpannableString("原价：" + item.price);
                 StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
                 content.setSpan(strikethroughSpan, 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 marketPriceView.setText(content);

@@ -161,7 +161,7 @@ public class ApiClient {
 		params.put("start", String.valueOf(start));
 		params.put("count", String.valueOf(count));
 
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"member/coupons/getCoupons", params), callback);
 	}
 
@@ -182,7 +182,7 @@ public class ApiClient {
 		data.put("content_id", String.valueOf(content_id));
 		params.put("data", data);
 
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"app/platform/getDetailList", params), callback);
 	}
 
@@ -198,7 +198,7 @@ public class ApiClient {
 		params.put("start", String.valueOf(start));
 		params.put("count", String.valueOf(count));
 
-		post(new ApiRequest("http://www.shopfront.example", "app/index/fresh",
+		post(new ApiRequest("https://www.shopfront.example", "app/index/fresh",
 				params), callback);
 	}
 
@@ -236,7 +236,7 @@ public class ApiClient {
 
 		params.put("data", data);
 
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"trade/orders/confirmOrder", params), callback);
 	}
 
@@ -263,7 +263,7 @@ public class ApiClient {
 
 		params.put("data", data);
 
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"trade/orders/confirmBookOrder", params), callback);
 	}
 
@@ -281,7 +281,7 @@ public class ApiClient {
 
 		params.put("data", data);
 
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"app/platform/getDetail", params), callback);
 	}
 
@@ -308,7 +308,7 @@ public class ApiClient {
 
 		params.put("data", data);
 
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"trade/orders/verifyOrder", params), callback);
 	}
 
@@ -337,7 +337,7 @@ public class ApiClient {
 
 		params.put("data", data);
 
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"trade/orders/confirmPaied", params), callback);
 	}
 
@@ -347,7 +347,7 @@ public class ApiClient {
 	 * @param callback
 	 */
 	public void getHeader(ApiCallback callback) {
-		post(new ApiRequest("http://www.shopfront.example", "app/index/header",
+		post(new ApiRequest("https://www.shopfront.example", "app/index/header",
 				null), callback);
 	}
 
@@ -361,7 +361,7 @@ public class ApiClient {
 		HashMap params = new HashMap();
 		params.put("mobile", mobile);
 
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"member/register/checkVC", params), callback);
 	}
 
@@ -370,7 +370,7 @@ public class ApiClient {
 		params.put("mobile", mobile);
 		params.put("passwd", passwd);
 
-		post(new ApiRequest("http://www.shopfront.example", "member/login", params),
+		post(new ApiRequest("https://www.shopfront.example", "member/login", params),
 				callback);
 	}
 
@@ -389,7 +389,7 @@ public class ApiClient {
 		params.put("vcode", vcode);
 		params.put("token", token);
 
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"member/register/checkedVC", params), callback);
 	}
 
@@ -410,7 +410,7 @@ public class ApiClient {
 		params.put("token", token);
 		params.put("passwd", passwd);
 
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"member/changePasswd/doChangePasswd", params), callback);
 	}
 
@@ -433,7 +433,7 @@ public class ApiClient {
 		params.put("username", realName);
 		params.put("passwd", passwd);
 
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"member/register/addUserInfo", params), callback);
 	}
 
@@ -450,7 +450,7 @@ public class ApiClient {
 		data.put("settles", settles);
 		params.put("data", data);
 
-		post(new ApiRequest("http://www.shopfront.example", "app/style/getStudios",
+		post(new ApiRequest("https://www.shopfront.example", "app/style/getStudios",
 				params), callback);
 	}
 
@@ -464,7 +464,7 @@ public class ApiClient {
 		HashMap params = new HashMap();
 
 		params.put("data", measures);
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"member/alterInfo/setMeasures", params), callback);
 	}
 
@@ -483,7 +483,7 @@ public class ApiClient {
 		data.put("content", content);
 		
 		params.put("data", data);
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"app/settle/index", params), callback);
 	}
 
@@ -508,7 +508,7 @@ public class ApiClient {
 		params.put("start", String.valueOf(start));
 		params.put("count", String.valueOf(count));
 
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"app/recommend/getList", params), callback);
 	}
 
@@ -525,7 +525,7 @@ public class ApiClient {
 
 		params.put("data", hashMap);
 		ApiRequest api_request = new ApiRequest(
-				"http://www.shopfront.example", "member/alterInfo/alterIcon", params);
+				"https://www.shopfront.example", "member/alterInfo/alterIcon", params);
 		api_request.data = data;
 		post(api_request, callback);
 	}
@@ -545,7 +545,7 @@ public class ApiClient {
 		params.put("start", String.valueOf(start));
 		params.put("count", String.valueOf(count));
 
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"app/studio/fresh", params), callback);
 	}
 
@@ -559,7 +559,7 @@ public class ApiClient {
 		params.put("start", String.valueOf(start));
 		params.put("count", String.valueOf(count));
 
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"app/style/index", params), callback);
 	}
 
@@ -575,7 +575,7 @@ public class ApiClient {
 		data.put("studio_id", String.valueOf(studio_id));
 		params.put("data", data);
 
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"app/studio/getStudioInfo", params), callback);
 	}
 
@@ -585,7 +585,7 @@ public class ApiClient {
 	 * @param callback
 	 */
 	public void getStudioHeader(ApiCallback callback) {
-		post(new ApiRequest("http://www.shopfront.example", "app/studio/header",
+		post(new ApiRequest("https://www.shopfront.example", "app/studio/header",
 				null), callback);
 	}
 
@@ -599,7 +599,7 @@ public class ApiClient {
 		HashMap params = new HashMap();
 		params.put("mobile", mobile);
 
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"member/changePasswd/checkVC", params), callback);
 	}
 
@@ -616,7 +616,7 @@ public class ApiClient {
 		params.put("passwd", passwd);
 		params.put("new_passwd", new_passwd);
 
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"member/changePasswd/changeValidPwd", params), callback);
 	}
 
@@ -635,7 +635,7 @@ public class ApiClient {
 		params.put("vcode", vcode);
 		params.put("token", token);
 
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"member/changePasswd/checkedVC", params), callback);
 	}
 
@@ -653,7 +653,7 @@ public class ApiClient {
 
 		params.put("data", data);
 
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"member/deliverAddress/addDeliverAddress", params), callback);
 	}
 
@@ -670,7 +670,7 @@ public class ApiClient {
 		data.put("settles", settles);
 		params.put("data", data);
 
-		post(new ApiRequest("http://www.shopfront.example", "app/style/getSettle",
+		post(new ApiRequest("https://www.shopfront.example", "app/style/getSettle",
 				params), callback);
 	}
 
@@ -682,7 +682,7 @@ public class ApiClient {
 		params.put("data", hashMap);
 
 		ApiRequest api_request = new ApiRequest(
-				"http://www.shopfront.example", "api/image/uploadImg", params);
+				"https://www.shopfront.example", "api/image/uploadImg", params);
 		api_request.data = data;
 		post(api_request, callback);
 	}
@@ -704,7 +704,7 @@ public class ApiClient {
 		params.put("start", String.valueOf(start));
 		params.put("count", String.valueOf(count));
 
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"app/platform/getRecommend", params), callback);
 	}
 
@@ -724,7 +724,7 @@ public class ApiClient {
 
 		data.put("data", params);
 
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"member/deliverAddress/getDeliverAddress", data), callback);
 	}
 
@@ -739,7 +739,7 @@ public class ApiClient {
 
 		params.put("studio_id", String.valueOf(studio_id));
 
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"app/studio/getWorkIime", params), callback);
 	}
 
@@ -749,7 +749,7 @@ public class ApiClient {
 	 * @param callback
 	 */
 	public void getTerms(ApiCallback callback) {
-		post(new ApiRequest("http://www.shopfront.example", "app/recommend/getTerms",
+		post(new ApiRequest("https://www.shopfront.example", "app/recommend/getTerms",
 				null), callback);
 	}
 
@@ -771,7 +771,7 @@ public class ApiClient {
 		data.put("newRealName", newUserName);
 
 		params.put("data", data);
-		post(new ApiRequest("http://www.shopfront.example", "member/alterInfo/alterName",
+		post(new ApiRequest("https://www.shopfront.example", "member/alterInfo/alterName",
 				params), callback);
 	}
 
@@ -793,7 +793,7 @@ public class ApiClient {
 		}
 
 		params.put("data", data);
-		post(new ApiRequest("http://www.shopfront.example", "member/coupons/getCoupon",
+		post(new ApiRequest("https://www.shopfront.example", "member/coupons/getCoupon",
 				params), callback);
 	}
 
@@ -813,7 +813,7 @@ public class ApiClient {
 		params.put("start", String.valueOf(start));
 		params.put("count", String.valueOf(count));
 
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"app/products", params), callback);
 	}
 
@@ -833,7 +833,7 @@ public class ApiClient {
 		data.put("product_id", String.valueOf(product_id));
 
 		params.put("data", data);
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"trade/orders/deleteOrder", params), callback);
 	}
 
@@ -850,7 +850,7 @@ public class ApiClient {
 		data.put("product_id", String.valueOf(product_id));
 
 		params.put("data", data);
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"app/style/getStyleInfo", params), callback);
 	}
 
@@ -860,7 +860,7 @@ public class ApiClient {
 	 * @param callback
 	 */
 	public void logout(ApiCallback callback) {
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"member/login/doLogout", null), callback);
 	}
 
@@ -882,7 +882,7 @@ public class ApiClient {
 		data.put("count", String.valueOf(count));
 
 		params.put("data", data);
-		post(new ApiRequest("http://www.shopfront.example", "trade/orders/getOrders",
+		post(new ApiRequest("https://www.shopfront.example", "trade/orders/getOrders",
 				params), callback);
 	}
 
@@ -902,7 +902,7 @@ public class ApiClient {
 		data.put("product_id", String.valueOf(product_id));
 
 		params.put("data", data);
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"trade/orders/cancelOrder", params), callback);
 	}
 
@@ -919,7 +919,7 @@ public class ApiClient {
 		data.put("product_id", String.valueOf(product_id));
 
 		params.put("data", data);
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"app/recommend/getProductInfo", params), callback);
 	}
 
@@ -929,7 +929,7 @@ public class ApiClient {
 	 * @param callback
 	 */
 	public void getSettleIndex(ApiCallback callback) {
-		post(new ApiRequest("http://www.shopfront.example", "app/style/settleIndex",
+		post(new ApiRequest("https://www.shopfront.example", "app/style/settleIndex",
 				null), callback);
 	}
 
@@ -951,7 +951,7 @@ public class ApiClient {
 		data.put("is_collect", String.valueOf(is_collect));
 
 		params.put("collection", data);
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"member/collects/collectProducts", params), callback);
 	}
 
@@ -969,7 +969,7 @@ public class ApiClient {
 		params.put("start", String.valueOf(start));
 		params.put("count", String.valueOf(count));
 
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"member/collects/getCollectedProducts", params), callback);
 	}
 
@@ -986,7 +986,7 @@ public class ApiClient {
 		data.put("deliver_id", String.valueOf(deliver_id));
 
 		params.put("data", data);
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"member/deliverAddress/delDeliverAddress", params), callback);
 	}
 
@@ -996,7 +996,7 @@ public class ApiClient {
 	 * @param callback
 	 */
 	public void getAppVersion(ApiCallback callback) {
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"app/bases/getAppVersion", null), callback);
 	}
 
@@ -1016,7 +1016,7 @@ public class ApiClient {
 		data.put("is_collect", String.valueOf(is_collect));
 
 		params.put("data", data);
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"member/collects/collectPlatform", params), callback);
 	}
 
@@ -1026,7 +1026,7 @@ public class ApiClient {
 	 * @param callback
 	 */
 	public void getBalance(ApiCallback callback) {
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"member/clientInfo/getBalance", null), callback);
 	}
 
@@ -1044,12 +1044,12 @@ public class ApiClient {
 		params.put("start", String.valueOf(start));
 		params.put("count", String.valueOf(count));
 
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"member/collects/getCollectedPlatforms", params), callback);
 	}
 
 	public void getTips(ApiCallback callback) {
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"member/clientInfo/getTips", null), callback);
 	}
 
@@ -1068,7 +1068,7 @@ public class ApiClient {
 		data.put("is_collect", String.valueOf(is_collect));
 
 		params.put("collection", data);
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"member/collects/collectStudios", params), callback);
 	}
 
@@ -1078,7 +1078,7 @@ public class ApiClient {
 	 * @param callback
 	 */
 	public void getMeasures(ApiCallback callback) {
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"member/clientInfo/getMeasures", null), callback);
 	}
 
@@ -1095,7 +1095,7 @@ public class ApiClient {
 		params.put("start", String.valueOf(start));
 		params.put("count", String.valueOf(count));
 
-		post(new ApiRequest("http://www.shopfront.example",
+		post(new ApiRequest("https://www.shopfront.example",
 				"member/collects/getCollectedStudios", params), callback);
 	}
 
@@ -1105,7 +1105,7 @@ public class ApiClient {
 	 * @param callback
 	 */
 	public void pulseOn(ApiCallback callback) {
-		post(new ApiRequest("http://www.shopfront.example", "app/bases/pulseOn",
+		post(new ApiRequest("https://www.shopfront.example", "app/bases/pulseOn",
 				null), callback);
 	}
 }

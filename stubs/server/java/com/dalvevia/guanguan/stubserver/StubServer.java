@@ -1,8 +1,10 @@
 // Stand-in for the app's backend server (www.shopfront.example), which cannot be had; written from the app's callers
 // (api/ApiClient.java, Model/*, ViewModel/*) and notes/server-api.md. It keeps users, sessions, orders, payments,
 // cards, addresses, favourites and measurements in memory and serves the catalogue from stubs/server/catalogue.json.
-// This file: the HTTP server (JDK com.sun.net.httpserver), the envelope, routing, and the static files it serves
-// (generated PNGs for /img/*, uploads, small H5 pages). It sends no SMS: codes go to stdout and lastSmsCode().
+// This file: the HTTP and HTTPS servers (JDK com.sun.net.httpserver), the envelope, routing, and the static files it
+// serves (generated PNGs for /img/*, uploads, small H5 pages). It sends no SMS: codes go to stdout and lastSmsCode().
+// HTTPS (the API) uses the key and self-signed certificate for www.shopfront.example in stubs/server/tls.p12, made
+// for this stand-in with keytool; a JVM running the app trusts it through javax.net.ssl.trustStore.
 package com.dalvevia.guanguan.stubserver;
 
 import com.google.gson.Gson;
@@ -10,6 +12,9 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -17,15 +22,22 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class StubServer {
 
@@ -39,6 +51,7 @@ public final class StubServer {
 
     private final Store store;
     private final HttpServer http;
+    private final HttpsServer https;
     private final int port;
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final Map<String, byte[]> pngCache = new ConcurrentHashMap<>();
@@ -46,23 +59,34 @@ public final class StubServer {
     private final boolean verbose = Boolean.getBoolean("stubserver.verbose");
     /** The loopback address it listens on (setting stubserver.host); the JVM hosts file maps the app's host to it. */
     private static final String HOST = System.getProperty("stubserver.host", "127.0.0.1");
+    /** The PKCS12 key store with the HTTPS key and certificate (setting stubserver.keystore). */
+    private static final String KEYSTORE = System.getProperty("stubserver.keystore", "stubs/server/tls.p12");
+    private static final char[] KEYSTORE_PASSWORD = "stubserver".toCharArray();
 
-    private StubServer(int port, Path data) throws IOException {
+    private StubServer(int port, int tlsPort, Path data) throws IOException {
         this.store = new Store(data);
         new AccountApi(store).register(routes);
         new CatalogueApi(store).register(routes);
         new OrderApi(store).register(routes);
-        this.http = HttpServer.create(new InetSocketAddress(HOST, port), 0);
-        this.port = http.getAddress().getPort();
-        http.createContext("/", this::handle);
-        http.setExecutor(Executors.newFixedThreadPool(4, r -> {
+        ExecutorService pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
             return t;
-        }));
-        // The dispatcher thread inherits daemon status from the thread that starts it: start it from a daemon
+        });
+        this.http = HttpServer.create(new InetSocketAddress(HOST, port), 0);
+        this.port = http.getAddress().getPort();
+        http.createContext("/", this::handle);
+        http.setExecutor(pool);
+        this.https = HttpsServer.create(new InetSocketAddress(HOST, tlsPort), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.createContext("/", this::handle);
+        https.setExecutor(pool);
+        // The dispatcher threads inherit daemon status from the thread that starts them: start them from a daemon
         // thread so a JVM that only uses the server (tests, the app launcher) can still exit.
-        Thread starter = new Thread(http::start, "stub-server-start");
+        Thread starter = new Thread(() -> {
+            http.start();
+            https.start();
+        }, "stub-server-start");
         starter.setDaemon(true);
         starter.start();
         try {
@@ -72,23 +96,43 @@ public final class StubServer {
         }
     }
 
-    /** Starts the server once per JVM (port: system property stubserver.port, default 80) and returns it. */
+    /** The TLS context that serves the key store's key and certificate. */
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = Files.newInputStream(Paths.get(KEYSTORE))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, KEYSTORE_PASSWORD);
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, KEYSTORE_PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /**
+     * Starts the server once per JVM (ports: system properties stubserver.port, default 80, and stubserver.tls.port,
+     * default 443) and returns it.
+     */
     public static synchronized StubServer start() {
         if (instance != null) return instance;
         int port = Integer.getInteger("stubserver.port", 80);
+        int tlsPort = Integer.getInteger("stubserver.tls.port", 443);
         Path data = Paths.get(System.getProperty("stubserver.data", "stubs/server/catalogue.json"));
         try {
-            instance = new StubServer(port, data);
+            instance = new StubServer(port, tlsPort, data);
         } catch (IOException e) {
-            throw new IllegalStateException("[stub-server] cannot start on " + HOST + ":" + port + " with " + data.toAbsolutePath() + ": " + e, e);
+            throw new IllegalStateException("[stub-server] cannot start on " + HOST + ":" + port + "/" + tlsPort + " with " + data.toAbsolutePath() + ": " + e, e);
         }
-        System.out.println("[stub-server] listening on http://" + HOST + ":" + instance.port + "/ (data " + data.toAbsolutePath() + ")");
+        System.out.println("[stub-server] listening on http://" + HOST + ":" + instance.port + "/ and https://" + HOST + ":"
+                + instance.https.getAddress().getPort() + "/ (data " + data.toAbsolutePath() + ")");
         return instance;
     }
 
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("[stub-server] serves http://www.shopfront.example/ when that host maps to " + HOST + "; Ctrl-C stops it");
+        System.out.println("[stub-server] serves http(s)://www.shopfront.example/ when that host maps to " + HOST + "; Ctrl-C stops it");
         Thread.currentThread().join();
     }
 
@@ -122,6 +166,10 @@ public final class StubServer {
             } else if (path.startsWith("/pay/notify/") || path.startsWith("/download/")) {
                 readAll(ex.getRequestBody());
                 send(ex, 200, "text/plain", "success".getBytes(StandardCharsets.UTF_8));
+            } else if (!(ex instanceof HttpsExchange)) {
+                // The API carries passwords, codes and session tokens: it answers over HTTPS only.
+                readAll(ex.getRequestBody());
+                send(ex, 403, "text/plain", "HTTPS only".getBytes(StandardCharsets.UTF_8));
             } else {
                 api(ex, path);
             }
