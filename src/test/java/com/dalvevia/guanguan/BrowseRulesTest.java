@@ -94,9 +94,8 @@ public class BrowseRulesTest {
         Activity home = home();
         UrlDispatcher.dispatch("gg_dispatch??SalesDetailViewModel?productId=999");
         Activity sale = AppDriver.next(home);
-        assertTrue(AppDriver.waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null, 5000));
-        android.widget.TextView message = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.content_text);
-        assertEquals("商品不存在", message.getText().toString());
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.alert() != null, 5000));
+        assertEquals("商品不存在", AppDriver.alert());
         assertFalse(sale.isFinishing());
     }
 

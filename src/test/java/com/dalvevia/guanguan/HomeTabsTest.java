@@ -288,6 +288,7 @@ public class HomeTabsTest {
         assertTrue(((LinearLayout) detail.findViewById(R.id.public_image_area)).getChildCount() > 0);
         WebView html = detail.findViewById(R.id.viewpager);
         String firstTab = shadowOf(html).getLastLoadDataWithBaseURL().data;
+        assertTrue("text between a width and a later px stays", firstTab.contains("精修30张") && firstTab.contains("相册一本"));
         Object bridge = shadowOf(html).getJavascriptInterface("callback");
         java.lang.reflect.Method tabTapped = bridge.getClass().getMethod("callback", String.class);
         tabTapped.setAccessible(true);

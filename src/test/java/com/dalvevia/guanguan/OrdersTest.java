@@ -485,11 +485,7 @@ public class OrdersTest {
 
     /** The message of the latest SweetAlert shown by LoadingDialogManager, once it is there. */
     private static String alert(String expected) throws Exception {
-        waitUntil(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            TextView content = d == null ? null : d.findViewById(R.id.content_text);
-            return content != null && d.isShowing() && content.getText().toString().equals(expected);
-        });
+        waitUntil(() -> expected.equals(AppDriver.alertOrNull()));
         return expected;
     }
 
