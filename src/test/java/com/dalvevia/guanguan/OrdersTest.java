@@ -263,6 +263,7 @@ public class OrdersTest {
         }
         Activity list = openOrderList();
         waitShown(list, "复古胶片写真");
+        AppDriver.waitUntil(() -> false, 1000);   // both opening loads (the pager's page and the screen's own) have landed
         int rows = rows(list);
         ((OrderListActivity) list).onPullUpToRefresh(null);
         waitUntil(() -> rows(list) == rows + 1); // 21 orders: the second page holds the last one
