@@ -32,6 +32,7 @@ import com.dalvevia.guanguan.util.ImageLoaderUtil;
 import com.dalvevia.guanguan.util.UserSession;
 import com.dalvevia.guanguan.util.ViewModelRouter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class AccountJobsTest {
     public void setUp() {
         AppDriver.startServer();
         UserSession.getInstance().logout();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppDriver.settle();
     }
 
     @Test

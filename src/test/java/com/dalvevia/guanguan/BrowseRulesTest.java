@@ -22,6 +22,7 @@ import com.dalvevia.guanguan.util.UrlDispatcher;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class BrowseRulesTest {
     @Before
     public void server() {
         AppDriver.startServer();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppDriver.settle();
     }
 
     /** http… opens the web screen (case kept), gg_dispatch??… and the app's scheme build the named view model. */

@@ -28,6 +28,7 @@ import com.dalvevia.guanguan.util.UserSession;
 import com.dalvevia.guanguan.util.ViewModelRouter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class CardsAndAddressesTest {
     public void setUp() throws Exception {
         AppDriver.startServer();
         UserSession.getInstance().logout();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppDriver.settle();
     }
 
     @Test

@@ -64,7 +64,8 @@ public class CustomSalesWebTest {
     }
 
     @After
-    public void noPicker() {
+    public void noPicker() throws Exception {
+        AppDriver.settle();
         System.clearProperty("photopicker.dir");
     }
 

@@ -70,7 +70,8 @@ public class HomeTabsTest {
     }
 
     @After
-    public void noPosition() {
+    public void noPosition() throws Exception {
+        AppDriver.settle();
         System.clearProperty("amap.latitude");
         System.clearProperty("amap.longitude");
     }

@@ -51,6 +51,7 @@ import com.dalvevia.guanguan.stubserver.StubServer;
 import com.dalvevia.guanguan.util.SignUtil;
 import com.dalvevia.guanguan.util.UserSession;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,11 @@ public class OrdersTest {
     public void setUp() throws Exception {
         AppDriver.startServer();
         registerFreshUser();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppDriver.settle();
     }
 
     /** Job 1: studio detail's book button, the time picker, submit, then the deposit paid from the balance. */
