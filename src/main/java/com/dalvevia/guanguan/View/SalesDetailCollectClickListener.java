@@ -3,7 +3,7 @@ package com.dalvevia.guanguan.View;
 import android.view.View;
 
 /**
- * Clicks on the attached view call share on the sales detail view.
+ * Clicks on the attached view call collect on the sales detail view.
  */
 class SalesDetailCollectClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class SalesDetailCollectClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    this.salesDetailView.share();
+    this.salesDetailView.collect();
   }
 }

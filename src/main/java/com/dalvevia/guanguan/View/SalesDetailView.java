@@ -110,9 +110,9 @@ public class SalesDetailView extends RelativeLayout implements ViewModelActionLi
         float imageWidth = 640, imageHeight = 808;
         ScreenAdapter.setViewSize(imageWidth, imageHeight, productImage);
 
-        shareButton.setOnClickListener(new SalesDetailCollectClickListener(this));
-        collectButton.setOnClickListener(new SalesDetailSubmitClickListener(this));
-        buyButton.setOnClickListener(new SalesDetailRefreshClickListener(this));
+        shareButton.setOnClickListener(new SalesDetailShareClickListener(this));
+        collectButton.setOnClickListener(new SalesDetailCollectClickListener(this));
+        buyButton.setOnClickListener(new SalesDetailBuyClickListener(this));
     }
 
     private void refreshViews() {

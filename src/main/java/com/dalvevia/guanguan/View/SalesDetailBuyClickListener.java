@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Clicks on the attached view call buy on the sales detail view.
  */
-class SalesDetailRefreshClickListener implements View.OnClickListener {
+class SalesDetailBuyClickListener implements View.OnClickListener {
 
   final SalesDetailView salesDetailView;
 
-  SalesDetailRefreshClickListener(SalesDetailView salesDetailView) {
+  SalesDetailBuyClickListener(SalesDetailView salesDetailView) {
     this.salesDetailView = salesDetailView;
   }
 
