@@ -299,8 +299,7 @@ public class SalesDetailView extends RelativeLayout implements ViewModelActionLi
     public void salesProductLeftTimeChanged(int leftTimeInSecond) {
         // The update is posted to the UI thread. The cast requires the view's context to be an
         // Activity, or it throws ClassCastException.
-        Activity context = (Activity) getContext();
-        context.runOnUiThread(new SalesDetailInitRunnable(this));
+        ((Activity) getContext()).runOnUiThread(new SalesDetailLeftTimeRunnable(this));
     }
 
     /**

@@ -3,11 +3,11 @@ package com.dalvevia.guanguan.View;
 /**
  * Each run updates the remaining time once and does not schedule itself again.
  */
-class SalesDetailInitRunnable implements Runnable {
+class SalesDetailLeftTimeRunnable implements Runnable {
 
   final SalesDetailView salesDetailView;
 
-  SalesDetailInitRunnable(SalesDetailView salesDetailView) {
+  SalesDetailLeftTimeRunnable(SalesDetailView salesDetailView) {
     this.salesDetailView = salesDetailView;
   }
 
