@@ -55,8 +55,8 @@ public class TabItemView extends RelativeLayout implements View.OnClickListener 
    * Uses the values stored when it is called, so set them before setIsSelect. Later setter calls
    * do not repaint until setIsSelect runs again.
    */
-  private void updateSelectedState(boolean flag) {
-    if (flag) {
+  private void updateSelectedState(boolean selected) {
+    if (selected) {
       this.titleView.setText(this.selectedTitle);
       this.titleView.setTextColor(this.selectedTitleColor);
 
@@ -96,10 +96,10 @@ public class TabItemView extends RelativeLayout implements View.OnClickListener 
     this.clickListener = listener;
   }
 
-  public void setIsSelect(boolean flag) {
-    this.selected = flag;
+  public void setIsSelect(boolean selected) {
+    this.selected = selected;
 
-    this.updateSelectedState(flag);
+    this.updateSelectedState(selected);
   }
 
   public void setSelectImage(Drawable image) {
