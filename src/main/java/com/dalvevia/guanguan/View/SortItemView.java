@@ -50,20 +50,20 @@ public class SortItemView extends LinearLayout {
     this.triangleView = (TriangleView)rootView.findViewById(R.id.item_triangleView);
   }
 
-  public void setIsExpanded(boolean flag) {
-    this.expanded = flag;
+  public void setIsExpanded(boolean expanded) {
+    this.expanded = expanded;
 
     // When not expanded the triangle points down; when expanded it points up.
-    this.triangleView.setUpsideDown(!flag);
+    this.triangleView.setUpsideDown(!expanded);
   }
 
-  public void setIsSelected(boolean flag) {
-    this.selected = flag;
+  public void setIsSelected(boolean selected) {
+    this.selected = selected;
 
-    this.triangleView.setHighlight(flag);
+    this.triangleView.setHighlight(selected);
 
     // A selected title is red, matching the highlighted triangle; otherwise it is dark gray.
-    this.titleView.setTextColor(this.getResources().getColor(flag ? R.color.theme_red_color: R.color.theme_dark_gray_color));
+    this.titleView.setTextColor(this.getResources().getColor(selected ? R.color.theme_red_color: R.color.theme_dark_gray_color));
   }
 
   public void setTitle(String title) {

@@ -70,15 +70,15 @@ public class TriangleView extends View {
     canvas.drawPath(path, this.paint);
   }
 
-  public void setHighlight(boolean flag) {
-    this.highlight = flag;
+  public void setHighlight(boolean highlight) {
+    this.highlight = highlight;
 
     // Schedules a redraw with the new state.
     this.invalidate();
   }
 
-  public void setUpsideDown(boolean flag) {
-    this.upsideDown = flag;
+  public void setUpsideDown(boolean upsideDown) {
+    this.upsideDown = upsideDown;
 
     this.invalidate();
   }
