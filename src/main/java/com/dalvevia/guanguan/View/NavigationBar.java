@@ -195,10 +195,10 @@ public class NavigationBar extends RelativeLayout {
 
 	/**
 	 * 是否显示分隔条
-	 * @param bl
+	 * @param dividerHidden
 	 */
-	public void setDividerHidden(boolean bl) {
-        int viewVisibility = bl ? View.GONE : View.VISIBLE;
+	public void setDividerHidden(boolean dividerHidden) {
+        int viewVisibility = dividerHidden ? View.GONE : View.VISIBLE;
         divider.setVisibility(viewVisibility);
     }
 
