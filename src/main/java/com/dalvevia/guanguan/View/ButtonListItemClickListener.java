@@ -16,7 +16,7 @@ class ButtonListItemClickListener implements AdapterView.OnItemClickListener {
 
 
   @Override
-  public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     if (this.listView.selectedPositions.contains(position)) {
       // Removes by the index found with indexOf, because passing the int position to remove would
       // treat it as an index.

@@ -17,12 +17,12 @@ class SalesDetailPullToRefreshListener implements PullToRefreshBase.OnRefreshLis
   }
 
   @Override
-  public void onPullDownToRefresh(PullToRefreshBase<ScrollView> pullToRefreshBase) {
+  public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
     this.salesDetailView.viewModel.loadData();
   }
 
   @Override
-  public void onPullUpToRefresh(PullToRefreshBase<ScrollView> pullToRefreshBase) {
+  public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
     this.salesDetailView.viewModel.loadData();
   }
 }
