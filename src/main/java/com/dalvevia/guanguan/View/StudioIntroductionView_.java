@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalvevia.guanguan.R;
+
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -49,7 +51,7 @@ public final class StudioIntroductionView_
         // children.
         if (!viewsInflated) {
             viewsInflated = true;
-            inflate(getContext(), 2130968757, this);
+            inflate(getContext(), R.layout.view_studio_introduction, this);
             viewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
@@ -59,10 +61,10 @@ public final class StudioIntroductionView_
     public void onViewChanged(HasViews hasViews) {
         // Called from notifyViewChanged right after inflation, so every lookup finds the freshly
         // inflated children.
-        titleText = ((TextView) hasViews.internalFindViewById(2131624082));
-        subtitleText = ((TextView) hasViews.internalFindViewById(2131624148));
-        actionButton = ((Button) hasViews.internalFindViewById(2131624079));
-        coverImage = ((ImageView) hasViews.internalFindViewById(2131624292));
+        titleText = ((TextView) hasViews.internalFindViewById(R.id.name));
+        subtitleText = ((TextView) hasViews.internalFindViewById(R.id.description));
+        actionButton = ((Button) hasViews.internalFindViewById(R.id.button));
+        coverImage = ((ImageView) hasViews.internalFindViewById(R.id.logoImageView));
     }
 
     @SuppressWarnings("unchecked")

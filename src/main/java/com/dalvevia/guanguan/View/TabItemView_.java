@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalvevia.guanguan.R;
+
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -59,7 +61,7 @@ public final class TabItemView_
         // Inflation happens only once; repeat calls go straight to super.
         if (!viewsInflated) {
             viewsInflated = true;
-            inflate(getContext(), 2130968759, this);
+            inflate(getContext(), R.layout.view_tab_item, this);
             viewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
@@ -67,9 +69,9 @@ public final class TabItemView_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        badgeView = hasViews.internalFindViewById(2131624257);
-        iconView = (ImageView) hasViews.internalFindViewById(2131624347);
-        titleView = (TextView) hasViews.internalFindViewById(2131624348);
+        badgeView = hasViews.internalFindViewById(R.id.badge);
+        iconView = (ImageView) hasViews.internalFindViewById(R.id.tab_image);
+        titleView = (TextView) hasViews.internalFindViewById(R.id.tab_item);
         // Runs only after every field above has been assigned.
         setupViews();
     }
