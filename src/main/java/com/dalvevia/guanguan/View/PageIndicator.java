@@ -118,17 +118,15 @@ public class PageIndicator extends LinearLayout {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PageIndicator);
 
-            // These indexes are positions in R.styleable.PageIndicator, so they must follow the
-            // attribute order in that declare-styleable.
-            indicatorWidth = typedArray.getDimensionPixelSize(0, -1);
-            indicatorHeight = typedArray.getDimensionPixelSize(1, -1);
-            indicatorMargin = typedArray.getDimensionPixelSize(2, -1);
+            indicatorWidth = typedArray.getDimensionPixelSize(R.styleable.PageIndicator_indicatorWidth, -1);
+            indicatorHeight = typedArray.getDimensionPixelSize(R.styleable.PageIndicator_indicatorHeight, -1);
+            indicatorMargin = typedArray.getDimensionPixelSize(R.styleable.PageIndicator_indicatorMargin, -1);
 
-            animatorRes = typedArray.getResourceId(3, R.animator.scale_with_alpha);
-            unselectedAnimatorRes = typedArray.getResourceId(4, 0);
+            animatorRes = typedArray.getResourceId(R.styleable.PageIndicator_indicatorAnimator, R.animator.scale_with_alpha);
+            unselectedAnimatorRes = typedArray.getResourceId(R.styleable.PageIndicator_indicatorAnimatorReverse, 0);
 
-            selectedDrawableRes = typedArray.getResourceId(5, R.drawable.page_indicator);
-            unselectedDrawableRes = typedArray.getResourceId(6, selectedDrawableRes);
+            selectedDrawableRes = typedArray.getResourceId(R.styleable.PageIndicator_indicatorDrawable, R.drawable.page_indicator);
+            unselectedDrawableRes = typedArray.getResourceId(R.styleable.PageIndicator_indicatorDrawableUnselected, selectedDrawableRes);
 
             typedArray.recycle();
         }
