@@ -140,10 +140,10 @@ public class SegmentControl extends LinearLayout implements View.OnClickListener
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SegmentControl);
 
         // Missing attributes fall back to font_size_big and font_black for every color.
-        textSize = typedArray.getDimensionPixelSize(0, getResources().getDimensionPixelOffset(R.dimen.font_size_big));
-        textColor = typedArray.getColor(1, getResources().getColor(R.color.font_black));
-        textHighlightColor = typedArray.getColor(2, getResources().getColor(R.color.font_black));
-        indicatorColor = typedArray.getColor(3, getResources().getColor(R.color.font_black));
+        textSize = typedArray.getDimensionPixelSize(R.styleable.SegmentControl_segmentTextSize, getResources().getDimensionPixelOffset(R.dimen.font_size_big));
+        textColor = typedArray.getColor(R.styleable.SegmentControl_segmentTextColor, getResources().getColor(R.color.font_black));
+        textHighlightColor = typedArray.getColor(R.styleable.SegmentControl_segmentTextHighlightColor, getResources().getColor(R.color.font_black));
+        indicatorColor = typedArray.getColor(R.styleable.SegmentControl_segmentIndicatorColor, getResources().getColor(R.color.font_black));
 
         typedArray.recycle();
     }
