@@ -97,10 +97,6 @@ public class TextField extends RelativeLayout {
     this.readAttributes(context, attrs);
   }
 
-  /**
-   * The numeric indexes are positions within R.styleable.TextField and must follow its attribute
-   * order.
-   */
   private void readAttributes(Context context, AttributeSet attrs) {
     if (context == null || attrs == null) {
       return;
@@ -109,36 +105,36 @@ public class TextField extends RelativeLayout {
     TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TextField);
 
     // 0 means no image; refreshViews then hides the title image.
-    this.titleImageResid = array.getResourceId(1, 0);
-    this.titleText = array.getString(2);
-    this.inputType = array.getInt(0, 0);
+    this.titleImageResid = array.getResourceId(R.styleable.TextField_titleImage, 0);
+    this.titleText = array.getString(R.styleable.TextField_titleText);
+    this.inputType = array.getInt(R.styleable.TextField_inputType, 0);
     // A literal string wins; the resource id is used only when the text is empty. Content and
     // placeholder follow the same rule.
     if (TextUtils.isEmpty(this.titleText)) {
-      this.titleStringResid = array.getResourceId(2, 0);
+      this.titleStringResid = array.getResourceId(R.styleable.TextField_titleText, 0);
     }
 
-    this.contentText = array.getString(3);
+    this.contentText = array.getString(R.styleable.TextField_contentText);
     if (TextUtils.isEmpty(this.contentText)) {
-      this.contentStringResid = array.getResourceId(3, 0);
+      this.contentStringResid = array.getResourceId(R.styleable.TextField_contentText, 0);
     }
 
-    this.contentPlaceHolder = array.getString(4);
+    this.contentPlaceHolder = array.getString(R.styleable.TextField_contentPlaceHolder);
     if (TextUtils.isEmpty(this.contentPlaceHolder)) {
-      this.contentPlaceHolderResid = array.getResourceId(4, 0);
+      this.contentPlaceHolderResid = array.getResourceId(R.styleable.TextField_contentPlaceHolder, 0);
     }
 
-    this.canEdit = array.getBoolean(5, false);
+    this.canEdit = array.getBoolean(R.styleable.TextField_canEdit, false);
 
-    this.rightImageResid = array.getResourceId(6, 0);
-    this.borderType = array.getInt(7, 0);
+    this.rightImageResid = array.getResourceId(R.styleable.TextField_rightImage, 0);
+    this.borderType = array.getInt(R.styleable.TextField_borderType, 0);
     // The default 20 is in raw pixels, because refreshViews applies sizes as COMPLEX_UNIT_PX.
-    this.titleTextSize = array.getDimensionPixelSize(8, 20);
-    this.titleTextColor = array.getColor(9, this.getResources().getColor(R.color.theme_dark_gray_color));
-    this.contentTextSize = array.getDimensionPixelSize(10, 20);
-    this.contentTextColor = array.getColor(11, this.getResources().getColor(R.color.theme_dark_gray_color));
+    this.titleTextSize = array.getDimensionPixelSize(R.styleable.TextField_titleTextSize, 20);
+    this.titleTextColor = array.getColor(R.styleable.TextField_titleTextColor, this.getResources().getColor(R.color.theme_dark_gray_color));
+    this.contentTextSize = array.getDimensionPixelSize(R.styleable.TextField_contentTextSize, 20);
+    this.contentTextColor = array.getColor(R.styleable.TextField_contentTextColor, this.getResources().getColor(R.color.theme_dark_gray_color));
     // An unset gravity means left alignment.
-    this.gravity = array.getInt(12, 1);
+    this.gravity = array.getInt(R.styleable.TextField_contentGravity, 1);
 
     // Recycle only after the last read from the array.
     array.recycle();

@@ -71,18 +71,18 @@ public class OrderIntroductionView extends RelativeLayout {
     }
 
     /**
-     * Attribute 2 is read first as a drawable resource, and only when that gives 0 is it read as
+     * The hint attribute is read first as a drawable resource, and only when that gives 0 is it read as
      * text, so XML never sets both hint and drawableRes.
      */
     protected void readAttributes(Context context, AttributeSet attrs) {
         if (context != null && attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.OrderIntroductionView);
-            this.introduction = typedArray.getString(1);
-            this.drawableRes = typedArray.getResourceId(2, 0);
+            this.introduction = typedArray.getString(R.styleable.OrderIntroductionView_introduction);
+            this.drawableRes = typedArray.getResourceId(R.styleable.OrderIntroductionView_introductionHint, 0);
             if (drawableRes == 0) {
-                this.hint = typedArray.getString(2);
+                this.hint = typedArray.getString(R.styleable.OrderIntroductionView_introductionHint);
             }
-            this.gravity = typedArray.getInt(0, 0);
+            this.gravity = typedArray.getInt(R.styleable.OrderIntroductionView_introductionGravity, 0);
             typedArray.recycle();
         }
     }
