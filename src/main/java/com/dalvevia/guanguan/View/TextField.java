@@ -142,21 +142,21 @@ public class TextField extends RelativeLayout {
 
   // borderType is a bit mask: 1 left, 2 top, 4 right, 8 bottom
   private void updateBorders() {
-    boolean flag;
+    boolean visible;
     // Example: borderType 10 (8 + 2) shows top and bottom, since 10 % 2 = 0, 10 / 2 % 2 = 1, 10 /
     // 4 % 2 = 0, 10 / 8 % 2 = 1. Negative values give no remainder above 0, so every border is
     // hidden. Hidden borders use INVISIBLE and keep their space.
-    flag = this.borderType % 2 > 0;
-    this.leftBorder.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
+    visible = this.borderType % 2 > 0;
+    this.leftBorder.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 
-    flag = this.borderType / 2 % 2 > 0;
-    this.topBorder.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
+    visible = this.borderType / 2 % 2 > 0;
+    this.topBorder.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 
-    flag = this.borderType / 4 % 2 > 0;
-    this.rightBorder.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
+    visible = this.borderType / 4 % 2 > 0;
+    this.rightBorder.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 
-    flag = this.borderType / 8 % 2 > 0;
-    this.bottomBorder.setVisibility(flag ? View.VISIBLE : View.INVISIBLE);
+    visible = this.borderType / 8 % 2 > 0;
+    this.bottomBorder.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
   }
 
   @AfterViews
