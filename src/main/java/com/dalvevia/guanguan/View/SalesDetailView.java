@@ -110,9 +110,9 @@ public class SalesDetailView extends RelativeLayout implements ViewModelActionLi
         float imageWidth = 640, imageHeight = 808;
         ScreenAdapter.setViewSize(imageWidth, imageHeight, productImage);
 
-        shareButton.setOnClickListener(new SalesDetailCollectClickListener(this));
-        collectButton.setOnClickListener(new SalesDetailSubmitClickListener(this));
-        buyButton.setOnClickListener(new SalesDetailRefreshClickListener(this));
+        shareButton.setOnClickListener(new SalesDetailShareClickListener(this));
+        collectButton.setOnClickListener(new SalesDetailCollectClickListener(this));
+        buyButton.setOnClickListener(new SalesDetailBuyClickListener(this));
     }
 
     private void refreshViews() {
@@ -299,8 +299,7 @@ public class SalesDetailView extends RelativeLayout implements ViewModelActionLi
     public void salesProductLeftTimeChanged(int leftTimeInSecond) {
         // The update is posted to the UI thread. The cast requires the view's context to be an
         // Activity, or it throws ClassCastException.
-        Activity context = (Activity) getContext();
-        context.runOnUiThread(new SalesDetailInitRunnable(this));
+        ((Activity) getContext()).runOnUiThread(new SalesDetailLeftTimeRunnable(this));
     }
 
     /**
