@@ -17,16 +17,16 @@ import org.androidannotations.annotations.ViewById;
 @EViewGroup(R.layout.view_studio_introduction)
 public class StudioIntroductionView extends RelativeLayout {
 
-  @ViewById(R.id.studio_titleText)
+  @ViewById(R.id.name)
   protected TextView titleText;
 
-  @ViewById(R.id.studio_subtitleText)
+  @ViewById(R.id.description)
   protected TextView subtitleText;
 
-  @ViewById(R.id.studio_intoButton)
+  @ViewById(R.id.button)
   protected Button actionButton;
 
-  @ViewById(R.id.studio_coverImage)
+  @ViewById(R.id.logoImageView)
   protected ImageView coverImage;
 
   public StudioIntroductionView(Context context) {

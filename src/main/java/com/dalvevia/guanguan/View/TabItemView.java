@@ -30,13 +30,13 @@ public class TabItemView extends RelativeLayout implements View.OnClickListener 
   private Drawable unSelectedImage = null;
   private boolean selected = false;
 
-  @ViewById(R.id.tabItem_badgeview)
+  @ViewById(R.id.badge)
   protected View badgeView;
 
-  @ViewById(R.id.tabItem_imageview)
+  @ViewById(R.id.tab_image)
   protected ImageView iconView;
 
-  @ViewById(R.id.tabItem_titleview)
+  @ViewById(R.id.tab_item)
   protected TextView titleView;
 
   public TabItemView(Context context) {
