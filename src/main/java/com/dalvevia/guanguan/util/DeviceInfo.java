@@ -103,8 +103,7 @@ public class DeviceInfo {
 	        }catch(Exception e){
 	            e.printStackTrace();
 	        }
-	        String packageName = packageInfo.versionName;
-	        return packageName;
+	        return packageInfo.versionName;
 
 	    }
 	    
