@@ -18,7 +18,7 @@ extends Application {
         // Set first so that getInstance() already returns this object while the helpers below
         // start. It stays null until onCreate runs.
         instance = this;
-        ImageLoaderUtil.init2();
+        ImageLoaderUtil.init();
         ShareManager.init();
         LocationHelper.getInstance().startLocating();
     }

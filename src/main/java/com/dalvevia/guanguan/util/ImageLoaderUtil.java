@@ -25,7 +25,7 @@ public class ImageLoaderUtil {
     /**
      * 初始化ImageLoader
      */
-    public static void init2() {
+    public static void init() {
         ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(GuanguanApplication.getInstance())
                 .memoryCacheSizePercentage(80)
                 .diskCacheSize(500 * 1024 * 1024)
