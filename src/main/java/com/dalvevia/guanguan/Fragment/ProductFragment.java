@@ -104,7 +104,7 @@ public class ProductFragment extends Fragment {
                     ImageView imageView = (ImageView) convertView.findViewById(R.id.image);
                     TextView priceView = (TextView) convertView.findViewById(R.id.text);
                     TextView labelPriceView = (TextView) convertView.findViewById(R.id.label_price);
-                    ImageLoaderUtil.displayImage2(item.coverUrl, imageView, null);
+                    ImageLoaderUtil.displayImage(item.coverUrl, imageView, null);
                     // The struck-through list price appears only when it differs from the sales
                     // price. Both prices are cast to int, so 99.9 shows as 99.
                     if (item.price != item.salesPrice) {
@@ -151,7 +151,7 @@ public class ProductFragment extends Fragment {
                     } else {
                         imageView.setVisibility(View.GONE);
                     }
-                    ImageLoaderUtil.displayImage2(optionItem.imageUrl, imageView, null);
+                    ImageLoaderUtil.displayImage(optionItem.imageUrl, imageView, null);
                     textView.setText(optionItem.title);
                     // The selected option is red, the others gray.
                     if (viewModel.isOptionSelectedForCurrentShowAtIndex(row)) {

@@ -155,7 +155,7 @@ public class SceneFragment extends Fragment implements ListItemBinder {
 		}
 		
 		String urlString = item.coverUrl;
-		ImageLoaderUtil.displayImage2(urlString, imageView, null);
+		ImageLoaderUtil.displayImage(urlString, imageView, null);
 		
 		view.setOnClickListener(new View.OnClickListener() {
 			
@@ -262,7 +262,7 @@ public class SceneFragment extends Fragment implements ListItemBinder {
 			}
 			
 			String urlString = item.coverUrl;
-			ImageLoaderUtil.displayImage2(urlString, imageView, null);
+			ImageLoaderUtil.displayImage(urlString, imageView, null);
 		}
 	}
 

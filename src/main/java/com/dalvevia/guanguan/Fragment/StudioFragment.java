@@ -277,7 +277,7 @@ public class StudioFragment extends Fragment implements ListItemBinder{
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_studio_recommend, null);
 
         ImageView imageView = (ImageView)view.findViewById(R.id.mImageView);
-        ImageLoaderUtil.displayImage2(item.coverUrl, imageView, null);
+        ImageLoaderUtil.displayImage(item.coverUrl, imageView, null);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -319,7 +319,7 @@ public class StudioFragment extends Fragment implements ListItemBinder{
         TextView distanceTextView = (TextView)convertView.findViewById(R.id.distanceTextView);
 
         StudioListItem item = viewModel.getStudioList().get(position);
-        ImageLoaderUtil.displayImage2(item.coverUrl, mImageView, null);
+        ImageLoaderUtil.displayImage(item.coverUrl, mImageView, null);
         studioNameTextView.setText(item.name);
         infoTextView.setText(item.city);
         // A distance of 0 is taken as no data. INVISIBLE keeps the label's space in the row.

@@ -158,7 +158,7 @@ public class UserPageFragment extends Fragment {
             }
         });
 
-        ImageLoaderUtil.displayImage2(viewModel.getUserHeadImage(), headImageView, getResources().getDrawable(R.drawable.default_head));
+        ImageLoaderUtil.displayImage(viewModel.getUserHeadImage(), headImageView, getResources().getDrawable(R.drawable.default_head));
         // The cover uses a listener so the blur is redrawn once loading settles. Failure and
         // cancellation redraw it too, so the blurred panel is refreshed whether or not the image
         // arrives.
@@ -257,7 +257,7 @@ public class UserPageFragment extends Fragment {
         if (eventItem.id == 1) {
             nameTextView.setText(viewModel.getUserName());
         } else if (eventItem.id == 2) {
-            ImageLoaderUtil.displayImage2(viewModel.getUserHeadImage(), headImageView, getResources().getDrawable(R.drawable.default_head));
+            ImageLoaderUtil.displayImage(viewModel.getUserHeadImage(), headImageView, getResources().getDrawable(R.drawable.default_head));
             ImageLoaderUtil.displayImageWithListener(viewModel.getUserHeadImage(), headCover, getResources().getDrawable(R.drawable.default_head), new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
@@ -281,7 +281,7 @@ public class UserPageFragment extends Fragment {
             });
         } else if (eventItem.id == 4) {
             nameTextView.setText(viewModel.getUserName());
-            ImageLoaderUtil.displayImage2(viewModel.getUserHeadImage(), headImageView, getResources().getDrawable(R.drawable.default_head));
+            ImageLoaderUtil.displayImage(viewModel.getUserHeadImage(), headImageView, getResources().getDrawable(R.drawable.default_head));
             ImageLoaderUtil.displayImageWithListener(viewModel.getUserHeadImage(), headCover, getResources().getDrawable(R.drawable.default_head), new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {

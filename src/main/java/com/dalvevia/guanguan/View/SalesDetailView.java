@@ -133,7 +133,7 @@ public class SalesDetailView extends RelativeLayout implements ViewModelActionLi
     }
 
     private void updateCover() {
-        ImageLoaderUtil.displayImage2(viewModel.getProductCover(), this.productImage, null);
+        ImageLoaderUtil.displayImage(viewModel.getProductCover(), this.productImage, null);
         productImage.setOnClickListener(new ProductCoverClickListener(this));
     }
 
@@ -236,7 +236,7 @@ public class SalesDetailView extends RelativeLayout implements ViewModelActionLi
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)((float) ScreenAdapter.getScreenWidth() * imageHeight / imageWidth));
             layoutParams.setMargins(0, 0, 0, getResources().getDimensionPixelOffset(R.dimen.spacing_middle));
             image.setLayoutParams(layoutParams);
-            ImageLoaderUtil.displayImage2(url, image, null);
+            ImageLoaderUtil.displayImage(url, image, null);
             container.addView(image);
 
             image.setOnClickListener(new ImageUrlClickListener(this, url));

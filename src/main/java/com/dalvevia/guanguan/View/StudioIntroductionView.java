@@ -43,10 +43,10 @@ public class StudioIntroductionView extends RelativeLayout {
 
   /**
    * Call only after the views are bound. Each call replaces the button's earlier click listener.
-   * The null third argument goes to ImageLoaderUtil.displayImage2 as is.
+   * The null third argument goes to ImageLoaderUtil.displayImage as is.
    */
   public void bindData(String imageurl, String title, String subtitle, View.OnClickListener clickListener) {
-    ImageLoaderUtil.displayImage2(imageurl, this.coverImage, null);
+    ImageLoaderUtil.displayImage(imageurl, this.coverImage, null);
     this.titleText.setText(title);
     this.subtitleText.setText(subtitle);
 

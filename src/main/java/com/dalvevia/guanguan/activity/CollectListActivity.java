@@ -111,7 +111,7 @@ public class CollectListActivity extends BaseActivity implements AdapterView.OnI
                     ImageView coverImage = (ImageView) view.findViewById(R.id.imgCover);
                     TextView priceText = (TextView) view.findViewById(R.id.labProductPrice);
                     TextView oldPriceText = (TextView) view.findViewById(R.id.labProductOlePrice);
-                    ImageLoaderUtil.displayImage2(item.coverUrl, coverImage, null);
+                    ImageLoaderUtil.displayImage(item.coverUrl, coverImage, null);
                     // The original price is shown struck through only when it differs from the
                     // sales price.
                     if (item.price != item.salesPrice) {
@@ -200,7 +200,7 @@ public class CollectListActivity extends BaseActivity implements AdapterView.OnI
                             flagText.setText(item.tagName);
                         }
                     }
-                    ImageLoaderUtil.displayImage2(item.coverUrl, coverImage, null);
+                    ImageLoaderUtil.displayImage(item.coverUrl, coverImage, null);
                 }
             }
 
@@ -286,7 +286,7 @@ public class CollectListActivity extends BaseActivity implements AdapterView.OnI
                         TextView studioCityText = (TextView) view.findViewById(R.id.tvStudioCity);
                         TextView distanceText = (TextView) view.findViewById(R.id.tvDistance);
                         StudioListItem item = viewModel.getStudioListItems().get(i);
-                        ImageLoaderUtil.displayImage2(item.coverUrl, coverImage, null);
+                        ImageLoaderUtil.displayImage(item.coverUrl, coverImage, null);
                         studioNameText.setText(item.name);
                         studioCityText.setText(item.city);
                         // A distance of 0 hides the label.

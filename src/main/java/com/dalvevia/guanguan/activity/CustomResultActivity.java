@@ -60,7 +60,7 @@ public class CustomResultActivity extends BaseActivity implements ListItemBinder
     @Override
     public void bindData(int position, View convertView, ViewGroup parent) {
         StudioListItem item = viewModel.getStudioListItems().get(position);
-        ImageLoaderUtil.displayImage2(item.coverUrl, (ImageView) convertView.findViewById(R.id.mImageView), null);
+        ImageLoaderUtil.displayImage(item.coverUrl, (ImageView) convertView.findViewById(R.id.mImageView), null);
         ((TextView) convertView.findViewById(R.id.studioNameTextView)).setText(item.name);
         ((TextView) convertView.findViewById(R.id.infoTextView)).setText(item.city);
         TextView distanceTextView = (TextView) convertView.findViewById(R.id.distanceTextView);

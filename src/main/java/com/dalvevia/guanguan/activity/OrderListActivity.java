@@ -315,7 +315,7 @@ public class OrderListActivity extends BaseActivity implements AdapterView.OnIte
                 default:
                     break;
             }
-            ImageLoaderUtil.displayImage2(item.productCoverUrl, viewHolder.imageView, null);
+            ImageLoaderUtil.displayImage(item.productCoverUrl, viewHolder.imageView, null);
             viewHolder.nameView.setText(item.productName);
             if (item.bookDate != null && item.bookDate.length == 2) {
                 // A booking date is read as a day and an hour: {"D", "14"} gives "预约：D 14:00". Any

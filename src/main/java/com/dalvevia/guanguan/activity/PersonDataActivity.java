@@ -249,7 +249,7 @@ public class PersonDataActivity extends BaseActivity {
                     .capture(findViewById(R.id.v_person_data_root))
                     .into((ImageView)findViewById(R.id.v_person_data_backgroundview));
 
-            ImageLoaderUtil.displayImage2(viewModel.getItemList().get(position).image, exampleImageView, null);
+            ImageLoaderUtil.displayImage(viewModel.getItemList().get(position).image, exampleImageView, null);
 
         }
     }

@@ -60,7 +60,7 @@ public class PhotoViewActivity extends BaseActivity {
         for (String url : viewModel.getUrlList()) {
             PhotoView photoView = new PhotoView(this);
 
-            ImageLoaderUtil.displayImage2(url, photoView, null);
+            ImageLoaderUtil.displayImage(url, photoView, null);
 
             photoViews.add(photoView);
 

@@ -207,7 +207,7 @@ public class ProductDetailActivity extends BaseActivity implements ViewModelActi
 
     private void fillData() {
 
-        ImageLoaderUtil.displayImage2(viewModel.getCoverUrl(), coverImageView, null);
+        ImageLoaderUtil.displayImage(viewModel.getCoverUrl(), coverImageView, null);
 
         nameTextView.setText(viewModel.getName());
         priceView.setText("￥ " + viewModel.getPrice());
@@ -273,7 +273,7 @@ public class ProductDetailActivity extends BaseActivity implements ViewModelActi
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (808.0F * ScreenAdapter.getScreenWidth() / 640.0F));
             params.setMargins(0,0,0,this.getResources().getDimensionPixelOffset(R.dimen.nomal_small_space_margin));
             imageView.setLayoutParams(params);
-            ImageLoaderUtil.displayImage2(url, imageView, null);
+            ImageLoaderUtil.displayImage(url, imageView, null);
             publicImageArea.addView(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

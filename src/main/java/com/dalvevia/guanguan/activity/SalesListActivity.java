@@ -132,7 +132,7 @@ public class SalesListActivity extends BaseActivity implements LeftTimeChangedLi
                 TextView marketPriceView = (TextView) view.findViewById(R.id.marketPrice);
                 TextView leftNumberView = (TextView) view.findViewById(R.id.leftNumber);
 
-                ImageLoaderUtil.displayImage2(item.coverUrl, iconView, null);
+                ImageLoaderUtil.displayImage(item.coverUrl, iconView, null);
                 // Prices keep their fraction, so a sale price of 99.9 shows as "￥ 99.9".
                 priceView.setText("￥ " + item.salesPrice);
 

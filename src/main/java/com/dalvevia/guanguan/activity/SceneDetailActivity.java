@@ -271,7 +271,7 @@ public class SceneDetailActivity extends BaseActivity implements ListItemBinder 
         TextView priceView = (TextView) view.findViewById(R.id.price);
         TextView marketPriceView = (TextView) view.findViewById(R.id.marketPrice);
 
-        ImageLoaderUtil.displayImage2(item.coverUrl, iconView, null);
+        ImageLoaderUtil.displayImage(item.coverUrl, iconView, null);
         // The struck-through market price shows only when it differs from the sale price;
         // otherwise the text is cleared. Both prices are truncated to whole numbers.
         if(item.price != item.salesPrice) {

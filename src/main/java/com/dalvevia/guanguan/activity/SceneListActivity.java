@@ -183,6 +183,6 @@ public class SceneListActivity extends BaseActivity implements ListItemBinder {
             // Same tag layout as the scene tab: more than 3 characters show as two lines of two.
             tagTextView.setText(item.tagName.length() > 3 ? item.tagName.substring(0, 2) + "\n" + item.tagName.substring(2, 4) : item.tagName);
         }
-        ImageLoaderUtil.displayImage2(item.coverUrl, (ImageView) view.findViewById(R.id.scene_cover_image), null);
+        ImageLoaderUtil.displayImage(item.coverUrl, (ImageView) view.findViewById(R.id.scene_cover_image), null);
     }
 }

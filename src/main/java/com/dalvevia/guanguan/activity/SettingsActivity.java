@@ -85,7 +85,7 @@ public class SettingsActivity extends BaseActivity {
         nameField.setContentText(viewModel.getUserName());
         nameField.refreshViews();
 
-        ImageLoaderUtil.displayImage2(viewModel.getUserHeadImageUrl(), headImageView, this.getResources().getDrawable(R.drawable.icon_headDefaultImage2));
+        ImageLoaderUtil.displayImage(viewModel.getUserHeadImageUrl(), headImageView, this.getResources().getDrawable(R.drawable.icon_headDefaultImage2));
 
         supportField.setContentText(viewModel.getSupportPhoneNumber());
         supportField.refreshViews();
@@ -298,7 +298,7 @@ public class SettingsActivity extends BaseActivity {
             nameField.setContentText(viewModel.getUserName());
             nameField.refreshViews();
 
-            ImageLoaderUtil.displayImage2(viewModel.getUserHeadImageUrl(), headImageView, this.getResources().getDrawable(R.drawable.icon_headDefaultImage2));
+            ImageLoaderUtil.displayImage(viewModel.getUserHeadImageUrl(), headImageView, this.getResources().getDrawable(R.drawable.icon_headDefaultImage2));
         }
     }
 }

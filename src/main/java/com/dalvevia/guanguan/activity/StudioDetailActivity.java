@@ -167,7 +167,7 @@ public class StudioDetailActivity extends BaseActivity implements ListItemBinder
         webView.loadDataWithBaseURL(null, htmlString, "text/html", "UTF-8", null);
         updateCollect(viewModel.getIsCollected());
 
-        ImageLoaderUtil.displayImage2(viewModel.getHeadImageUrl(), headerImageView, null);
+        ImageLoaderUtil.displayImage(viewModel.getHeadImageUrl(), headerImageView, null);
 
         nameView.setText(viewModel.getDesinerName());
         cityView.setText(viewModel.getCityAndDistance());
@@ -377,7 +377,7 @@ public class StudioDetailActivity extends BaseActivity implements ListItemBinder
                     .findViewById(R.id.item_product_iv_icon);
             TextView salesPriceView = (TextView) view.findViewById(R.id.item_product_tv_sales_price);
             TextView priceView = (TextView) view.findViewById(R.id.item_product_tv_price);
-            ImageLoaderUtil.displayImage2(item.coverUrl, imageView, null);
+            ImageLoaderUtil.displayImage(item.coverUrl, imageView, null);
             // The prices are compared exactly. The int casts truncate, so 99.9 shows as "￥99".
             // The strike-through is added to the paint's other flags. It is never cleared on a
             // recycled view, but its text is set to null.

@@ -89,7 +89,7 @@ public class WelcomeActivity extends BaseActivity {
         if (!TextUtils.isEmpty(viewModel.getImageUrl())) {
             imageView.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
-            ImageLoaderUtil.displayImage2(viewModel.getImageUrl(), imageView, getResources().getDrawable(R.drawable.empty_background));
+            ImageLoaderUtil.displayImage(viewModel.getImageUrl(), imageView, getResources().getDrawable(R.drawable.empty_background));
         } else if (!TextUtils.isEmpty(viewModel.getWebUrl())) {
             imageView.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);

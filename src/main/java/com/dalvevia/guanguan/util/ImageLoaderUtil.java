@@ -44,7 +44,7 @@ public class ImageLoaderUtil {
      * url，图片的地址
      * drawable，默认的drawable资源
      */
-    public static void displayImage2(String url, ImageView imageView, Drawable drawable) {
+    public static void displayImage(String url, ImageView imageView, Drawable drawable) {
         displayImageWithListener(url, imageView, drawable, null);
     }
 

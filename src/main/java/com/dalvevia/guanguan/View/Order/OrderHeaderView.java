@@ -60,7 +60,7 @@ public class OrderHeaderView extends RelativeLayout {
      * passed to the loader.
      */
     public void bind(String iconUrl, String title, String subtitle, String note) {
-        ImageLoaderUtil.displayImage2(iconUrl, this.icon, null);
+        ImageLoaderUtil.displayImage(iconUrl, this.icon, null);
 
         if (TextUtils.isEmpty(title)) {
             this.title.setVisibility(View.GONE);

@@ -146,7 +146,7 @@ public class GenerateProductOrderActivity extends BaseActivity {
             }
         });
 
-        ImageLoaderUtil.displayImage2(this.productDetailItem.sizeImageUrl, this.sizeImageView, null);
+        ImageLoaderUtil.displayImage(this.productDetailItem.sizeImageUrl, this.sizeImageView, null);
     }
 
     private void resetSizeButtons() {
