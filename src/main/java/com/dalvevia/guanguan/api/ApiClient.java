@@ -62,7 +62,7 @@ public class ApiClient {
 		addParam(requestParams, "deviceName", DeviceInfo.getBuildUser());
 
 		// IDFA
-		addParam(requestParams, "idfa", DeviceInfo.getDeviceId2());
+		addParam(requestParams, "idfa", DeviceInfo.getDeviceId());
 
 		// IDFV
 		addParam(requestParams, "idfv", DeviceInfo.getImei());

@@ -169,9 +169,9 @@ public class DeviceInfo {
 	    
 	    
 	    /**
-	     * Get Device id 2
+	     * Get Device id
 	     */
-	    public static String getDeviceId2(){
+	    public static String getDeviceId(){
 	    	String result = null;
 	    	Context app = GuanguanApplication.getInstance();
 	    	TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE); 
