@@ -172,12 +172,10 @@ public class DeviceInfo {
 	     * Get Device id
 	     */
 	    public static String getDeviceId(){
-	    	String result = null;
 	    	Context app = GuanguanApplication.getInstance();
 	    	TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE); 
 	    	String deviceId = tm.getDeviceId();
-	    	result = deviceId;
-	    	return result;
+	    	return deviceId;
 
 	    }
 	    
