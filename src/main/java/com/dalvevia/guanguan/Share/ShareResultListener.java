@@ -19,14 +19,14 @@ final class ShareResultListener implements PlatformActionListener {
     public void onCancel(Platform platform, int i) {
         // Cancel, success and failure all post code 11. Subscribers tell them apart by the
         // message, which is null only on success.
-        EventMessageItem eventMessageItem = new EventMessageItem(11, "已取消分享");
+        EventMessageItem eventMessageItem = new EventMessageItem(EventMessageItem.MESSAGE_ID_SHARE_COMPLETE, "已取消分享");
         EventBus.getDefault().post(eventMessageItem);
     }
 
     /** 分享完成 */
     @Override
     public void onComplete(Platform platform, int i, HashMap<String, Object> stringObjectHashMap) {
-        EventMessageItem eventMessageItem = new EventMessageItem(11, null);
+        EventMessageItem eventMessageItem = new EventMessageItem(EventMessageItem.MESSAGE_ID_SHARE_COMPLETE, null);
         EventBus.getDefault().post(eventMessageItem);
     }
 
@@ -37,7 +37,7 @@ final class ShareResultListener implements PlatformActionListener {
         // fresh authorization.
         ShareSDK.removeCookieOnAuthorize(true);
         platform.removeAccount(true);
-        EventMessageItem eventMessageItem = new EventMessageItem(11, "分享失败");
+        EventMessageItem eventMessageItem = new EventMessageItem(EventMessageItem.MESSAGE_ID_SHARE_COMPLETE, "分享失败");
         EventBus.getDefault().post(eventMessageItem);
     }
 }

@@ -35,7 +35,7 @@ public class LocationHelper implements AMapLocationListener {
             this.latitude = geoLat.floatValue();
             // The event carries no payload. Subscribers read the coordinates, already updated,
             // through the getters.
-            EventMessageItem item = new EventMessageItem(13, null);
+            EventMessageItem item = new EventMessageItem(EventMessageItem.MESSAGE_ID_LOCATION_UPDATE, null);
             EventBus.getDefault().post(item);
         }
         else if (aMapLocation != null) {

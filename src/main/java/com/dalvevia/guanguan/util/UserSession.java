@@ -52,22 +52,22 @@ public class UserSession {
     }
 
     private void postUserChanged() {
-        EventMessageItem item = new EventMessageItem(4, user);
+        EventMessageItem item = new EventMessageItem(EventMessageItem.MESSAGE_ID_CHANGE_USER, user);
         EventBus.getDefault().post(item);
     }
 
     private void postNameChanged() {
-        EventMessageItem item = new EventMessageItem(1, name);
+        EventMessageItem item = new EventMessageItem(EventMessageItem.MESSAGE_ID_CHANGE_NAME, name);
         EventBus.getDefault().post(item);
     }
 
     private void postHeadImageChanged() {
-        EventMessageItem item = new EventMessageItem(2, headImageUrl);
+        EventMessageItem item = new EventMessageItem(EventMessageItem.MESSAGE_ID_CHANGE_HEAD_IMAGE, headImageUrl);
         EventBus.getDefault().post(item);
     }
 
     private void postAddressChanged() {
-        EventMessageItem item = new EventMessageItem(5, address);
+        EventMessageItem item = new EventMessageItem(EventMessageItem.MESSAGE_ID_CHANGE_ADDRESS, address);
         EventBus.getDefault().post(item);
     }
 
