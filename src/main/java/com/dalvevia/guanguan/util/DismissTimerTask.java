@@ -7,8 +7,8 @@ class DismissTimerTask extends TimerTask {
 
 	final LoadingDialogManager loadingDialogManager;
 
-	DismissTimerTask(LoadingDialogManager guangguanLoadingDialogManager) {  
-	    loadingDialogManager = guangguanLoadingDialogManager;  
+	DismissTimerTask(LoadingDialogManager manager) {  
+	    loadingDialogManager = manager;  
 	}  
 	
 	@Override  
