@@ -53,8 +53,7 @@ public class SceneItem {
         public SCENE_JUMP_TYPE deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             // An index of 4 or more falls back to DETAIL. A negative number throws
             // ArrayIndexOutOfBoundsException.
-            SCENE_JUMP_TYPE tmp = json.getAsInt() < SCENE_JUMP_TYPE.values().length ? SCENE_JUMP_TYPE.values()[json.getAsInt()] : SCENE_JUMP_TYPE.DETAIL;
-            return tmp;
+            return json.getAsInt() < SCENE_JUMP_TYPE.values().length ? SCENE_JUMP_TYPE.values()[json.getAsInt()] : SCENE_JUMP_TYPE.DETAIL;
         }
 
         @Override

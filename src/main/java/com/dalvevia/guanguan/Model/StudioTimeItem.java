@@ -35,8 +35,7 @@ public class StudioTimeItem {
 
             // 4 or more yields a null status, and a negative number throws
             // ArrayIndexOutOfBoundsException.
-            Status status = json.getAsInt() < Status.values().length ? Status.values()[json.getAsInt()] : null;
-            return status;
+            return json.getAsInt() < Status.values().length ? Status.values()[json.getAsInt()] : null;
         }
     }
 
