@@ -43,10 +43,10 @@ public class StudioTimeItem {
      * Linear scan. A null or empty idelHours gives false. With {9, 10}, an argument of 10 gives
      * true.
      */
-    public boolean containsIdelHour(int i){
+    public boolean containsIdelHour(int hour){
         if (idelHours != null && idelHours.length != 0){
-            for (int j : idelHours){
-                if (j == i)
+            for (int idelHour : idelHours){
+                if (idelHour == hour)
                     return true;
             }
         }
