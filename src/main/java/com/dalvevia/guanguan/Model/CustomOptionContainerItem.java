@@ -40,8 +40,7 @@ public class CustomOptionContainerItem {
 
         @Override
         public CustomOptionListItem deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-            CustomOptionListItem item = null;
-            item = GsonUtil.fromJson(gson, json.getAsJsonObject(), new TypeToken<CustomOptionListItem>() {
+            CustomOptionListItem item = GsonUtil.fromJson(gson, json.getAsJsonObject(), new TypeToken<CustomOptionListItem>() {
             });
             return item;
         }

@@ -44,8 +44,7 @@ public class CustomOptionListItem {
 
         @Override
         public CustomOptionItem deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-            CustomOptionItem item = null;
-            item = GsonUtil.fromJson(json.getAsJsonObject(), new TypeToken<CustomOptionItem>() {
+            CustomOptionItem item = GsonUtil.fromJson(json.getAsJsonObject(), new TypeToken<CustomOptionItem>() {
             });
             return item;
         }

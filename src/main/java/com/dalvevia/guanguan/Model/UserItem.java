@@ -28,12 +28,11 @@ public class UserItem implements Serializable{
         @Override
         public ClientItem deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
 
-            ClientItem item = null;
             GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.registerTypeAdapter(AddressItem.class, new ClientItem.AddressItemAdapter());
             // getAsJsonObject throws for a non-object "client". Unlike the tag adapters, this
             // exception is not caught.
-            item = GsonUtil.fromJson(gsonBuilder.create(), json.getAsJsonObject(), new TypeToken<ClientItem>() {});
+            ClientItem item = GsonUtil.fromJson(gsonBuilder.create(), json.getAsJsonObject(), new TypeToken<ClientItem>() {});
             return item;
         }
     }
