@@ -12,7 +12,6 @@ public class BitmapUtil {
 		}
 		ByteArrayOutputStream  baos = new  ByteArrayOutputStream();  
 		bitmap.compress(Bitmap.CompressFormat.PNG, 80 , baos);  
-		byte [] bitmapBytes = baos.toByteArray();
-		return bitmapBytes;
+		return baos.toByteArray();
 	}
 }

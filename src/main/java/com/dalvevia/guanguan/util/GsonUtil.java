@@ -18,8 +18,7 @@ public class GsonUtil {
         }
 
         //解析JSON
-        T obj = gson.fromJson(jsonObj.toString(), typeToken.getType());
-        return obj;
+        return gson.fromJson(jsonObj.toString(), typeToken.getType());
     }
 
     public static <T> T fromJson(Object jsonObj, TypeToken<T> typeToken) {
