@@ -235,13 +235,13 @@ public class DeviceInfo {
 					
 					if(columns!=null&&columns.size()>4){
 						String mac = columns.get(3);
-						String splitRegex2 = ":";
-						String[] macs = mac.split(splitRegex2);
-						String result2="";
+						String macSplitRegex = ":";
+						String[] macs = mac.split(macSplitRegex);
+						String macAddress="";
 						for(int m=0;m<macs.length;m++){
-							result2+=macs[m];
+							macAddress+=macs[m];
 						}
-						return result2.toUpperCase();
+						return macAddress.toUpperCase();
 					}
 				}
 			}
