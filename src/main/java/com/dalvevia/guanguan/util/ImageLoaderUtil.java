@@ -66,12 +66,12 @@ public class ImageLoaderUtil {
                 return;
             }
 
-            String url2 = url.trim();
-            if (url2.startsWith("\"")) {
-                url2 = url2.substring(1);
+            String trimmedUrl = url.trim();
+            if (trimmedUrl.startsWith("\"")) {
+                trimmedUrl = trimmedUrl.substring(1);
             }
-            if (url2.endsWith("\"")) {
-                url2 = url2.substring(0, url2.length() - 1);
+            if (trimmedUrl.endsWith("\"")) {
+                trimmedUrl = trimmedUrl.substring(0, trimmedUrl.length() - 1);
             }
 
             DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -86,7 +86,7 @@ public class ImageLoaderUtil {
                     .resetViewBeforeLoading(true)
                     .build();
 
-            ImageLoader.getInstance().displayImage(url2, imageView, options,
+            ImageLoader.getInstance().displayImage(trimmedUrl, imageView, options,
                     new ImageLoadingListenerWrapper(listener), new NoOpProgressListener());
         } catch (Exception e) {
             clearCache();
