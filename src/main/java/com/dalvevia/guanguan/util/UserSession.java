@@ -151,7 +151,7 @@ public class UserSession {
         // ClientItem values are read through UserItem.ClientAdapter rather than by default field
         // mapping.
         gsonBuilder.registerTypeAdapter(ClientItem.class, new UserItem.ClientAdapter());
-        user = GsonUtil.fromJson(gsonBuilder.create(), json, new UserTypeToken(this));
+        user = GsonUtil.fromJson(gsonBuilder.create(), json, new UserTypeToken());
         syncFields();
         postUserChanged();
         saveUser();

@@ -7,9 +7,4 @@ import com.google.gson.reflect.TypeToken;
  * Subclassing fixes the type argument UserItem so Gson can read it at runtime.
  */
 class UserTypeToken extends TypeToken<UserItem> {
-    final UserSession session;
-
-    UserTypeToken(UserSession session) {
-        this.session = session;
-    }
 }
