@@ -113,8 +113,7 @@ public class ApiClient {
 
 	
 	private void post(ApiRequest apiRequest, ApiCallback apiCallback) {
-		ApiResponseHandler handler = new ApiResponseHandler(this,
-				apiCallback);
+		ApiResponseHandler handler = new ApiResponseHandler(apiCallback);
 
 		if (apiRequest.data == null) {
 			client.post(apiRequest.getFullUrl(),

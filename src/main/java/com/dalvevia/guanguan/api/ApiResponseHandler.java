@@ -10,13 +10,11 @@ import org.json.JSONObject;
 class ApiResponseHandler extends JsonHttpResponseHandler {
 
 	final ApiCallback callback;
-	final ApiClient apiClient;
 
-	ApiResponseHandler(ApiClient apiClient, ApiCallback callback) {
+	ApiResponseHandler(ApiCallback callback) {
 
 		super();
 
-		this.apiClient = apiClient;
 		this.callback = callback;
 	}
 
