@@ -37,8 +37,7 @@ public class DeviceInfo {
 	     * Get the saved device uuid
 	     */
 	    public static String getSavedUuid(){
-	    	String uuId = PrefsUtil.getString("guanguan_uuid");
-	    	return uuId;
+	    	return PrefsUtil.getString("guanguan_uuid");
 	    }
 
 	    
@@ -46,8 +45,7 @@ public class DeviceInfo {
 	     * Get build user
 	     */
 	    public static String getBuildUser(){
-	    	String buildUser = android.os.Build.USER;
-	    	return buildUser;
+	    	return android.os.Build.USER;
 	    }
 
 	    
@@ -56,8 +54,7 @@ public class DeviceInfo {
 	     */
 	    public static String getPhoneId(){
 	    	TelephonyManager tm = (TelephonyManager) GuanguanApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE); 
-			String phoneId=tm.getDeviceId();
-			return phoneId;
+			return tm.getDeviceId();
 	    }
 	    
 	    /**
@@ -113,8 +110,7 @@ public class DeviceInfo {
 	    public static String getLanguage(){
 	    	Resources resources = GuanguanApplication.getInstance().getResources();
 	    	Configuration cfg = resources.getConfiguration();
-	    	String language = cfg.locale.getLanguage();
-	    	return language;
+	    	return cfg.locale.getLanguage();
 	    }
 	    
 	    
@@ -174,8 +170,7 @@ public class DeviceInfo {
 	    public static String getDeviceId(){
 	    	Context app = GuanguanApplication.getInstance();
 	    	TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE); 
-	    	String deviceId = tm.getDeviceId();
-	    	return deviceId;
+	    	return tm.getDeviceId();
 
 	    }
 	    
@@ -204,16 +199,14 @@ public class DeviceInfo {
 	    
 	   
 	    public static String getModel() {
-			String model = Build.MODEL;
-			return model;
+			return Build.MODEL;
 		}
 	    
 	   
 	    public static String getImei() {
 	    	Context app = GuanguanApplication.getInstance();
 	    	TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE); 
-	    	String deviceId = tm.getDeviceId();
-	    	return deviceId;
+	    	return tm.getDeviceId();
 		}
 	    
 	    
