@@ -13,7 +13,7 @@ import com.dalvevia.guanguan.interfaces.ListItemBinder;
  */
 public class ItemListAdapter extends BaseAdapter {
 	private int count;
-	private ListItemBinder listener;
+	private ListItemBinder binder;
 	private int viewTypeCount = 0;
 	
 	/**
@@ -21,20 +21,20 @@ public class ItemListAdapter extends BaseAdapter {
 	 * @param count 列表数据数量
 	 * @param viewTypeCount 使用CellViewProvider提供的Viewtype的数量
 	 */
-	public ItemListAdapter(int count ,int viewTypeCount,CellViewProvider listener)
+	public ItemListAdapter(int count ,int viewTypeCount,CellViewProvider binder)
 	{
 		this.count = count;
 		this.viewTypeCount = viewTypeCount;
-		this.listener = listener;
+		this.binder = binder;
 	}
 	
 	/**
 	 * This leaves viewTypeCount at 0, so the default single view type is used.
 	 */
-	public ItemListAdapter(int count,ListItemBinder listener)
+	public ItemListAdapter(int count,ListItemBinder binder)
 	{
 		this.count = count;
-		this.listener = listener;
+		this.binder = binder;
 	}
 	
 	public void setCount(int count)
@@ -61,9 +61,9 @@ public class ItemListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if(listener != null) {
-			View view = listener.newView(position, convertView, parent);
-			listener.bindData(position, view, parent);
+		if(binder != null) {
+			View view = binder.newView(position, convertView, parent);
+			binder.bindData(position, view, parent);
 			return view;
 		}
 		return convertView;
@@ -77,9 +77,9 @@ public class ItemListAdapter extends BaseAdapter {
 	
 	@Override
 	public int getItemViewType(int position) {
-		if(listener!=null && listener instanceof CellViewProvider)
+		if(binder!=null && binder instanceof CellViewProvider)
 		{
-			return ((CellViewProvider) listener).viewTypeAtPosition(position);
+			return ((CellViewProvider) binder).viewTypeAtPosition(position);
 		}else {
 			return super.getItemViewType(position);
 		}
