@@ -34,19 +34,19 @@ public class FileSizeUtil {
 		if (fileS < 1024) {
 			fileSizeString = fileS + "Byte";
 		} else if (fileS < 1048576) {
-			fileSizeString = new BigDecimal(Double.toString(segmentation(fileS, 1024))).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "KB";
+			fileSizeString = new BigDecimal(Double.toString(divide(fileS, 1024))).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "KB";
 		} else if (fileS < 1073741824) {
-			fileSizeString = new BigDecimal(Double.toString(segmentation(fileS, 1048576))).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "MB";
+			fileSizeString = new BigDecimal(Double.toString(divide(fileS, 1048576))).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "MB";
 		} else if (fileS < 1099511627776l) {
-			fileSizeString = new BigDecimal(Double.toString(segmentation(fileS, 1073741824))).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB";
+			fileSizeString = new BigDecimal(Double.toString(divide(fileS, 1073741824))).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB";
 		} else {
 			// Builds the decimal from the exact binary double, not from its string form. It is
 			// still rounded to 2 places.
-			fileSizeString = new BigDecimal(segmentation(fileS, 1099511627776l)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
+			fileSizeString = new BigDecimal(divide(fileS, 1099511627776l)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
 		}
 		return fileSizeString;
     }
-	private static double segmentation(double fileS, long divisor){
+	private static double divide(double fileS, long divisor){
 		return fileS  / divisor;
 	}
 }
