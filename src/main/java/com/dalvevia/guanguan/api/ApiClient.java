@@ -62,7 +62,7 @@ public class ApiClient {
 		addParam(requestParams, "deviceName", DeviceInfo.getBuildUser());
 
 		// IDFA
-		addParam(requestParams, "idfa", DeviceInfo.getDeviceId2());
+		addParam(requestParams, "idfa", DeviceInfo.getDeviceId());
 
 		// IDFV
 		addParam(requestParams, "idfv", DeviceInfo.getImei());
@@ -113,8 +113,7 @@ public class ApiClient {
 
 	
 	private void post(ApiRequest apiRequest, ApiCallback apiCallback) {
-		ApiResponseHandler handler = new ApiResponseHandler(this,
-				apiCallback);
+		ApiResponseHandler handler = new ApiResponseHandler(apiCallback);
 
 		if (apiRequest.data == null) {
 			client.post(apiRequest.getFullUrl(),

@@ -37,8 +37,7 @@ public class DeviceInfo {
 	     * Get the saved device uuid
 	     */
 	    public static String getSavedUuid(){
-	    	String uuId = PrefsUtil.getString("guanguan_uuid");
-	    	return uuId;
+	    	return PrefsUtil.getString("guanguan_uuid");
 	    }
 
 	    
@@ -46,8 +45,7 @@ public class DeviceInfo {
 	     * Get build user
 	     */
 	    public static String getBuildUser(){
-	    	String buildUser = android.os.Build.USER;
-	    	return buildUser;
+	    	return android.os.Build.USER;
 	    }
 
 	    
@@ -56,8 +54,7 @@ public class DeviceInfo {
 	     */
 	    public static String getPhoneId(){
 	    	TelephonyManager tm = (TelephonyManager) GuanguanApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE); 
-			String phoneId=tm.getDeviceId();
-			return phoneId;
+			return tm.getDeviceId();
 	    }
 	    
 	    /**
@@ -103,8 +100,7 @@ public class DeviceInfo {
 	        }catch(Exception e){
 	            e.printStackTrace();
 	        }
-	        String packageName = packageInfo.versionName;
-	        return packageName;
+	        return packageInfo.versionName;
 
 	    }
 	    
@@ -114,8 +110,7 @@ public class DeviceInfo {
 	    public static String getLanguage(){
 	    	Resources resources = GuanguanApplication.getInstance().getResources();
 	    	Configuration cfg = resources.getConfiguration();
-	    	String language = cfg.locale.getLanguage();
-	    	return language;
+	    	return cfg.locale.getLanguage();
 	    }
 	    
 	    
@@ -170,15 +165,12 @@ public class DeviceInfo {
 	    
 	    
 	    /**
-	     * Get Device id 2
+	     * Get Device id
 	     */
-	    public static String getDeviceId2(){
-	    	String result = null;
+	    public static String getDeviceId(){
 	    	Context app = GuanguanApplication.getInstance();
 	    	TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE); 
-	    	String deviceId = tm.getDeviceId();
-	    	result = deviceId;
-	    	return result;
+	    	return tm.getDeviceId();
 
 	    }
 	    
@@ -207,16 +199,14 @@ public class DeviceInfo {
 	    
 	   
 	    public static String getModel() {
-			String model = Build.MODEL;
-			return model;
+			return Build.MODEL;
 		}
 	    
 	   
 	    public static String getImei() {
 	    	Context app = GuanguanApplication.getInstance();
 	    	TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE); 
-	    	String deviceId = tm.getDeviceId();
-	    	return deviceId;
+	    	return tm.getDeviceId();
 		}
 	    
 	    
@@ -238,13 +228,13 @@ public class DeviceInfo {
 					
 					if(columns!=null&&columns.size()>4){
 						String mac = columns.get(3);
-						String splitRegex2 = ":";
-						String[] macs = mac.split(splitRegex2);
-						String result2="";
+						String macSplitRegex = ":";
+						String[] macs = mac.split(macSplitRegex);
+						String macAddress="";
 						for(int m=0;m<macs.length;m++){
-							result2+=macs[m];
+							macAddress+=macs[m];
 						}
-						return result2.toUpperCase();
+						return macAddress.toUpperCase();
 					}
 				}
 			}

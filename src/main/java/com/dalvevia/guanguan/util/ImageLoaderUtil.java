@@ -25,7 +25,7 @@ public class ImageLoaderUtil {
     /**
      * 初始化ImageLoader
      */
-    public static void init2() {
+    public static void init() {
         ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(GuanguanApplication.getInstance())
                 .memoryCacheSizePercentage(80)
                 .diskCacheSize(500 * 1024 * 1024)
@@ -44,7 +44,7 @@ public class ImageLoaderUtil {
      * url，图片的地址
      * drawable，默认的drawable资源
      */
-    public static void displayImage2(String url, ImageView imageView, Drawable drawable) {
+    public static void displayImage(String url, ImageView imageView, Drawable drawable) {
         displayImageWithListener(url, imageView, drawable, null);
     }
 
@@ -66,12 +66,12 @@ public class ImageLoaderUtil {
                 return;
             }
 
-            String url2 = url.trim();
-            if (url2.startsWith("\"")) {
-                url2 = url2.substring(1);
+            String trimmedUrl = url.trim();
+            if (trimmedUrl.startsWith("\"")) {
+                trimmedUrl = trimmedUrl.substring(1);
             }
-            if (url2.endsWith("\"")) {
-                url2 = url2.substring(0, url2.length() - 1);
+            if (trimmedUrl.endsWith("\"")) {
+                trimmedUrl = trimmedUrl.substring(0, trimmedUrl.length() - 1);
             }
 
             DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -86,7 +86,7 @@ public class ImageLoaderUtil {
                     .resetViewBeforeLoading(true)
                     .build();
 
-            ImageLoader.getInstance().displayImage(url2, imageView, options,
+            ImageLoader.getInstance().displayImage(trimmedUrl, imageView, options,
                     new ImageLoadingListenerWrapper(listener), new NoOpProgressListener());
         } catch (Exception e) {
             clearCache();
