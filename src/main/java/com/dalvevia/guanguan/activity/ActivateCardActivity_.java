@@ -1,8 +1,11 @@
 package com.dalvevia.guanguan.activity;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -10,6 +13,8 @@ import android.widget.Button;
 import com.dalvevia.guanguan.R;
 import com.dalvevia.guanguan.View.TextField;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -68,22 +73,71 @@ public final class ActivateCardActivity_ extends ActivateCardActivity
 		onViewChangedNotifier_.notifyViewChanged(this);
 	}
 
-	public static ActivateCardActivity_$IntentBuilder_ intent(Fragment fragment) {
-		return new ActivateCardActivity_$IntentBuilder_(fragment);
+	public static IntentBuilder_ intent(Fragment fragment) {
+		return new IntentBuilder_(fragment);
 	}
 
-	public static ActivateCardActivity_$IntentBuilder_ intent(Context context) {
-		return new ActivateCardActivity_$IntentBuilder_(context);
+	public static IntentBuilder_ intent(Context context) {
+		return new IntentBuilder_(context);
 	}
 
-	public static ActivateCardActivity_$IntentBuilder_ intent(
+	public static IntentBuilder_ intent(
 			android.support.v4.app.Fragment fragmentSupport) {
-		return new ActivateCardActivity_$IntentBuilder_(fragmentSupport);
+		return new IntentBuilder_(fragmentSupport);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public <T extends View> T internalFindViewById(int id) {
 		return (T) findViewById(id);
+	}
+
+	public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
+		private Fragment fragment_;
+		private android.support.v4.app.Fragment fragmentSupport_;
+
+		public IntentBuilder_(Fragment fragment) {
+			// The fragment must be attached, because its activity serves as the context.
+			super(fragment.getActivity(), ActivateCardActivity_.class);
+			fragment_ = fragment;
+		}
+
+		public IntentBuilder_(Context context) {
+			super(context, ActivateCardActivity_.class);
+		}
+
+		public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+			super(fragment.getActivity(), ActivateCardActivity_.class);
+			fragmentSupport_ = fragment;
+		}
+
+		@Override
+		public PostActivityStarter startForResult(int requestCode) {
+			// The support fragment takes the result first, then the platform fragment, then the
+			// context.
+			if (fragmentSupport_!= null) {
+				fragmentSupport_.startActivityForResult(intent, requestCode);
+			} else {
+				if (fragment_!= null) {
+					// The options bundle goes only to the API 16 overloads, which accept it.
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+						fragment_.startActivityForResult(intent, requestCode, this.lastOptions);
+					} else {
+						fragment_.startActivityForResult(intent, requestCode);
+					}
+				} else {
+					if (context instanceof Activity) {
+						ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+					} else {
+						if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.JELLY_BEAN) {
+							context.startActivity(intent, lastOptions);
+						} else {
+							context.startActivity(intent);
+						}
+					}
+				}
+			}
+			return new PostActivityStarter(context);
+		}
 	}
 }

@@ -1,8 +1,11 @@
 package com.dalvevia.guanguan.activity;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -10,6 +13,8 @@ import android.widget.Button;
 import com.dalvevia.guanguan.R;
 import com.dalvevia.guanguan.View.TextField;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -65,21 +70,70 @@ public final class AddAddressActivity_ extends AddAddressActivity implements
 		onViewChangedNotifier_.notifyViewChanged(this);
 	}
 
-	public static AddAddressActivity_$IntentBuilder_ intent(Fragment fragment) {
-		return new AddAddressActivity_$IntentBuilder_(fragment);
+	public static IntentBuilder_ intent(Fragment fragment) {
+		return new IntentBuilder_(fragment);
 	}
 
-	public static AddAddressActivity_$IntentBuilder_ intent(Context context) {
-		return new AddAddressActivity_$IntentBuilder_(context);
+	public static IntentBuilder_ intent(Context context) {
+		return new IntentBuilder_(context);
 	}
 
-	public static AddAddressActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment fragmentSupport) {
-		return new AddAddressActivity_$IntentBuilder_(fragmentSupport);
+	public static IntentBuilder_ intent(android.support.v4.app.Fragment fragmentSupport) {
+		return new IntentBuilder_(fragmentSupport);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public <T extends View> T internalFindViewById(int id) {
 		return (T) findViewById(id);
+	}
+
+	public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
+		private Fragment fragment_;
+		private android.support.v4.app.Fragment fragmentSupport_;
+
+		public IntentBuilder_(Fragment fragment) {
+			// The fragment must be attached, because its activity is used as the context.
+			super(fragment.getActivity(), AddAddressActivity_.class);
+			fragment_ = fragment;
+		}
+
+		public IntentBuilder_(Context context) {
+			super(context, AddAddressActivity_.class);
+		}
+
+		public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+			super(fragment.getActivity(), AddAddressActivity_.class);
+			fragmentSupport_ = fragment;
+		}
+
+		@Override
+		public PostActivityStarter startForResult(int requestCode) {
+			// Dispatch order is support fragment, then platform fragment, then the context.
+			if (fragmentSupport_!= null) {
+				fragmentSupport_.startActivityForResult(intent, requestCode);
+			} else {
+				if (fragment_!= null) {
+					// The options bundle is used only from API 16, where the overloads taking it
+					// exist.
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+						fragment_.startActivityForResult(intent, requestCode, this.lastOptions);
+					} else {
+						fragment_.startActivityForResult(intent, requestCode);
+					}
+				} else {
+					if (context instanceof Activity) {
+						ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+					} else {
+						if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.JELLY_BEAN) {
+							context.startActivity(intent, lastOptions);
+						} else {
+							context.startActivity(intent);
+						}
+					}
+				}
+			}
+			return new PostActivityStarter(context);
+		}
 	}
 }

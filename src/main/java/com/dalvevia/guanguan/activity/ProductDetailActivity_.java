@@ -1,8 +1,11 @@
 package com.dalvevia.guanguan.activity;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -14,6 +17,8 @@ import com.dalvevia.guanguan.R;
 import com.dalvevia.guanguan.View.StudioIntroductionView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -70,16 +75,16 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
                 initViews();
             }
 
-            public static ProductDetailActivity_$IntentBuilder_ intent(Context context) {
-                return new ProductDetailActivity_$IntentBuilder_(context);
+            public static IntentBuilder_ intent(Context context) {
+                return new IntentBuilder_(context);
             }
 
-            public static ProductDetailActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
-                return new ProductDetailActivity_$IntentBuilder_(supportFragment);
+            public static IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+                return new IntentBuilder_(supportFragment);
             }
 
-            public static ProductDetailActivity_$IntentBuilder_ intent(Fragment fragment) {
-                return new ProductDetailActivity_$IntentBuilder_(fragment);
+            public static IntentBuilder_ intent(Fragment fragment) {
+                return new IntentBuilder_(fragment);
             }
         
 
@@ -88,4 +93,43 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
     public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
+
+        public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
+            private Fragment fragment_;
+            private android.support.v4.app.Fragment fragmentSupport_;
+
+            public IntentBuilder_(Context context) {
+                super(context, ProductDetailActivity_.class);
+            }
+
+            public IntentBuilder_(Fragment fragment) {
+                super(fragment.getActivity(), ProductDetailActivity_.class);
+                this.fragment_ = fragment;
+            }
+
+            public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+                super(fragment.getActivity(), ProductDetailActivity_.class);
+                this.fragmentSupport_ = fragment;
+            }
+
+            @Override // org.androidannotations.api.builder.ActivityIntentBuilder
+            public PostActivityStarter startForResult(int requestCode) {
+                if (this.fragmentSupport_ != null) {
+                    this.fragmentSupport_.startActivityForResult(this.intent, requestCode);
+                } else if (this.fragment_ != null) {
+                    if (Build.VERSION.SDK_INT >= 16) {
+                        this.fragment_.startActivityForResult(this.intent, requestCode, this.lastOptions);
+                    } else {
+                        this.fragment_.startActivityForResult(this.intent, requestCode);
+                    }
+                } else if (this.context instanceof Activity) {
+                    ActivityCompat.startActivityForResult((Activity) this.context, this.intent, requestCode, this.lastOptions);
+                } else if (Build.VERSION.SDK_INT >= 16) {
+                    this.context.startActivity(this.intent, this.lastOptions);
+                } else {
+                    this.context.startActivity(this.intent);
+                }
+                return new PostActivityStarter(context);
+            }
+        }
 }

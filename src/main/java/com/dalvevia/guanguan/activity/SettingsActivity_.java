@@ -1,7 +1,10 @@
 package com.dalvevia.guanguan.activity;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,6 +13,8 @@ import com.dalvevia.guanguan.R;
 import com.dalvevia.guanguan.View.NavigationBar;
 import com.dalvevia.guanguan.View.TextField;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -82,21 +87,77 @@ public final class SettingsActivity_
     initViews();
   }
 
-  public static SettingsActivity_$IntentBuilder_ intent(Context context) {
-    return new SettingsActivity_$IntentBuilder_(context);
+  public static IntentBuilder_ intent(Context context) {
+    return new IntentBuilder_(context);
   }
 
-  public static SettingsActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
-    return new SettingsActivity_$IntentBuilder_(supportFragment);
+  public static IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+    return new IntentBuilder_(supportFragment);
   }
 
-  public static SettingsActivity_$IntentBuilder_ intent(android.app.Fragment fragment) {
-    return new SettingsActivity_$IntentBuilder_(fragment);
+  public static IntentBuilder_ intent(android.app.Fragment fragment) {
+    return new IntentBuilder_(fragment);
   }
 
     @SuppressWarnings("unchecked")
     @Override
     public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
+    }
+
+    /**
+     * Builds intents for SettingsActivity_. When a fragment is given, the result is delivered to that
+     * fragment's onActivityResult.
+     */
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<IntentBuilder_> {
+
+      private android.support.v4.app.Fragment fragmentSupport_;
+      private android.app.Fragment fragment_;
+
+      public IntentBuilder_(Context context) {
+        super(context, SettingsActivity_.class);
+      }
+
+      public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+        // The fragment must be attached, since getActivity() supplies the context.
+        super(fragment.getActivity(), SettingsActivity_.class);
+        fragmentSupport_ = fragment;
+      }
+
+      public IntentBuilder_(android.app.Fragment fragment) {
+        super(fragment.getActivity(), SettingsActivity_.class);
+        fragment_ = fragment;
+      }
+
+      @Override
+      public PostActivityStarter startForResult(int requestCode) {
+        if (fragmentSupport_!= null) {
+          fragmentSupport_.startActivityForResult(intent, requestCode);
+        } else {
+          if (fragment_ != null) {
+            // The options bundle is passed only from Jelly Bean on, where that overload exists.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+              fragment_.startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+              fragment_.startActivityForResult(intent, requestCode);
+            }
+          } else {
+            // A context that is not an Activity cannot receive a result, so the request code is
+            // dropped.
+            if (context instanceof Activity) {
+              ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+            } else {
+              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                context.startActivity(intent, lastOptions);
+              } else {
+                context.startActivity(intent);
+              }
+            }
+          }
+        }
+          return new PostActivityStarter(context);
+      }
+
     }
 }

@@ -1,8 +1,10 @@
 package com.dalvevia.guanguan.activity;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,6 +18,8 @@ import com.dalvevia.guanguan.View.GridView;
 import com.dalvevia.guanguan.View.NavigationBar;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -64,16 +68,16 @@ public final class StudioDetailActivity_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static StudioDetailActivity_$IntentBuilder_ intent(Context context) {
-        return new StudioDetailActivity_$IntentBuilder_(context);
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
     }
 
-    public static StudioDetailActivity_$IntentBuilder_ intent(android.app.Fragment supportFragment) {
-        return new StudioDetailActivity_$IntentBuilder_(supportFragment);
+    public static IntentBuilder_ intent(android.app.Fragment supportFragment) {
+        return new IntentBuilder_(supportFragment);
     }
 
-    public static StudioDetailActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment fragment) {
-        return new StudioDetailActivity_$IntentBuilder_(fragment);
+    public static IntentBuilder_ intent(android.support.v4.app.Fragment fragment) {
+        return new IntentBuilder_(fragment);
     }
 
     @Override
@@ -100,5 +104,65 @@ public final class StudioDetailActivity_
     @Override
     public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
+    }
+
+    /**
+     * The fragment constructors take the context from fragment.getActivity(), so the fragment must be
+     * attached when the builder is made.
+     */
+    public static class IntentBuilder_
+            extends ActivityIntentBuilder<IntentBuilder_> {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private Fragment fragment_;
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), StudioDetailActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        public IntentBuilder_(Context context) {
+            super(context, StudioDetailActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), StudioDetailActivity_.class);
+            fragment_ = fragment;
+        }
+
+        /**
+         * Starts from the support fragment first, then the framework fragment, then the activity
+         * context. The support fragment path never passes lastOptions. Options only reach the fragment
+         * call on API 16 and above.
+         */
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_ != null) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+                        fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                    } else {
+                        fragment_.startActivityForResult(intent, requestCode);
+                    }
+                } else {
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+                    } else {
+                        // A context that is not an Activity cannot receive a result, so requestCode is
+                        // dropped and a plain start is made.
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+                            context.startActivity(intent, lastOptions);
+                        } else {
+                            context.startActivity(intent);
+                        }
+                    }
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
     }
 }

@@ -1,7 +1,10 @@
 package com.dalvevia.guanguan.activity;
 
+import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -9,6 +12,8 @@ import android.webkit.WebView;
 import com.dalvevia.guanguan.R;
 import com.dalvevia.guanguan.View.NavigationBar;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -59,16 +64,16 @@ public final class WebActivity_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static WebActivity_$IntentBuilder_ intent(Context context) {
-        return new WebActivity_$IntentBuilder_(context);
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
     }
 
-    public static WebActivity_$IntentBuilder_ intent(android.app.Fragment supportFragment) {
-        return new WebActivity_$IntentBuilder_(supportFragment);
+    public static IntentBuilder_ intent(android.app.Fragment supportFragment) {
+        return new IntentBuilder_(supportFragment);
     }
 
-    public static WebActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment fragment) {
-        return new WebActivity_$IntentBuilder_(fragment);
+    public static IntentBuilder_ intent(android.support.v4.app.Fragment fragment) {
+        return new IntentBuilder_(fragment);
     }
 
     @Override
@@ -83,5 +88,64 @@ public final class WebActivity_
     @Override
     public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
+    }
+
+    /**
+     * The fragment constructors call fragment.getActivity() for the context, so the fragment must
+     * already be attached.
+     */
+    public static class IntentBuilder_
+            extends ActivityIntentBuilder<IntentBuilder_> {
+
+        private android.support.v4.app.Fragment fragmentSupport_;
+        private Fragment fragment_;
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), WebActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        public IntentBuilder_(Context context) {
+            super(context, WebActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), WebActivity_.class);
+            fragment_ = fragment;
+        }
+
+        /**
+         * The support fragment wins, then the framework fragment, then the context. lastOptions is not
+         * passed on the support fragment path, and below API 16 it is not passed anywhere.
+         */
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_ != null) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+                        fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                    } else {
+                        fragment_.startActivityForResult(intent, requestCode);
+                    }
+                } else {
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+                    } else {
+                        // A non-Activity context cannot return a result, so requestCode is ignored
+                        // here.
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+                            context.startActivity(intent, lastOptions);
+                        } else {
+                            context.startActivity(intent);
+                        }
+                    }
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
     }
 }
