@@ -1,8 +1,11 @@
 package com.dalvevia.guanguan.activity.Order;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -11,6 +14,8 @@ import android.widget.TextView;
 
 import com.dalvevia.guanguan.R;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -30,16 +35,16 @@ public final class ChooseGenerateProductOrderWayActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
-    public static ChooseGenerateProductOrderWayActivity_$IntentBuilder_ intent(Fragment fragment) {
-        return new ChooseGenerateProductOrderWayActivity_$IntentBuilder_(fragment);
+    public static IntentBuilder_ intent(Fragment fragment) {
+        return new IntentBuilder_(fragment);
     }
 
-    public static ChooseGenerateProductOrderWayActivity_$IntentBuilder_ intent(Context context) {
-        return new ChooseGenerateProductOrderWayActivity_$IntentBuilder_(context);
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
     }
 
-    public static ChooseGenerateProductOrderWayActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
-        return new ChooseGenerateProductOrderWayActivity_$IntentBuilder_(supportFragment);
+    public static IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new IntentBuilder_(supportFragment);
     }
 
     @Override
@@ -89,5 +94,65 @@ public final class ChooseGenerateProductOrderWayActivity_
     @Override
     public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
+    }
+
+    /**
+     * Builds the intent for ChooseGenerateProductOrderWayActivity_. A support fragment is tried first,
+     * then a framework fragment, then a plain context.
+     */
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<IntentBuilder_>
+    {
+
+        private Fragment fragment_;
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Fragment fragment) {
+            // The context is the fragment's host activity. The fragment is kept so the result comes
+            // back to it rather than to the activity.
+            super(fragment.getActivity(), ChooseGenerateProductOrderWayActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(Context context) {
+            super(context, ChooseGenerateProductOrderWayActivity_.class);
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), ChooseGenerateProductOrderWayActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                // The options bundle is not passed on the support-fragment path.
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_!= null) {
+                    // The options overload exists only from Jelly Bean on. Older versions drop
+                    // lastOptions.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                    } else {
+                        fragment_.startActivityForResult(intent, requestCode);
+                    }
+                } else {
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                    } else {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                            // A non-Activity context cannot get a result, so requestCode is ignored
+                            // and the activity is just started.
+                            context.startActivity(intent, lastOptions);
+                        } else {
+                            context.startActivity(intent);
+                        }
+                    }
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
     }
 }

@@ -1,8 +1,11 @@
 package com.dalvevia.guanguan.activity.Order;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -13,6 +16,8 @@ import com.dalvevia.guanguan.View.Order.OrderHeaderView;
 import com.dalvevia.guanguan.View.Order.OrderIntroductionView;
 import com.dalvevia.guanguan.View.Order.OrderStatusView;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -32,16 +37,16 @@ public final class CompleteOrderActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
-    public static CompleteOrderActivity_$IntentBuilder_ intent(Fragment fragment) {
-        return new CompleteOrderActivity_$IntentBuilder_(fragment);
+    public static IntentBuilder_ intent(Fragment fragment) {
+        return new IntentBuilder_(fragment);
     }
 
-    public static CompleteOrderActivity_$IntentBuilder_ intent(Context context) {
-        return new CompleteOrderActivity_$IntentBuilder_(context);
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
     }
 
-    public static CompleteOrderActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
-        return new CompleteOrderActivity_$IntentBuilder_(supportFragment);
+    public static IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new IntentBuilder_(supportFragment);
     }
 
     @Override
@@ -100,5 +105,66 @@ public final class CompleteOrderActivity_
     @Override
     public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
+    }
+
+    /**
+     * Builds the intent for CompleteOrderActivity_ and starts it from the fragment or context it was
+     * created with.
+     */
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<IntentBuilder_>
+    {
+
+        private Fragment fragment_;
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Fragment fragment) {
+            // Use this only while the fragment is attached, because getActivity() returns null
+            // otherwise.
+            super(fragment.getActivity(), CompleteOrderActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(Context context) {
+            super(context, CompleteOrderActivity_.class);
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment supportFragment) {
+            super(supportFragment.getActivity(), CompleteOrderActivity_.class);
+            fragmentSupport_ = supportFragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            // A support fragment takes precedence and receives the result. lastOptions is not passed
+            // on this path.
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_ != null) {
+                    // The overload that takes an options bundle exists only from Jelly Bean on. Older
+                    // devices lose lastOptions.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                    } else {
+                        fragment_.startActivityForResult(intent, requestCode);
+                    }
+                } else {
+                    // A context that is not an Activity cannot get a result back, so requestCode is
+                    // dropped there.
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                    } else {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                            context.startActivity(intent, lastOptions);
+                        } else {
+                            context.startActivity(intent);
+                        }
+                    }
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
     }
 }

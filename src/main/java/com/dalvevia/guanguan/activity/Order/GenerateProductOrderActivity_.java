@@ -1,8 +1,11 @@
 package com.dalvevia.guanguan.activity.Order;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -13,6 +16,8 @@ import com.dalvevia.guanguan.View.ButtonListView;
 import com.dalvevia.guanguan.View.Order.OrderHeaderView;
 import com.dalvevia.guanguan.View.TextField;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -83,21 +88,83 @@ public final class GenerateProductOrderActivity_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static GenerateProductOrderActivity_$IntentBuilder_ intent(Context context) {
-        return new GenerateProductOrderActivity_$IntentBuilder_(context);
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
     }
 
-    public static GenerateProductOrderActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
-        return new GenerateProductOrderActivity_$IntentBuilder_(supportFragment);
+    public static IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new IntentBuilder_(supportFragment);
     }
 
-    public static GenerateProductOrderActivity_$IntentBuilder_ intent(Fragment fragment) {
-        return new GenerateProductOrderActivity_$IntentBuilder_(fragment);
+    public static IntentBuilder_ intent(Fragment fragment) {
+        return new IntentBuilder_(fragment);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
+    }
+
+    /**
+     * Builds the intent for GenerateProductOrderActivity_; the constructor used decides which
+     * component starts it.
+     */
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<IntentBuilder_>
+    {
+
+        private Fragment fragment_;
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, GenerateProductOrderActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            // The fragment's host activity becomes the context, so the fragment must be attached when
+            // the builder is created.
+            super(fragment.getActivity(), GenerateProductOrderActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), GenerateProductOrderActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        /**
+         * Start order is support fragment, then platform fragment, then an activity context; a result
+         * comes back only through those three paths.
+         */
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_!= null) {
+                    // The overload taking options exists only from Jelly Bean on; earlier versions
+                    // start without lastOptions.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                    } else {
+                        fragment_.startActivityForResult(intent, requestCode);
+                    }
+                } else {
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                    } else {
+                        // A plain context cannot receive a result, so requestCode is dropped here.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                            context.startActivity(intent, lastOptions);
+                        } else {
+                            context.startActivity(intent);
+                        }
+                    }
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
     }
 }

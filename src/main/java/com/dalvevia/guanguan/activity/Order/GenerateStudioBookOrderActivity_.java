@@ -1,8 +1,11 @@
 package com.dalvevia.guanguan.activity.Order;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -13,6 +16,8 @@ import com.dalvevia.guanguan.View.NavigationBar;
 import com.dalvevia.guanguan.View.Order.OrderHeaderView;
 import com.dalvevia.guanguan.View.TextField;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -76,21 +81,81 @@ public final class GenerateStudioBookOrderActivity_ extends GenerateStudioBookOr
         initViews();
     }
 
-    public static GenerateStudioBookOrderActivity_$IntentBuilder_ intent(Context context) {
-        return new GenerateStudioBookOrderActivity_$IntentBuilder_(context);
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
     }
 
-    public static GenerateStudioBookOrderActivity_$IntentBuilder_ intent(Fragment fragment) {
-        return new GenerateStudioBookOrderActivity_$IntentBuilder_(fragment);
+    public static IntentBuilder_ intent(Fragment fragment) {
+        return new IntentBuilder_(fragment);
     }
 
-    public static GenerateStudioBookOrderActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
-        return new GenerateStudioBookOrderActivity_$IntentBuilder_(supportFragment);
+    public static IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new IntentBuilder_(supportFragment);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
+    }
+
+    /**
+     * Builds the intent for GenerateStudioBookOrderActivity_ and launches it from a context, a
+     * framework fragment or a support fragment.
+     */
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<IntentBuilder_>
+    {
+
+        private android.support.v4.app.Fragment fragmentSupport;
+        private Fragment fragment;
+
+        public IntentBuilder_(Context context) {
+            super(context, GenerateStudioBookOrderActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            // The fragment's host activity serves as the context, and the fragment is kept so that
+            // results are delivered to it.
+            super(fragment.getActivity(), com.dalvevia.guanguan.activity.Order.GenerateStudioBookOrderActivity_.class);
+            this.fragment = fragment;
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), com.dalvevia.guanguan.activity.Order.GenerateStudioBookOrderActivity_.class);
+            fragmentSupport = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            // A support fragment takes precedence, then a framework fragment, then the context.
+            if (fragmentSupport!= null) {
+                fragmentSupport.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment!= null) {
+                    // The overload that takes an options Bundle needs JELLY_BEAN or later. On older
+                    // versions the options are not passed.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        fragment.startActivityForResult(intent, requestCode, lastOptions);
+                    } else {
+                        fragment.startActivityForResult(intent, requestCode);
+                    }
+                } else {
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                    } else {
+                        // A non-Activity context cannot receive a result, so the activity is started
+                        // plainly and the requestCode is unused.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                            context.startActivity(intent, lastOptions);
+                        } else {
+                            context.startActivity(intent);
+                        }
+                    }
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
     }
 }

@@ -1,8 +1,11 @@
 package com.dalvevia.guanguan.activity.Order;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -16,6 +19,8 @@ import com.dalvevia.guanguan.View.Order.OrderPayType;
 import com.dalvevia.guanguan.View.Order.OrderStatusView;
 import com.dalvevia.guanguan.View.TextField;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -60,16 +65,16 @@ public final class PayBookProductFeeActivity_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static PayBookProductFeeActivity_$IntentBuilder_ intent(Context context) {
-        return new PayBookProductFeeActivity_$IntentBuilder_(context);
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
     }
 
-    public static PayBookProductFeeActivity_$IntentBuilder_ intent(Fragment fragment) {
-        return new PayBookProductFeeActivity_$IntentBuilder_(fragment);
+    public static IntentBuilder_ intent(Fragment fragment) {
+        return new IntentBuilder_(fragment);
     }
 
-    public static PayBookProductFeeActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
-        return new PayBookProductFeeActivity_$IntentBuilder_(supportFragment);
+    public static IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new IntentBuilder_(supportFragment);
     }
 
     @Override
@@ -95,5 +100,67 @@ public final class PayBookProductFeeActivity_
     @Override
     public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
+    }
+
+    /**
+     * Starts PayBookProductFeeActivity_ from a context, a framework fragment or a support fragment, so
+     * a result returns to whichever one started it.
+     */
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<IntentBuilder_>
+    {
+
+        private Fragment fragment_;
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, PayBookProductFeeActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            // The fragment's activity serves as the context. The fragment is kept so that
+            // startForResult can route through it.
+            super(fragment.getActivity(), PayBookProductFeeActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), PayBookProductFeeActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            // The support fragment is tried first, then the framework fragment, then the context, so
+            // the result reaches the fragment's onActivityResult.
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_!= null) {
+                    // The overload that takes a Bundle exists only from Jelly Bean on, so older
+                    // versions drop lastOptions.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                    } else {
+                        fragment_.startActivityForResult(intent, requestCode);
+                    }
+                } else {
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+                    } else {
+                        // A non-Activity context cannot receive a result, so requestCode is ignored
+                        // here.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                            context.startActivity(intent, lastOptions);
+                        } else {
+                            context.startActivity(intent);
+                        }
+                    }
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
     }
 }

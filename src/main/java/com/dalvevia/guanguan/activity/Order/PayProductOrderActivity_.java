@@ -1,8 +1,11 @@
 package com.dalvevia.guanguan.activity.Order;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -14,6 +17,8 @@ import com.dalvevia.guanguan.View.Order.OrderIntroductionView;
 import com.dalvevia.guanguan.View.Order.OrderPayType;
 import com.dalvevia.guanguan.View.Order.OrderStatusView;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -84,21 +89,82 @@ public final class PayProductOrderActivity_
      * Intent builders for launching this screen. Fragment variants route startForResult through
      * that fragment.
      */
-    public static PayProductOrderActivity_$IntentBuilder_ intent(Context context) {
-        return new PayProductOrderActivity_$IntentBuilder_(context);
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
     }
 
-    public static PayProductOrderActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
-        return new PayProductOrderActivity_$IntentBuilder_(supportFragment);
+    public static IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new IntentBuilder_(supportFragment);
     }
 
-    public static PayProductOrderActivity_$IntentBuilder_ intent(Fragment fragment) {
-        return new PayProductOrderActivity_$IntentBuilder_(fragment);
+    public static IntentBuilder_ intent(Fragment fragment) {
+        return new IntentBuilder_(fragment);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
+    }
+
+    /**
+     * Intent builder for PayProductOrderActivity_. It remembers the launching fragment so results go
+     * back to it.
+     */
+    public static class IntentBuilder_
+            extends ActivityIntentBuilder<IntentBuilder_> {
+
+        private Fragment fragment_;
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, PayProductOrderActivity_.class);
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            // getActivity() returns null when the fragment is detached. Build only from an attached
+            // fragment.
+            super(fragment.getActivity(), PayProductOrderActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), PayProductOrderActivity_.class);
+            fragment_ = fragment;
+        }
+
+        /**
+         * A support fragment wins over a platform fragment, which wins over the plain context. Options
+         * go along only on JELLY_BEAN or later, and never on the support fragment path.
+         */
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_ != null) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                    } else {
+                        fragment_.startActivityForResult(intent, requestCode);
+                    }
+                } else {
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+                    } else {
+                        // A context that is not an Activity cannot receive results, so requestCode is
+                        // ignored.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                            context.startActivity(intent, lastOptions);
+                        } else {
+                            context.startActivity(intent);
+                        }
+                    }
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
     }
 }
