@@ -1,8 +1,11 @@
 package com.dalvevia.guanguan.activity;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -11,6 +14,8 @@ import com.dalvevia.guanguan.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -23,16 +28,16 @@ public final class AvailableCardListActivity_ extends AvailableCardListActivity 
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static AvailableCardListActivity_IntentBuilder_ intent(android.app.Fragment fragment) {
-        return new AvailableCardListActivity_IntentBuilder_(fragment);
+    public static IntentBuilder_ intent(android.app.Fragment fragment) {
+        return new IntentBuilder_(fragment);
     }
 
-    public static AvailableCardListActivity_IntentBuilder_ intent(android.support.v4.app.Fragment fragment) {
-        return new AvailableCardListActivity_IntentBuilder_(fragment);
+    public static IntentBuilder_ intent(android.support.v4.app.Fragment fragment) {
+        return new IntentBuilder_(fragment);
     }
 
-    public static AvailableCardListActivity_IntentBuilder_ intent(Context context) {
-        return new AvailableCardListActivity_IntentBuilder_(context);
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
     }
 
     @Override
@@ -86,5 +91,64 @@ public final class AvailableCardListActivity_ extends AvailableCardListActivity 
     @Override
     public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
+    }
+
+    /**
+     * Builds and starts the intent for AvailableCardListActivity_ from a framework fragment, a support
+     * fragment or a plain context.
+     */
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<IntentBuilder_>
+    {
+
+        private Fragment fragment_;
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(android.app.Fragment fragment) {
+            super(fragment.getActivity(), com.dalvevia.guanguan.activity.AvailableCardListActivity_ .class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), com.dalvevia.guanguan.activity.AvailableCardListActivity_ .class);
+            fragmentSupport_ = fragment;
+        }
+
+        public IntentBuilder_(Context context) {
+            super(context, com.dalvevia.guanguan.activity.AvailableCardListActivity_ .class);
+        }
+
+        /**
+         * Preference order is support fragment, then framework fragment, then context, so the result
+         * is delivered to the fragment that made the builder.
+         */
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                // This path does not pass lastOptions.
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_ != null) {
+                    // The overload taking an options bundle exists only from Jelly Bean (API 16).
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                    } else {
+                        fragment_.startActivityForResult(intent, requestCode);
+                    }
+                } else {
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                    } else {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                            context.startActivity(intent, lastOptions);
+                        } else {
+                            context.startActivity(intent);
+                        }
+                    }
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
     }
 }
