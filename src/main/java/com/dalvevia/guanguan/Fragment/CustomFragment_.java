@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
+import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -23,8 +24,8 @@ OnViewChangedListener {
     private View contentView_;
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static CustomFragment_$FragmentBuilder_ builder() {
-        return new CustomFragment_$FragmentBuilder_();
+    public static FragmentBuilder_ builder() {
+        return new FragmentBuilder_();
     }
 
     private void init_(Bundle bundle) {
@@ -83,5 +84,17 @@ OnViewChangedListener {
     @Override
     public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
+    }
+
+    public static class FragmentBuilder_
+    extends FragmentBuilder<FragmentBuilder_, CustomFragment> {
+        @Override
+        public CustomFragment build() {
+            // Always builds the subclass, so view binding takes place. Arguments are passed through
+            // unchanged.
+            CustomFragment_ customFragment_ = new CustomFragment_();
+            customFragment_.setArguments(this.args);
+            return customFragment_;
+        }
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dalvevia.guanguan.R;
 import com.dalvevia.guanguan.View.GridView;
 
+import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -28,8 +29,8 @@ public final class CustomWithPictureFragment_
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View contentView_;
 
-    public static CustomWithPictureFragment_$FragmentBuilder_ builder() {
-        return new CustomWithPictureFragment_$FragmentBuilder_();
+    public static FragmentBuilder_ builder() {
+        return new FragmentBuilder_();
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -94,5 +95,22 @@ public final class CustomWithPictureFragment_
     @Override
     public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
+    }
+
+    public static class FragmentBuilder_
+        extends FragmentBuilder<FragmentBuilder_, CustomWithPictureFragment>
+    {
+
+
+        /**
+         * Creates the binding subclass, not the plain class, and attaches the builder's arguments.
+         */
+        @Override
+        public CustomWithPictureFragment build() {
+            CustomWithPictureFragment_ fragment_ = new CustomWithPictureFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
     }
 }

@@ -10,6 +10,7 @@ import com.dalvevia.guanguan.View.GridView;
 import com.dalvevia.guanguan.View.ProductSortView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
+import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -26,8 +27,8 @@ public final class ProductFragment_
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View contentView_;
 
-    public static ProductFragment_$FragmentBuilder_ builder() {
-        return new ProductFragment_$FragmentBuilder_();
+    public static FragmentBuilder_ builder() {
+        return new FragmentBuilder_();
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -88,5 +89,20 @@ public final class ProductFragment_
     @Override
     public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
+    }
+
+    public static class FragmentBuilder_
+        extends FragmentBuilder<FragmentBuilder_, ProductFragment>
+    {
+
+
+        @Override
+        public ProductFragment build() {
+            // Creates the binding subclass and attaches the builder's arguments.
+            ProductFragment_ fragment_ = new ProductFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
     }
 }
