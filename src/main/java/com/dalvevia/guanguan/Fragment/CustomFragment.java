@@ -64,10 +64,10 @@ extends Fragment {
     }
 
     /**
-     * The reply goes to CustomFragment$2, which rebuilds the views only on success.
+     * The reply goes to CustomFragmentLoadListener, which rebuilds the views only on success.
      */
     final void loadData() {
-        this.viewModel.loadData(new CustomFragment$2(this));
+        this.viewModel.loadData(new CustomFragmentLoadListener(this));
     }
 
     /**
@@ -139,7 +139,7 @@ extends Fragment {
             button.setTextSize(15.0f);
             button.setTextColor(this.getResources().getColor(2131492955));
             button.setBackgroundResource(2130837639);
-            button.setOnClickListener(new CustomFragment$3(this));
+            button.setOnClickListener(new CustomFragmentCommitClickListener(this));
             this.containerView.addView(button);
             this.optionsView.add(button);
         }
@@ -161,7 +161,7 @@ extends Fragment {
     protected void initViews() {
         // Only pulling down is allowed, and each pull runs loadData again.
         this.scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        this.scrollView.setOnRefreshListener(new CustomFragment$1(this));
+        this.scrollView.setOnRefreshListener(new CustomFragmentRefreshListener(this));
         // Shows the spinner for the first load. onRefreshComplete in the callback hides it.
         this.scrollView.setRefreshing(true);
         this.loadData();

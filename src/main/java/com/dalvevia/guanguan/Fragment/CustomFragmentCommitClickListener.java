@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Click handler for the commit button that resetOptions adds.
  */
-class CustomFragment$3
+class CustomFragmentCommitClickListener
 implements View.OnClickListener {
-    final CustomFragment this$0;
+    final CustomFragment fragment;
 
-    CustomFragment$3(CustomFragment customFragment) {
-        this.this$0 = customFragment;
+    CustomFragmentCommitClickListener(CustomFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        this.this$0.commit();
+        this.fragment.commit();
     }
 }

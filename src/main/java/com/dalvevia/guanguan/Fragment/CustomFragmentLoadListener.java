@@ -5,21 +5,21 @@ import android.text.TextUtils;
 import com.dalvevia.guanguan.util.LoadingDialogManager;
 import com.dalvevia.guanguan.interfaces.ViewModelActionListener;
 
-class CustomFragment$2
+class CustomFragmentLoadListener
 implements ViewModelActionListener {
-    final CustomFragment this$0;
+    final CustomFragment fragment;
 
-    CustomFragment$2(CustomFragment customFragment) {
-        this.this$0 = customFragment;
+    CustomFragmentLoadListener(CustomFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onViewModelActionComplte(int action, String error) {
         // Stops the spinner whether the load worked or failed.
-        this.this$0.scrollView.onRefreshComplete();
+        this.fragment.scrollView.onRefreshComplete();
         // A null or empty error means success, so the views are rebuilt from the new data.
         if (TextUtils.isEmpty(error)) {
-            this.this$0.resetViews();
+            this.fragment.resetViews();
         } else {
             LoadingDialogManager.getInstance().showAlert(error);
         }
