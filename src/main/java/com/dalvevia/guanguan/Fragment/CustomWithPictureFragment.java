@@ -81,7 +81,7 @@ extends Fragment {
         // disabled until the callback enables it again.
         if (images.size() != 0 || !TextUtils.isEmpty(content)) {
             this.commitButton.setEnabled(false);
-            this.viewModel.doCommit(images, content, new CustomWithPictureFragment$1(this));
+            this.viewModel.doCommit(images, content, new CustomWithPictureCommitReplyListener(this));
         }
     }
 
@@ -95,22 +95,22 @@ extends Fragment {
     }
 
     private void initAddButton() {
-        this.addButton.setOnClickListener(new CustomWithPictureFragment$2(this));
+        this.addButton.setOnClickListener(new CustomWithPictureAddClickListener(this));
     }
 
     private void initCommitButton() {
-        this.commitButton.setOnClickListener(new CustomWithPictureFragment$6(this));
+        this.commitButton.setOnClickListener(new CustomWithPictureCommitClickListener(this));
     }
 
     private void initEditText() {
-        this.editText.addTextChangedListener(new CustomWithPictureFragment$5(this));
+        this.editText.addTextChangedListener(new CustomWithPictureTextWatcher(this));
     }
 
     private void initGridView() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.gridView.getLayoutParams();
         this.gridView.setHorizontalSpacing(ScreenAdapter.getScreenWidth() - layoutParams.leftMargin - layoutParams.rightMargin - this.getResources().getDimensionPixelOffset(2131230814) * 2);
-        this.adapter = new ItemListAdapter(0, new CustomWithPictureFragment$3(this));
-        this.gridView.setOnItemClickListener(new CustomWithPictureFragment$4(this));
+        this.adapter = new ItemListAdapter(0, new CustomWithPictureImageBinder(this));
+        this.gridView.setOnItemClickListener(new CustomWithPictureItemClickListener(this));
         this.gridView.setAdapter(this.adapter);
     }
 

@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Commit click. The empty-form check and the disabling happen in commit().
  */
-class CustomWithPictureFragment$6
+class CustomWithPictureCommitClickListener
 implements View.OnClickListener {
-    final CustomWithPictureFragment this$0;
+    final CustomWithPictureFragment fragment;
 
-    CustomWithPictureFragment$6(CustomWithPictureFragment customWithPictureFragment) {
-        this.this$0 = customWithPictureFragment;
+    CustomWithPictureCommitClickListener(CustomWithPictureFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        this.this$0.commit();
+        this.fragment.commit();
     }
 }

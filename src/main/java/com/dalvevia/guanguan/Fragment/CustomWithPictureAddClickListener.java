@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * The add button opens the photo picker, which is still subject to the login check in selectPhoto.
  */
-class CustomWithPictureFragment$2
+class CustomWithPictureAddClickListener
 implements View.OnClickListener {
-    final CustomWithPictureFragment this$0;
+    final CustomWithPictureFragment fragment;
 
-    CustomWithPictureFragment$2(CustomWithPictureFragment customWithPictureFragment) {
-        this.this$0 = customWithPictureFragment;
+    CustomWithPictureAddClickListener(CustomWithPictureFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        this.this$0.selectPhoto();
+        this.fragment.selectPhoto();
     }
 }

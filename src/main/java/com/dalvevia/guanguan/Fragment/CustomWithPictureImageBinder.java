@@ -10,23 +10,23 @@ import com.dalvevia.guanguan.interfaces.ListItemBinder;
 /**
  * Fills grid cells from imageArray, one bitmap per cell.
  */
-class CustomWithPictureFragment$3
+class CustomWithPictureImageBinder
 implements ListItemBinder {
-    final CustomWithPictureFragment this$0;
+    final CustomWithPictureFragment fragment;
 
-    CustomWithPictureFragment$3(CustomWithPictureFragment customWithPictureFragment) {
-        this.this$0 = customWithPictureFragment;
+    CustomWithPictureImageBinder(CustomWithPictureFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void bindData(int position, View view, ViewGroup viewGroup) {
+    public void bindData(int position, View view, ViewGroup parent) {
         // Positions past the end of the array are left unbound.
-        if (position < this.this$0.imageArray.size()) {
+        if (position < this.fragment.imageArray.size()) {
             ImageView imageView = (ImageView)view.findViewById(2131624076);
             View deleteButton = view.findViewById(2131624261);
-            imageView.setImageBitmap(this.this$0.imageArray.get(position));
+            imageView.setImageBitmap(this.fragment.imageArray.get(position));
             // The last cell is the add-photo image, so it has no delete button.
-            if (position == this.this$0.imageArray.size() - 1) {
+            if (position == this.fragment.imageArray.size() - 1) {
                 deleteButton.setVisibility(8);
             } else {
                 deleteButton.setVisibility(0);
@@ -35,12 +35,12 @@ implements ListItemBinder {
     }
 
     @Override
-    public View newView(int position, View view, ViewGroup viewGroup) {
+    public View newView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            view = LayoutInflater.from(this.this$0.getActivity()).inflate(2130968698, null);
+            view = LayoutInflater.from(this.fragment.getActivity()).inflate(2130968698, null);
         }
         // Attached on every call, so a recycled cell deletes the position it now shows.
-        view.findViewById(2131624261).setOnClickListener(new CustomWithPictureFragment$3$1(this, position));
+        view.findViewById(2131624261).setOnClickListener(new CustomWithPictureDeleteClickListener(this, position));
         return view;
     }
 

@@ -8,12 +8,12 @@ import com.dalvevia.guanguan.util.UserSession;
 /**
  * Keeps the placeholder hint matched to whether the edit text holds any text.
  */
-class CustomWithPictureFragment$5
+class CustomWithPictureTextWatcher
 implements TextWatcher {
-    final CustomWithPictureFragment this$0;
+    final CustomWithPictureFragment fragment;
 
-    CustomWithPictureFragment$5(CustomWithPictureFragment customWithPictureFragment) {
-        this.this$0 = customWithPictureFragment;
+    CustomWithPictureTextWatcher(CustomWithPictureFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -21,16 +21,16 @@ implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
         // Asks for a login once, as typing starts in the empty field, not on every keystroke.
-        if (charSequence.length() == 0 && UserSession.getInstance().requireLogin()) {
+        if (text.length() == 0 && UserSession.getInstance().requireLogin()) {
         }
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
         // Hides the placeholder as soon as any text exists, and shows it again once the field is
         // empty.
-        this.this$0.changePlaceHolderVisibility();
+        this.fragment.changePlaceHolderVisibility();
     }
 }

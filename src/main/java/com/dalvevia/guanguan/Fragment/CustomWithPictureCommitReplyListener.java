@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import com.dalvevia.guanguan.util.LoadingDialogManager;
 import com.dalvevia.guanguan.interfaces.ViewModelActionListener;
 
-class CustomWithPictureFragment$1
+class CustomWithPictureCommitReplyListener
 implements ViewModelActionListener {
-    final CustomWithPictureFragment this$0;
+    final CustomWithPictureFragment fragment;
 
-    CustomWithPictureFragment$1(CustomWithPictureFragment customWithPictureFragment) {
-        this.this$0 = customWithPictureFragment;
+    CustomWithPictureCommitReplyListener(CustomWithPictureFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -18,17 +18,17 @@ implements ViewModelActionListener {
         // Runs on both outcomes. It closes the loading dialog from onViewModelActionStart and
         // undoes the button disable from commit().
         LoadingDialogManager.getInstance().dismissDialog();
-        this.this$0.commitButton.setEnabled(true);
+        this.fragment.commitButton.setEnabled(true);
         if (TextUtils.isEmpty(error)) {
             // On success it shows a fixed message, then resets the photos and the text so the form
             // starts empty.
             LoadingDialogManager.getInstance().showAlert("\u60a8\u7684\u9700\u6c42\u5df2\u6536\u5230\uff0c\u7a0d\u540e\u5c06\u6709\u65f6\u5c1a\u987e\u95ee\u4e0e\u60a8\u8054\u7cfb\u3002");
-            this.this$0.initImageArray();
+            this.fragment.initImageArray();
             // initImageArray does not update the adapter, so the count is set here.
-            this.this$0.adapter.setCount(this.this$0.imageArray.size());
-            this.this$0.changeGridViewVisibility();
-            this.this$0.editText.setText(null);
-            this.this$0.changePlaceHolderVisibility();
+            this.fragment.adapter.setCount(this.fragment.imageArray.size());
+            this.fragment.changeGridViewVisibility();
+            this.fragment.editText.setText(null);
+            this.fragment.changePlaceHolderVisibility();
         } else {
             LoadingDialogManager.getInstance().showAlert(error);
         }
