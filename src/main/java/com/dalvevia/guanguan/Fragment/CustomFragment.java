@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.dalvevia.guanguan.Model.CustomOptionContainerItem;
 import com.dalvevia.guanguan.Model.CustomOptionItem;
 import com.dalvevia.guanguan.Model.CustomOptionListItem;
-import com.dalvevia.guanguan.Model.CustomOptionListItem;
 import com.dalvevia.guanguan.View.ButtonListView;
 import com.dalvevia.guanguan.View.CustomSlideView;
 import com.dalvevia.guanguan.ViewModel.CustomViewModel;
@@ -172,9 +171,9 @@ extends Fragment {
      * Must be called before the views are created, because initViews loads through this view
      * model. Other types are ignored and the current one stays.
      */
-    public void updateViewModel(ViewModelProtocol viewModelProtocol) {
-        if (viewModelProtocol instanceof CustomViewModel) {
-            this.viewModel = (CustomViewModel)viewModelProtocol;
+    public void updateViewModel(ViewModelProtocol model) {
+        if (model instanceof CustomViewModel) {
+            this.viewModel = (CustomViewModel)model;
         }
     }
 

@@ -144,7 +144,7 @@ extends Fragment {
             photoPickerIntent.setPhotoCount(10);
             photoPickerIntent.setShowCamera(true);
             // Request code 10 equals REQUEST_CODE_IMAGE, which onActivityResult checks.
-            this.startActivityForResult(photoPickerIntent, 10);
+            this.startActivityForResult(photoPickerIntent, REQUEST_CODE_IMAGE);
         }
     }
 
@@ -162,7 +162,7 @@ extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         this.getActivity();
         // -1 is Activity.RESULT_OK.
-        if (resultCode == -1 && requestCode == 10 && data != null) {
+        if (resultCode == -1 && requestCode == REQUEST_CODE_IMAGE && data != null) {
             // A new pick replaces the earlier photos instead of adding to them.
             this.initImageArray();
             ArrayList<String> paths = data.getStringArrayListExtra("SELECTED_PHOTOS");
@@ -191,9 +191,9 @@ extends Fragment {
         }
     }
 
-    public void updateViewModel(ViewModelProtocol viewModelProtocol) {
+    public void updateViewModel(ViewModelProtocol model) {
         // Must be a CustomWithPictureViewModel. Any other type throws ClassCastException.
-        this.viewModel = (CustomWithPictureViewModel)viewModelProtocol;
+        this.viewModel = (CustomWithPictureViewModel)model;
     }
 
 }
