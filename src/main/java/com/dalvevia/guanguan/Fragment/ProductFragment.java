@@ -91,8 +91,8 @@ public class ProductFragment extends Fragment {
         });
         productGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                viewModel.intoProductDetailAtIndex(i);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                viewModel.intoProductDetailAtIndex(position);
             }
         });
         productAdapter = new ItemListAdapter(0, new ListItemBinder() {
