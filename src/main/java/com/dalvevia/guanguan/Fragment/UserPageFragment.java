@@ -75,7 +75,7 @@ public class UserPageFragment extends Fragment {
         if (viewModel != null) {
             viewModel.loadBalance(new ViewModelActionListener() {
                 @Override
-                public void onViewModelActionComplte(int zeroOrErrorCode, String msg) {
+                public void onViewModelActionComplte(int requestType, String msg) {
                     // A negative balance clears the text. Any other value is appended as-is after
                     // the currency label.
                     if(viewModel.getBalance()<0){
@@ -86,7 +86,7 @@ public class UserPageFragment extends Fragment {
                 }
 
                 @Override
-                public void onViewModelActionStart(int requestCode) {
+                public void onViewModelActionStart(int requestType) {
 
                 }
             });
@@ -98,7 +98,7 @@ public class UserPageFragment extends Fragment {
         if (viewModel != null) {
             viewModel.loadChangeData(new ViewModelActionListener() {
                 @Override
-                public void onViewModelActionComplte(int zeroOrErrorCode, String msg) {
+                public void onViewModelActionComplte(int requestType, String msg) {
                     // Each badge is shown only when its own count is above zero. GONE hides it
                     // without leaving an empty gap in the layout.
                     if(viewModel.getNewOrderCount()>0)
@@ -118,7 +118,7 @@ public class UserPageFragment extends Fragment {
                 }
 
                 @Override
-                public void onViewModelActionStart(int requestCode) {
+                public void onViewModelActionStart(int requestType) {
 
                 }
             });
