@@ -118,14 +118,14 @@ public class SalesListActivity extends BaseActivity implements LeftTimeChangedLi
 
         adapter = new ItemListAdapter(0, 2, new CellViewProvider() {
             @Override
-            public void bindData(int viewType, View view, ViewGroup parent) {
+            public void bindData(int position, View view, ViewGroup parent) {
 
-                // viewType is used as the item index here. An index at or past the list size
+                // position is used as the item index here. An index at or past the list size
                 // returns early and leaves the recycled row showing what it last held.
-                if(viewType >= viewModel.getSalesListItems().size())
+                if(position >= viewModel.getSalesListItems().size())
                     return;
 
-                SalesListItem item = viewModel.getSalesListItems().get(viewType);
+                SalesListItem item = viewModel.getSalesListItems().get(position);
 
                 ImageView iconView = (ImageView) view.findViewById(R.id.saleIcon);
                 TextView priceView = (TextView) view.findViewById(R.id.salePrice);
