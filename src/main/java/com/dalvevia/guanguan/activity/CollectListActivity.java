@@ -90,12 +90,12 @@ public class CollectListActivity extends BaseActivity implements AdapterView.OnI
         productGridView.setMode(PullToRefreshBase.Mode.BOTH);
         productGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
-            public void onPullDownToRefresh(PullToRefreshBase<GridView> pullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 loadMoreData(false);
             }
 
             @Override
-            public void onPullUpToRefresh(PullToRefreshBase<GridView> pullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 loadMoreData(true);
             }
         });
@@ -158,12 +158,12 @@ public class CollectListActivity extends BaseActivity implements AdapterView.OnI
         sceneListView.setMode(PullToRefreshBase.Mode.BOTH);
         sceneListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadMoreData(false);
             }
 
             @Override
-            public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadMoreData(true);
             }
         });
@@ -264,12 +264,12 @@ public class CollectListActivity extends BaseActivity implements AdapterView.OnI
         studioGridView.setMode(PullToRefreshBase.Mode.BOTH);
         studioGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
-            public void onPullDownToRefresh(PullToRefreshBase<GridView> pullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 loadMoreData(false);
             }
 
             @Override
-            public void onPullUpToRefresh(PullToRefreshBase<GridView> pullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 loadMoreData(true);
             }
         });
@@ -380,15 +380,15 @@ public class CollectListActivity extends BaseActivity implements AdapterView.OnI
     /**
      * false reloads and true appends, as passed by the pull listeners.
      */
-    final void loadMoreData(boolean bits) {
-        viewModel.loadMoreData(bits, new ViewModelActionListener() {
+    final void loadMoreData(boolean isLoadMore) {
+        viewModel.loadMoreData(isLoadMore, new ViewModelActionListener() {
             @Override
             public void onViewModelActionStart(int taskType) {
 
             }
 
             @Override
-            public void onViewModelActionComplte(int taskType, String description) {
+            public void onViewModelActionComplte(int taskType, String errorMessage) {
                 // All three refresh spinners are stopped whatever task finished.
                 productGridView.onRefreshComplete();
                 studioGridView.onRefreshComplete();
@@ -402,9 +402,9 @@ public class CollectListActivity extends BaseActivity implements AdapterView.OnI
                 } else if (taskType == 3) {
                     sceneAdapter.setCount(viewModel.getSceneItems().size());
                 }
-                // An empty description means no alert.
-                if (!TextUtils.isEmpty(description)) {
-                    LoadingDialogManager.getInstance().showAlert(description);
+                // An empty errorMessage means no alert.
+                if (!TextUtils.isEmpty(errorMessage)) {
+                    LoadingDialogManager.getInstance().showAlert(errorMessage);
                 }
             }
 
