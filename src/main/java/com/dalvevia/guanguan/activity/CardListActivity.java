@@ -147,7 +147,7 @@ public class CardListActivity extends BaseActivity implements PullToRefreshBase.
 
         viewPager.setOnCycleViewPagerListener(new CycleViewPagerIdleListener() {
             @Override
-            public void onPagerSelected(View paramView, int pageIndex) {
+            public void onPagerSelected(View view, int pageIndex) {
                 // Reverse mapping: pager pages 1 to 3 become segment indexes 0 to 2.
                 viewModel.pageIndex = pageIndex;
                 segmentControl.setCurrentIndex(pageIndex - 1);
@@ -209,12 +209,12 @@ public class CardListActivity extends BaseActivity implements PullToRefreshBase.
     }
 
     @Override
-    public void onPullDownToRefresh(PullToRefreshBase paramPullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         loadMoreData(false);
     }
 
     @Override
-    public void onPullUpToRefresh(PullToRefreshBase paramPullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         loadMoreData(true);
     }
 
