@@ -84,8 +84,8 @@ public class OrderListActivity extends BaseActivity implements AdapterView.OnIte
      */
     private void initOrderListViews() {
         this.allAdapter = new ItemListAdapter(0, this);
-        View view = LayoutInflater.from(this).inflate(R.layout.common_tag_listview, null);
-        allListView = (PullToRefreshListView) view.findViewById(R.id.listView);
+        View allView = LayoutInflater.from(this).inflate(R.layout.common_tag_listview, null);
+        allListView = (PullToRefreshListView) allView.findViewById(R.id.listView);
         // BOTH lets pull-down reload from the start (onPullDownToRefresh) and pull-up append more
         // (onPullUpToRefresh).
         allListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -95,8 +95,8 @@ public class OrderListActivity extends BaseActivity implements AdapterView.OnIte
         allListView.setAdapter(this.allAdapter);
 
         this.goingAdapter = new ItemListAdapter(0, this);
-        View view1 = LayoutInflater.from(this).inflate(R.layout.common_tag_listview, null);
-        goingListView = (PullToRefreshListView) view1.findViewById(R.id.listView);
+        View goingView = LayoutInflater.from(this).inflate(R.layout.common_tag_listview, null);
+        goingListView = (PullToRefreshListView) goingView.findViewById(R.id.listView);
         goingListView.setMode(PullToRefreshBase.Mode.BOTH);
         goingListView.setOnRefreshListener(this);
         goingListView.getRefreshableView().setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.commm_horizon_list_divider_width));
@@ -104,8 +104,8 @@ public class OrderListActivity extends BaseActivity implements AdapterView.OnIte
         goingListView.setAdapter(this.goingAdapter);
 
         this.completeAdapter = new ItemListAdapter(0, this);
-        View view2 = LayoutInflater.from(this).inflate(R.layout.common_tag_listview, null);
-        completeListView = (PullToRefreshListView) view2.findViewById(R.id.listView);
+        View completeView = LayoutInflater.from(this).inflate(R.layout.common_tag_listview, null);
+        completeListView = (PullToRefreshListView) completeView.findViewById(R.id.listView);
         completeListView.setMode(PullToRefreshBase.Mode.BOTH);
         completeListView.setOnRefreshListener(this);
         completeListView.getRefreshableView().setDividerHeight(getResources().getDimensionPixelOffset(R.dimen.commm_horizon_list_divider_width));
@@ -116,9 +116,9 @@ public class OrderListActivity extends BaseActivity implements AdapterView.OnIte
         views.add(LayoutInflater.from(this).inflate(R.layout.common_tag_listview, null));
         // The real lists sit at pager indices 1 to 3, between the two blank padding pages. This is
         // why pageIndex runs from 1 to 3.
-        views.add(view);
-        views.add(view1);
-        views.add(view2);
+        views.add(allView);
+        views.add(goingView);
+        views.add(completeView);
         views.add(LayoutInflater.from(this).inflate(R.layout.common_tag_listview, null));
     }
 
