@@ -127,7 +127,7 @@ public class PersonDataActivity extends BaseActivity {
 
         viewModel.savePersonData(new ViewModelActionListener() {
             @Override
-            public void onViewModelActionComplte(int successful, String msg) {
+            public void onViewModelActionComplte(int requestType, String msg) {
 
                 LoadingDialogManager.getInstance().dismissDialog();
 
@@ -141,7 +141,7 @@ public class PersonDataActivity extends BaseActivity {
             }
 
             @Override
-            public void onViewModelActionStart(int cmd) {
+            public void onViewModelActionStart(int requestType) {
                 LoadingDialogManager.getInstance().showLoading();
             }
         });
@@ -152,7 +152,7 @@ public class PersonDataActivity extends BaseActivity {
 
         viewModel.loadPersonData(new ViewModelActionListener() {
             @Override
-            public void onViewModelActionComplte(int successful, String msg) {
+            public void onViewModelActionComplte(int requestType, String msg) {
 
                 LoadingDialogManager.getInstance().dismissDialog();
 
@@ -169,7 +169,7 @@ public class PersonDataActivity extends BaseActivity {
             }
 
             @Override
-            public void onViewModelActionStart(int cmd) {
+            public void onViewModelActionStart(int requestType) {
                 LoadingDialogManager.getInstance().showLoading();
             }
         });
