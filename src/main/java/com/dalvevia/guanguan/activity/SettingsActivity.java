@@ -95,7 +95,6 @@ public class SettingsActivity extends BaseActivity {
         clearCacheField.setContentText(viewModel.formatSizeString());
         clearCacheField.refreshViews();
 
-        viewModel = (SettingsViewModel)getIntent().getSerializableExtra("viewmodel");
         headArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
