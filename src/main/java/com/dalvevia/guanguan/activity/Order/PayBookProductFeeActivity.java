@@ -167,8 +167,8 @@ public class PayBookProductFeeActivity extends BaseActivity {
             public void onClick(View view) {
                 new BottomSheet.Builder(PayBookProductFeeActivity.this).title(null).sheet(R.menu.bottomsheet_pay_book_delete_cancel).listener(new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        switch (i) {
+                    public void onClick(DialogInterface dialog, int which) {
+                        switch (which) {
                             case R.id.bottomsheet_delete:
                                 delete();
                                 break;
@@ -207,11 +207,11 @@ public class PayBookProductFeeActivity extends BaseActivity {
                 needPayField.setBackgroundColor(getResources().getColor(R.color.white));
                 priceField1.addTextWatcher(new TextWatcher() {
                     @Override
-                    public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {
+                    public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
                     }
 
                     @Override
-                    public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
+                    public void onTextChanged(CharSequence sequence, int start, int before, int count) {
                     }
 
                     @Override
