@@ -150,10 +150,10 @@ public class ChooseStudioTimeActivity extends BaseActivity implements ListItemBi
                 } else {
                     if (item.enable) {
                         // 选择日程
-                        String str = viewModel.getSelectDate() + "," + (position - 4 + 7);
+                        String selectedTime = viewModel.getSelectDate() + "," + (position - 4 + 7);
 
                         // Send time
-                        EventMessageItem eventMessageItem = new EventMessageItem(3, str);
+                        EventMessageItem eventMessageItem = new EventMessageItem(EventMessageItem.MESSAGE_ID_SELECT_STUDIO_TIME, selectedTime);
                         // Subscribers on the default EventBus receive the choice before this
                         // screen closes.
                         EventBus.getDefault().post(eventMessageItem);
