@@ -164,22 +164,22 @@ public class UserPageFragment extends Fragment {
         // arrives.
         ImageLoaderUtil.displayImageWithListener(viewModel.getUserHeadImage(), headCover, getResources().getDrawable(R.drawable.default_head), new ImageLoadingListener() {
             @Override
-            public void onLoadingStarted(String s, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void onLoadingFailed(String s, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 showBlurry();
             }
 
             @Override
-            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 showBlurry();
             }
 
             @Override
-            public void onLoadingCancelled(String s, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 showBlurry();
             }
         });
@@ -260,22 +260,22 @@ public class UserPageFragment extends Fragment {
             ImageLoaderUtil.displayImage2(viewModel.getUserHeadImage(), headImageView, getResources().getDrawable(R.drawable.default_head));
             ImageLoaderUtil.displayImageWithListener(viewModel.getUserHeadImage(), headCover, getResources().getDrawable(R.drawable.default_head), new ImageLoadingListener() {
                 @Override
-                public void onLoadingStarted(String s, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void onLoadingFailed(String s, View view, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     showBlurry();
                 }
 
                 @Override
-                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     showBlurry();
                 }
 
                 @Override
-                public void onLoadingCancelled(String s, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                     showBlurry();
                 }
             });
@@ -284,22 +284,22 @@ public class UserPageFragment extends Fragment {
             ImageLoaderUtil.displayImage2(viewModel.getUserHeadImage(), headImageView, getResources().getDrawable(R.drawable.default_head));
             ImageLoaderUtil.displayImageWithListener(viewModel.getUserHeadImage(), headCover, getResources().getDrawable(R.drawable.default_head), new ImageLoadingListener() {
                 @Override
-                public void onLoadingStarted(String s, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void onLoadingFailed(String s, View view, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     showBlurry();
                 }
 
                 @Override
-                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     showBlurry();
                 }
 
                 @Override
-                public void onLoadingCancelled(String s, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                     showBlurry();
                 }
             });
