@@ -99,7 +99,7 @@ public class StudioFragment extends Fragment implements ListItemBinder{
 
     public void onEvent(EventMessageItem item) {
         // Event id 13 reloads from the first page, the same as a pull down.
-        if (item.id == 13) {
+        if (item.id == EventMessageItem.MESSAGE_ID_LOCATION_UPDATE) {
             loadMoreData(false);
         }
     }

@@ -254,9 +254,9 @@ public class UserPageFragment extends Fragment {
      * both; any other id is ignored.
      */
     public void onEvent(EventMessageItem eventItem) {
-        if (eventItem.id == 1) {
+        if (eventItem.id == EventMessageItem.MESSAGE_ID_CHANGE_NAME) {
             nameTextView.setText(viewModel.getUserName());
-        } else if (eventItem.id == 2) {
+        } else if (eventItem.id == EventMessageItem.MESSAGE_ID_CHANGE_HEAD_IMAGE) {
             ImageLoaderUtil.displayImage2(viewModel.getUserHeadImage(), headImageView, getResources().getDrawable(R.drawable.default_head));
             ImageLoaderUtil.displayImageWithListener(viewModel.getUserHeadImage(), headCover, getResources().getDrawable(R.drawable.default_head), new ImageLoadingListener() {
                 @Override
@@ -279,7 +279,7 @@ public class UserPageFragment extends Fragment {
                     showBlurry();
                 }
             });
-        } else if (eventItem.id == 4) {
+        } else if (eventItem.id == EventMessageItem.MESSAGE_ID_CHANGE_USER) {
             nameTextView.setText(viewModel.getUserName());
             ImageLoaderUtil.displayImage2(viewModel.getUserHeadImage(), headImageView, getResources().getDrawable(R.drawable.default_head));
             ImageLoaderUtil.displayImageWithListener(viewModel.getUserHeadImage(), headCover, getResources().getDrawable(R.drawable.default_head), new ImageLoadingListener() {

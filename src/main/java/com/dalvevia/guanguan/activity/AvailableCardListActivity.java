@@ -131,7 +131,7 @@ public class AvailableCardListActivity extends BaseActivity implements ListItemB
     }
 
     public void onEvent(EventMessageItem messageItem) {
-        if (messageItem.id == 12) {
+        if (messageItem.id == EventMessageItem.MESSAGE_ID_ACTIVATE_CARD) {
             loadMoreData(false);
         }
     }

@@ -362,7 +362,7 @@ public class CardListActivity extends BaseActivity implements PullToRefreshBase.
 
     public void onEvent(EventMessageItem messageItem){
         // Only message id 12 triggers a reload.
-        if(messageItem.id == 12){
+        if(messageItem.id == EventMessageItem.MESSAGE_ID_ACTIVATE_CARD){
             loadMoreData(false);
         }
     }

@@ -349,9 +349,9 @@ public class OrderListActivity extends BaseActivity implements AdapterView.OnIte
         if (messageItem != null) {
             // Only these three ids trigger a reload from the start. Null messages and other ids
             // are ignored.
-            if (messageItem.id == 8
-                    || messageItem.id == 10
-                    || messageItem.id == 9) {
+            if (messageItem.id == EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE
+                    || messageItem.id == EventMessageItem.MESSAGE_ID_ORDER_CANCEL
+                    || messageItem.id == EventMessageItem.MESSAGE_ID_ORDER_DELETE) {
 
                 loadMoreData(false);
             }

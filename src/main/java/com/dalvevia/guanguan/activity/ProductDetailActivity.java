@@ -91,7 +91,7 @@ public class ProductDetailActivity extends BaseActivity implements ViewModelActi
             return;
         }
 
-        if(item.id == 11){
+        if(item.id == EventMessageItem.MESSAGE_ID_SHARE_COMPLETE){
             if(item.obj == null){
                 LoadingDialogManager.getInstance().showAlert("分享成功");
             }else if(item.obj instanceof String){

@@ -46,12 +46,12 @@ public class SalesDetailActivity extends BaseActivity {
     }
 
     public void onEvent(EventMessageItem msg) {
-        if (msg.id == 11) {
+        if (msg.id == EventMessageItem.MESSAGE_ID_SHARE_COMPLETE) {
             if (msg.obj == null)
                 LoadingDialogManager.getInstance().showAlert("分享成功");
             else if (msg.obj instanceof String)
                 LoadingDialogManager.getInstance().showAlert((String) msg.obj);
-        } else if (msg.id == 4) {
+        } else if (msg.id == EventMessageItem.MESSAGE_ID_CHANGE_USER) {
             salesDetailView.setViewModel(viewModel);
         }
     }

@@ -319,16 +319,16 @@ public class SalesListActivity extends BaseActivity implements LeftTimeChangedLi
 
         // Message 11 shows an alert: the default text when obj is null, obj itself when it is a
         // String, and nothing for any other type. Message 4 reloads with isMore false.
-        if(msg.id == 11){
+        if(msg.id == EventMessageItem.MESSAGE_ID_SHARE_COMPLETE){
 
-            if(msg.id == 11){
+            if(msg.id == EventMessageItem.MESSAGE_ID_SHARE_COMPLETE){
                 if(msg.obj == null)
                     LoadingDialogManager.getInstance().showAlert("分享成功");
                 else if(msg.obj instanceof String)
                     LoadingDialogManager.getInstance().showAlert((String)msg.obj);
             }
 
-        } else if (msg.id == 4){
+        } else if (msg.id == EventMessageItem.MESSAGE_ID_CHANGE_USER){
 
             loadMoreData(false);
         }

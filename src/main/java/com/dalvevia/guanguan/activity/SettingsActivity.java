@@ -290,10 +290,10 @@ public class SettingsActivity extends BaseActivity {
     public void onEvent(EventMessageItem item) {
         // Id 1 must carry a String payload, which becomes the new name. Id 4 reloads both name and
         // head image from the view model. All other ids are ignored.
-        if (item.obj instanceof String && item.id == 1) {
+        if (item.obj instanceof String && item.id == EventMessageItem.MESSAGE_ID_CHANGE_NAME) {
             nameField.setContentText((String)item.obj);
             nameField.refreshViews();
-        } else if (item.id == 4) {
+        } else if (item.id == EventMessageItem.MESSAGE_ID_CHANGE_USER) {
             nameField.setContentText(viewModel.getUserName());
             nameField.refreshViews();
 

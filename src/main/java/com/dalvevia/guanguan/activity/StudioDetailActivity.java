@@ -413,7 +413,7 @@ public class StudioDetailActivity extends BaseActivity implements ListItemBinder
      */
     public void onEvent(EventMessageItem message) {
         // 11 carries the share result: null on success, else an error text
-        if (message.id == 11) {
+        if (message.id == EventMessageItem.MESSAGE_ID_SHARE_COMPLETE) {
 
             if (message.obj == null) {
                 LoadingDialogManager.getInstance().showAlert("分享成功");
@@ -422,7 +422,7 @@ public class StudioDetailActivity extends BaseActivity implements ListItemBinder
                 LoadingDialogManager.getInstance().showAlert(errorString);
 
             }
-        } else if (message.id == 4) {
+        } else if (message.id == EventMessageItem.MESSAGE_ID_CHANGE_USER) {
             loadMoreData(false);
         }
     }

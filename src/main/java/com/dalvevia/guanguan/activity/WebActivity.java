@@ -91,7 +91,7 @@ public class WebActivity extends BaseActivity {
     }
 
     public void onEvent(EventMessageItem msg) {
-        if (msg.id == 11) {
+        if (msg.id == EventMessageItem.MESSAGE_ID_SHARE_COMPLETE) {
             if (msg.obj == null)
                 LoadingDialogManager.getInstance().showAlert("分享成功");
             else if (msg.obj instanceof String)

@@ -150,13 +150,13 @@ public class GenerateProductBookOrderActivity extends BaseActivity {
     // id 6 carries the chosen card, id 3 a "date,hour" string
     public void onEvent(EventMessageItem item){
         // Under id 6, a payload that is not a CardItem is dropped without any change.
-        if(item.id == 6 ){
+        if(item.id == EventMessageItem.MESSAGE_ID_SELECT_CARD ){
             if(item.obj!=null && item.obj instanceof CardItem){
                 CardItem card = (CardItem)item.obj;
                 viewModel.setSelectCardItem(card);
                 resetPayFields();
             }
-        }else if(item.obj instanceof String && item.id == 3){
+        }else if(item.obj instanceof String && item.id == EventMessageItem.MESSAGE_ID_SELECT_STUDIO_TIME){
             String[] times = ((String)item.obj).split(",");
             // A string without exactly one comma is ignored. For example, "X,14" is shown as "X
             // 14:00", and the two-part array goes to the view model unchanged.

@@ -106,7 +106,7 @@ public class GenerateProductOrderActivity extends BaseActivity {
      * that is not a CardItem is ignored, so this event cannot clear the card.
      */
     public void onEvent(EventMessageItem event) {
-        if (event.id == 5) {
+        if (event.id == EventMessageItem.MESSAGE_ID_CHANGE_ADDRESS) {
             if (event.obj == null) {
                 this.viewModel.setSelectedAddressItem(null);
                 this.addressField.setContentText(null);
@@ -119,7 +119,7 @@ public class GenerateProductOrderActivity extends BaseActivity {
                 this.addressField.setContentText(this.viewModel.getSelectedAddressItem().address);
                 this.addressField.refreshViews();
             }
-        } else if (event.id == 6) {
+        } else if (event.id == EventMessageItem.MESSAGE_ID_SELECT_CARD) {
             if (event.obj == null || event.obj instanceof CardItem == false)
                 return;
 

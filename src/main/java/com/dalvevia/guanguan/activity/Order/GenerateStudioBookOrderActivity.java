@@ -160,7 +160,7 @@ public class GenerateStudioBookOrderActivity extends BaseActivity {
     {
         // event 3 carries the picked date and hour as "date,hour"
         if (messageItem.obj instanceof String &&
-                messageItem.id == 3) {
+                messageItem.id == EventMessageItem.MESSAGE_ID_SELECT_STUDIO_TIME) {
             String[] timeInfo = ((String)messageItem.obj).split(",");
             // A payload without exactly one comma is dropped. Parts "d" and "14" would display as
             // "d 14:00".
@@ -170,7 +170,7 @@ public class GenerateStudioBookOrderActivity extends BaseActivity {
                 timeField.setContentText(timeString);
                 timeField.refreshViews();
             }
-        } else if (messageItem.id == 8)
+        } else if (messageItem.id == EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE)
         {
             finish();
         }

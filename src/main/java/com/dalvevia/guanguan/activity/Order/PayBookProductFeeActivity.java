@@ -132,7 +132,7 @@ public class PayBookProductFeeActivity extends BaseActivity {
      * from being finished twice.
      */
     public void onEvent(EventMessageItem event) {
-        if (event.id == 8) {
+        if (event.id == EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE) {
             if (!this.isFinishing()) {
                 this.finish();
             }

@@ -81,7 +81,7 @@ public class PayMultiActivity extends BaseActivity {
   }
 
   public void onEvent(EventMessageItem event) {
-    if (event.id == 8) {
+    if (event.id == EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE) {
       if (!isFinishing()) {
         finish();
       }

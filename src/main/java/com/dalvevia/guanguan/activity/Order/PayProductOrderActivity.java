@@ -72,7 +72,7 @@ public class PayProductOrderActivity extends BaseActivity {
    * isFinishing check avoids finishing twice.
    */
   public void onEvent(EventMessageItem event) {
-    if (event.id == 8) {
+    if (event.id == EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE) {
       if (!isFinishing()) {
         finish();
       }
