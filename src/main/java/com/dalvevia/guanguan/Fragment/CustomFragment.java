@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.dalvevia.guanguan.Model.CustomOptionContainerItem;
 import com.dalvevia.guanguan.Model.CustomOptionItem;
 import com.dalvevia.guanguan.Model.CustomOptionListItem;
-import com.dalvevia.guanguan.Model.CustomOptionListItem;
 import com.dalvevia.guanguan.View.ButtonListView;
 import com.dalvevia.guanguan.View.CustomSlideView;
 import com.dalvevia.guanguan.ViewModel.CustomViewModel;
@@ -64,10 +63,10 @@ extends Fragment {
     }
 
     /**
-     * The reply goes to CustomFragment$2, which rebuilds the views only on success.
+     * The reply goes to CustomFragmentLoadListener, which rebuilds the views only on success.
      */
     final void loadData() {
-        this.viewModel.loadData(new CustomFragment$2(this));
+        this.viewModel.loadData(new CustomFragmentLoadListener(this));
     }
 
     /**
@@ -139,7 +138,7 @@ extends Fragment {
             button.setTextSize(15.0f);
             button.setTextColor(this.getResources().getColor(2131492955));
             button.setBackgroundResource(2130837639);
-            button.setOnClickListener(new CustomFragment$3(this));
+            button.setOnClickListener(new CustomFragmentCommitClickListener(this));
             this.containerView.addView(button);
             this.optionsView.add(button);
         }
@@ -161,7 +160,7 @@ extends Fragment {
     protected void initViews() {
         // Only pulling down is allowed, and each pull runs loadData again.
         this.scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        this.scrollView.setOnRefreshListener(new CustomFragment$1(this));
+        this.scrollView.setOnRefreshListener(new CustomFragmentRefreshListener(this));
         // Shows the spinner for the first load. onRefreshComplete in the callback hides it.
         this.scrollView.setRefreshing(true);
         this.loadData();
@@ -172,9 +171,9 @@ extends Fragment {
      * Must be called before the views are created, because initViews loads through this view
      * model. Other types are ignored and the current one stays.
      */
-    public void updateViewModel(ViewModelProtocol viewModelProtocol) {
-        if (viewModelProtocol instanceof CustomViewModel) {
-            this.viewModel = (CustomViewModel)viewModelProtocol;
+    public void updateViewModel(ViewModelProtocol model) {
+        if (model instanceof CustomViewModel) {
+            this.viewModel = (CustomViewModel)model;
         }
     }
 

@@ -81,7 +81,7 @@ extends Fragment {
         // disabled until the callback enables it again.
         if (images.size() != 0 || !TextUtils.isEmpty(content)) {
             this.commitButton.setEnabled(false);
-            this.viewModel.doCommit(images, content, new CustomWithPictureFragment$1(this));
+            this.viewModel.doCommit(images, content, new CustomWithPictureCommitReplyListener(this));
         }
     }
 
@@ -95,22 +95,22 @@ extends Fragment {
     }
 
     private void initAddButton() {
-        this.addButton.setOnClickListener(new CustomWithPictureFragment$2(this));
+        this.addButton.setOnClickListener(new CustomWithPictureAddClickListener(this));
     }
 
     private void initCommitButton() {
-        this.commitButton.setOnClickListener(new CustomWithPictureFragment$6(this));
+        this.commitButton.setOnClickListener(new CustomWithPictureCommitClickListener(this));
     }
 
     private void initEditText() {
-        this.editText.addTextChangedListener(new CustomWithPictureFragment$5(this));
+        this.editText.addTextChangedListener(new CustomWithPictureTextWatcher(this));
     }
 
     private void initGridView() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.gridView.getLayoutParams();
         this.gridView.setHorizontalSpacing(ScreenAdapter.getScreenWidth() - layoutParams.leftMargin - layoutParams.rightMargin - this.getResources().getDimensionPixelOffset(2131230814) * 2);
-        this.adapter = new ItemListAdapter(0, new CustomWithPictureFragment$3(this));
-        this.gridView.setOnItemClickListener(new CustomWithPictureFragment$4(this));
+        this.adapter = new ItemListAdapter(0, new CustomWithPictureImageBinder(this));
+        this.gridView.setOnItemClickListener(new CustomWithPictureItemClickListener(this));
         this.gridView.setAdapter(this.adapter);
     }
 
@@ -144,7 +144,7 @@ extends Fragment {
             photoPickerIntent.setPhotoCount(10);
             photoPickerIntent.setShowCamera(true);
             // Request code 10 equals REQUEST_CODE_IMAGE, which onActivityResult checks.
-            this.startActivityForResult(photoPickerIntent, 10);
+            this.startActivityForResult(photoPickerIntent, REQUEST_CODE_IMAGE);
         }
     }
 
@@ -162,7 +162,7 @@ extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         this.getActivity();
         // -1 is Activity.RESULT_OK.
-        if (resultCode == -1 && requestCode == 10 && data != null) {
+        if (resultCode == -1 && requestCode == REQUEST_CODE_IMAGE && data != null) {
             // A new pick replaces the earlier photos instead of adding to them.
             this.initImageArray();
             ArrayList<String> paths = data.getStringArrayListExtra("SELECTED_PHOTOS");
@@ -191,9 +191,9 @@ extends Fragment {
         }
     }
 
-    public void updateViewModel(ViewModelProtocol viewModelProtocol) {
+    public void updateViewModel(ViewModelProtocol model) {
         // Must be a CustomWithPictureViewModel. Any other type throws ClassCastException.
-        this.viewModel = (CustomWithPictureViewModel)viewModelProtocol;
+        this.viewModel = (CustomWithPictureViewModel)model;
     }
 
 }

@@ -75,7 +75,7 @@ public class UserPageFragment extends Fragment {
         if (viewModel != null) {
             viewModel.loadBalance(new ViewModelActionListener() {
                 @Override
-                public void onViewModelActionComplte(int zeroOrErrorCode, String msg) {
+                public void onViewModelActionComplte(int requestType, String msg) {
                     // A negative balance clears the text. Any other value is appended as-is after
                     // the currency label.
                     if(viewModel.getBalance()<0){
@@ -86,7 +86,7 @@ public class UserPageFragment extends Fragment {
                 }
 
                 @Override
-                public void onViewModelActionStart(int requestCode) {
+                public void onViewModelActionStart(int requestType) {
 
                 }
             });
@@ -98,7 +98,7 @@ public class UserPageFragment extends Fragment {
         if (viewModel != null) {
             viewModel.loadChangeData(new ViewModelActionListener() {
                 @Override
-                public void onViewModelActionComplte(int zeroOrErrorCode, String msg) {
+                public void onViewModelActionComplte(int requestType, String msg) {
                     // Each badge is shown only when its own count is above zero. GONE hides it
                     // without leaving an empty gap in the layout.
                     if(viewModel.getNewOrderCount()>0)
@@ -118,7 +118,7 @@ public class UserPageFragment extends Fragment {
                 }
 
                 @Override
-                public void onViewModelActionStart(int requestCode) {
+                public void onViewModelActionStart(int requestType) {
 
                 }
             });
@@ -164,22 +164,22 @@ public class UserPageFragment extends Fragment {
         // arrives.
         ImageLoaderUtil.displayImageWithListener(viewModel.getUserHeadImage(), headCover, getResources().getDrawable(R.drawable.default_head), new ImageLoadingListener() {
             @Override
-            public void onLoadingStarted(String s, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void onLoadingFailed(String s, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 showBlurry();
             }
 
             @Override
-            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 showBlurry();
             }
 
             @Override
-            public void onLoadingCancelled(String s, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 showBlurry();
             }
         });
@@ -254,52 +254,52 @@ public class UserPageFragment extends Fragment {
      * both; any other id is ignored.
      */
     public void onEvent(EventMessageItem eventItem) {
-        if (eventItem.id == 1) {
+        if (eventItem.id == EventMessageItem.MESSAGE_ID_CHANGE_NAME) {
             nameTextView.setText(viewModel.getUserName());
-        } else if (eventItem.id == 2) {
+        } else if (eventItem.id == EventMessageItem.MESSAGE_ID_CHANGE_HEAD_IMAGE) {
             ImageLoaderUtil.displayImage(viewModel.getUserHeadImage(), headImageView, getResources().getDrawable(R.drawable.default_head));
             ImageLoaderUtil.displayImageWithListener(viewModel.getUserHeadImage(), headCover, getResources().getDrawable(R.drawable.default_head), new ImageLoadingListener() {
                 @Override
-                public void onLoadingStarted(String s, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void onLoadingFailed(String s, View view, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     showBlurry();
                 }
 
                 @Override
-                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     showBlurry();
                 }
 
                 @Override
-                public void onLoadingCancelled(String s, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                     showBlurry();
                 }
             });
-        } else if (eventItem.id == 4) {
+        } else if (eventItem.id == EventMessageItem.MESSAGE_ID_CHANGE_USER) {
             nameTextView.setText(viewModel.getUserName());
             ImageLoaderUtil.displayImage(viewModel.getUserHeadImage(), headImageView, getResources().getDrawable(R.drawable.default_head));
             ImageLoaderUtil.displayImageWithListener(viewModel.getUserHeadImage(), headCover, getResources().getDrawable(R.drawable.default_head), new ImageLoadingListener() {
                 @Override
-                public void onLoadingStarted(String s, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void onLoadingFailed(String s, View view, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     showBlurry();
                 }
 
                 @Override
-                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     showBlurry();
                 }
 
                 @Override
-                public void onLoadingCancelled(String s, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                     showBlurry();
                 }
             });

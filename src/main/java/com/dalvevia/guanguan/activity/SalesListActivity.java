@@ -118,14 +118,14 @@ public class SalesListActivity extends BaseActivity implements LeftTimeChangedLi
 
         adapter = new ItemListAdapter(0, 2, new CellViewProvider() {
             @Override
-            public void bindData(int viewType, View view, ViewGroup parent) {
+            public void bindData(int position, View view, ViewGroup parent) {
 
-                // viewType is used as the item index here. An index at or past the list size
+                // position is used as the item index here. An index at or past the list size
                 // returns early and leaves the recycled row showing what it last held.
-                if(viewType >= viewModel.getSalesListItems().size())
+                if(position >= viewModel.getSalesListItems().size())
                     return;
 
-                SalesListItem item = viewModel.getSalesListItems().get(viewType);
+                SalesListItem item = viewModel.getSalesListItems().get(position);
 
                 ImageView iconView = (ImageView) view.findViewById(R.id.saleIcon);
                 TextView priceView = (TextView) view.findViewById(R.id.salePrice);
@@ -319,16 +319,16 @@ public class SalesListActivity extends BaseActivity implements LeftTimeChangedLi
 
         // Message 11 shows an alert: the default text when obj is null, obj itself when it is a
         // String, and nothing for any other type. Message 4 reloads with isMore false.
-        if(msg.id == 11){
+        if(msg.id == EventMessageItem.MESSAGE_ID_SHARE_COMPLETE){
 
-            if(msg.id == 11){
+            if(msg.id == EventMessageItem.MESSAGE_ID_SHARE_COMPLETE){
                 if(msg.obj == null)
                     LoadingDialogManager.getInstance().showAlert("分享成功");
                 else if(msg.obj instanceof String)
                     LoadingDialogManager.getInstance().showAlert((String)msg.obj);
             }
 
-        } else if (msg.id == 4){
+        } else if (msg.id == EventMessageItem.MESSAGE_ID_CHANGE_USER){
 
             loadMoreData(false);
         }
