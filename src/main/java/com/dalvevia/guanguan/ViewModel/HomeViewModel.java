@@ -12,7 +12,7 @@ public class HomeViewModel implements ViewModelProtocol {
     VersionItem versionItem;
 
     public void checkVersion(final ViewModelActionListener listener) {
-        ApiClient.getInstance().getAppVersion(new HomeViewModel$1(this, listener));
+        ApiClient.getInstance().getAppVersion(new AppVersionCallback(this, listener));
     }
 
     /**

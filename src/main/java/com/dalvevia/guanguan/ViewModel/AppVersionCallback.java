@@ -11,13 +11,13 @@ import com.google.gson.GsonBuilder;
 /**
  * Fills versionItem from the "items" node of the version response, then notifies the listener.
  */
-class HomeViewModel$1 implements ApiCallback {
+class AppVersionCallback implements ApiCallback {
     final ViewModelActionListener listener;
-    final HomeViewModel this$0;
+    final HomeViewModel viewModel;
 
-    HomeViewModel$1(HomeViewModel hometomeviewmodel, ViewModelActionListener viewmodelactionlistener) {
-        this.this$0 = hometomeviewmodel;
-        this.listener = viewmodelactionlistener;
+    AppVersionCallback(HomeViewModel viewModel, ViewModelActionListener listener) {
+        this.viewModel = viewModel;
+        this.listener = listener;
     }
 
     @Override
@@ -29,7 +29,7 @@ class HomeViewModel$1 implements ApiCallback {
             builder.registerTypeAdapter(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer());
             try {
                 Object itemsJson = response.jsonObject.get("items");
-                this$0.versionItem = GsonUtil.fromJson(builder.create(), itemsJson, new HomeViewModel$1$1(this));
+                viewModel.versionItem = GsonUtil.fromJson(builder.create(), itemsJson, new VersionItemTypeToken(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
