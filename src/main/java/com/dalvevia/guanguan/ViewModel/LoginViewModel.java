@@ -43,7 +43,7 @@ public class LoginViewModel implements ViewModelProtocol {
         if (TextUtils.isEmpty(this.phone) || TextUtils.isEmpty(md5)) {
             listener.onViewModelActionComplte(0, "账号或密码错误");
         } else {
-            ApiClient.getInstance().login(this.phone, md5, new LoginViewModel$1(this, listener));
+            ApiClient.getInstance().login(this.phone, md5, new LoginCallback(this, listener));
         }
     }
 

@@ -8,13 +8,13 @@ import com.dalvevia.guanguan.util.UserSession;
 /**
  * listener is never null here, because login returns early without one.
  */
-class LoginViewModel$1 implements ApiCallback {
+class LoginCallback implements ApiCallback {
     final ViewModelActionListener listener;
-    final LoginViewModel this$0;
+    final LoginViewModel viewModel;
 
-    LoginViewModel$1(LoginViewModel loginviewmodel, ViewModelActionListener viewmodelactionlistener) {
-        this.this$0 = loginviewmodel;
-        this.listener = viewmodelactionlistener;
+    LoginCallback(LoginViewModel viewModel, ViewModelActionListener listener) {
+        this.viewModel = viewModel;
+        this.listener = listener;
     }
 
     @Override
