@@ -1,4 +1,4 @@
-// Stand-in for the Umeng feedback SDK's FeedbackAgent, written from the app's callers (FeedbackViewModel, FeedbackViewModel$1);
+// Stand-in for the Umeng feedback SDK's FeedbackAgent, written from the app's callers (FeedbackViewModel, FeedbackUserInfoUpdater);
 // not the vendor's code. There is no feedback server: the conversation and the contact info are kept in the app's
 // SharedPreferences file "umeng_feedback".
 package com.umeng.fb;

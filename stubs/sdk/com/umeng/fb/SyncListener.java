@@ -1,4 +1,4 @@
-// Stand-in for the Umeng feedback SDK's SyncListener, written from the app's callers (FeedbackViewModel$2); not the vendor's code.
+// Stand-in for the Umeng feedback SDK's SyncListener, written from the app's callers (FeedbackSendListener); not the vendor's code.
 package com.umeng.fb;
 
 import com.umeng.fb.model.Reply;

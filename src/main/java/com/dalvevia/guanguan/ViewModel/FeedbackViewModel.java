@@ -52,9 +52,9 @@ public class FeedbackViewModel implements ViewModelProtocol {
         agent.setUserInfo(userInfo);
         // The user-info update runs on its own thread and is not awaited. It may finish before or
         // after the reply sync.
-        new Thread(new FeedbackViewModel$1(this, agent)).start();
+        new Thread(new FeedbackUserInfoUpdater(this, agent)).start();
         conversation.addUserReply(content + "_" + contactStr);
-        conversation.sync(new FeedbackViewModel$2(this, listener));
+        conversation.sync(new FeedbackSendListener(this, listener));
     }
 
     /**

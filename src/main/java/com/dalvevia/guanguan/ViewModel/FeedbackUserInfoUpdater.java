@@ -6,13 +6,13 @@ import com.umeng.fb.FeedbackAgent;
  * Pushes the contact info already set on the agent. It is started on a separate thread by
  * sendFeedback.
  */
-class FeedbackViewModel$1 implements Runnable {
+class FeedbackUserInfoUpdater implements Runnable {
     final FeedbackAgent agent;
-    final FeedbackViewModel this$0;
+    final FeedbackViewModel viewModel;
 
-    FeedbackViewModel$1(FeedbackViewModel feedbackviewmodel, FeedbackAgent feedbackagent) {
-        this.this$0 = feedbackviewmodel;
-        this.agent = feedbackagent;
+    FeedbackUserInfoUpdater(FeedbackViewModel viewModel, FeedbackAgent agent) {
+        this.viewModel = viewModel;
+        this.agent = agent;
     }
 
     @Override
