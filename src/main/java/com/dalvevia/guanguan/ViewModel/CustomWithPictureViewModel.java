@@ -37,7 +37,7 @@ public class CustomWithPictureViewModel implements ApiCallback, ViewModelProtoco
     private void commitImageUrlsAndCommentIfNeed() {
         // commit only once every image upload has reported back
         if (uploadedCount >= totalCount) {
-            ApiClient.getInstance().settleIndex(urls, comment, new CustomWithPictureViewModel$1(this));
+            ApiClient.getInstance().settleIndex(urls, comment, new CommentSubmitCallback(this));
         }
     }
 
