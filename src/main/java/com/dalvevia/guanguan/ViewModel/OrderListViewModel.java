@@ -41,7 +41,7 @@ public class OrderListViewModel implements ViewModelProtocol {
         if (isLoadMore) {
             start = this.allItems.size();
         }
-        ApiClient.getInstance().getOrders(start, 20, 0, new OrderListViewModel$1(this, isLoadMore, listener));
+        ApiClient.getInstance().getOrders(start, 20, 0, new AllOrdersPageCallback(this, isLoadMore, listener));
     }
 
     /**
@@ -54,7 +54,7 @@ public class OrderListViewModel implements ViewModelProtocol {
         if (isMore) {
             pageIndex = this.completeItems.size();
         }
-        ApiClient.getInstance().getOrders(pageIndex, 20, OrderItem.ORDER_STATUS.PAYED.getId(), new OrderListViewModel$3(this, isMore, listener));
+        ApiClient.getInstance().getOrders(pageIndex, 20, OrderItem.ORDER_STATUS.PAYED.getId(), new CompleteOrdersPageCallback(this, isMore, listener));
     }
 
     /**
@@ -66,7 +66,7 @@ public class OrderListViewModel implements ViewModelProtocol {
         if (isMore) {
             pageIndex = this.goingItems.size();
         }
-        ApiClient.getInstance().getOrders(pageIndex, 20, OrderItem.ORDER_STATUS.WAIT_PAY.getId(), new OrderListViewModel$2(this, isMore, listener));
+        ApiClient.getInstance().getOrders(pageIndex, 20, OrderItem.ORDER_STATUS.WAIT_PAY.getId(), new GoingOrdersPageCallback(this, isMore, listener));
     }
 
 

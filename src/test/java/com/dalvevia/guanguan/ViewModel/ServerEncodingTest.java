@@ -31,7 +31,7 @@ public class ServerEncodingTest {
     private static ArrayList<OrderItem> parse(String items) throws Exception {
         OrderListViewModel viewModel = new OrderListViewModel();
         JSONObject reply = new JSONObject("{\"status\":200,\"message\":\"ok\",\"data\":{\"items\":" + items + "}}");
-        new OrderListViewModel$1(viewModel, false, NO_LISTENER).onAPIRequestComplete(new ApiResponse(reply));
+        new AllOrdersPageCallback(viewModel, false, NO_LISTENER).onAPIRequestComplete(new ApiResponse(reply));
         return viewModel.getAllItems();
     }
 

@@ -8,10 +8,10 @@ import java.util.ArrayList;
 /**
  * Subclassing TypeToken gives Gson the full ArrayList<OrderItem> type despite generic erasure.
  */
-class OrderListViewModel$2$1 extends TypeToken<ArrayList<OrderItem>> {
-    final OrderListViewModel$2 this$1;
+class GoingOrderItemsTypeToken extends TypeToken<ArrayList<OrderItem>> {
+    final GoingOrdersPageCallback callback;
 
-    OrderListViewModel$2$1(OrderListViewModel$2 orderlistviewmodel$2) {
-        this.this$1 = orderlistviewmodel$2;
+    GoingOrderItemsTypeToken(GoingOrdersPageCallback callback) {
+        this.callback = callback;
     }
 }

@@ -8,10 +8,10 @@ import java.util.ArrayList;
 /**
  * Subclassing TypeToken gives Gson the full ArrayList<OrderItem> type despite generic erasure.
  */
-class OrderListViewModel$1$1 extends TypeToken<ArrayList<OrderItem>> {
-    final OrderListViewModel$1 this$1;
+class CompleteOrderItemsTypeToken extends TypeToken<ArrayList<OrderItem>> {
+    final CompleteOrdersPageCallback callback;
 
-    OrderListViewModel$1$1(OrderListViewModel$1 orderlistviewmodel$1) {
-        this.this$1 = orderlistviewmodel$1;
+    CompleteOrderItemsTypeToken(CompleteOrdersPageCallback callback) {
+        this.callback = callback;
     }
 }

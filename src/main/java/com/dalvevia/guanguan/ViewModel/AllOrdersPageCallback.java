@@ -2,8 +2,6 @@ package com.dalvevia.guanguan.ViewModel;
 
 import com.dalvevia.guanguan.GlobalConfig;
 import com.dalvevia.guanguan.Model.OrderItem;
-import com.dalvevia.guanguan.Model.OrderItem;
-import com.dalvevia.guanguan.Model.OrderItem;
 import com.dalvevia.guanguan.Model.OrderPayItem;
 import com.dalvevia.guanguan.adapter.ApiBooleanDeserializer;
 import com.dalvevia.guanguan.api.ApiCallback;
@@ -18,22 +16,21 @@ import java.util.ArrayList;
  * Handles one page of all orders. It appends on load-more, otherwise replaces allItems, then
  * reports request type 1.
  */
-class OrderListViewModel$1 implements ApiCallback {
+class AllOrdersPageCallback implements ApiCallback {
     final ViewModelActionListener listener;
     final boolean isLoadMore;
-    final OrderListViewModel this$0;
+    final OrderListViewModel viewModel;
 
-    OrderListViewModel$1(OrderListViewModel orderlistviewmodel, boolean flag, ViewModelActionListener viewmodelactionlistener) {
-        this.this$0 = orderlistviewmodel;
-        this.isLoadMore = flag;
-        this.listener = viewmodelactionlistener;
+    AllOrdersPageCallback(OrderListViewModel viewModel, boolean isLoadMore, ViewModelActionListener listener) {
+        this.viewModel = viewModel;
+        this.isLoadMore = isLoadMore;
+        this.listener = listener;
     }
 
     @Override
-    public void onAPIRequestComplete(ApiResponse apiresponse) {
-        String s = null;
-        if (apiresponse.isSuccess) {
-            s = null;
+    public void onAPIRequestComplete(ApiResponse response) {
+        String errorMessage = null;
+        if (response.isSuccess) {
             try {
                 // Paid entries, order status and API booleans each need their own adapter to parse
                 // from the response.
@@ -41,22 +38,22 @@ class OrderListViewModel$1 implements ApiCallback {
                 gsonBuilder.registerTypeAdapter(OrderPayItem.class, new OrderItem.OrderPaiedAdapter());
                 gsonBuilder.registerTypeAdapter(OrderItem.ORDER_STATUS.class, new OrderItem.OrderStatusAdapter());
                 gsonBuilder.registerTypeAdapter(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer());
-                ArrayList arraylist = GsonUtil.fromJson(gsonBuilder.create(), apiresponse.jsonObject.get("items"), new OrderListViewModel$1$1(this));
+                ArrayList<OrderItem> pageItems = GsonUtil.fromJson(gsonBuilder.create(), response.jsonObject.get("items"), new AllOrderItemsTypeToken(this));
                 if (isLoadMore) {
-                    this$0.allItems.addAll(arraylist);
+                    viewModel.allItems.addAll(pageItems);
                 } else {
                     // Replacing the list object means lists taken earlier from getAllItems stop
                     // tracking it.
-                    this$0.allItems = arraylist;
+                    viewModel.allItems = pageItems;
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
-                s = "数据错误";
+                errorMessage = "数据错误";
             }
         } else {
-            s = apiresponse.errorMessage;
+            errorMessage = response.errorMessage;
         }
-        this$0.notifyComplete(1, s, listener);
+        viewModel.notifyComplete(1, errorMessage, listener);
     }
 
 

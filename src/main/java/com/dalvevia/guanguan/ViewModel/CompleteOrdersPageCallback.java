@@ -2,8 +2,6 @@ package com.dalvevia.guanguan.ViewModel;
 
 import com.dalvevia.guanguan.GlobalConfig;
 import com.dalvevia.guanguan.Model.OrderItem;
-import com.dalvevia.guanguan.Model.OrderItem;
-import com.dalvevia.guanguan.Model.OrderItem;
 import com.dalvevia.guanguan.Model.OrderPayItem;
 import com.dalvevia.guanguan.adapter.ApiBooleanDeserializer;
 import com.dalvevia.guanguan.api.ApiCallback;
@@ -18,22 +16,21 @@ import java.util.ArrayList;
  * Handles one page of paid orders. It appends on load-more, otherwise replaces completeItems, then
  * reports request type 3.
  */
-class OrderListViewModel$3 implements ApiCallback {
+class CompleteOrdersPageCallback implements ApiCallback {
     final ViewModelActionListener listener;
     final boolean isLoadMore;
-    final OrderListViewModel this$0;
+    final OrderListViewModel viewModel;
 
-    OrderListViewModel$3(OrderListViewModel orderlistviewmodel, boolean flag, ViewModelActionListener viewmodelactionlistener) {
-        this.this$0 = orderlistviewmodel;
-        this.isLoadMore = flag;
-        this.listener = viewmodelactionlistener;
+    CompleteOrdersPageCallback(OrderListViewModel viewModel, boolean isLoadMore, ViewModelActionListener listener) {
+        this.viewModel = viewModel;
+        this.isLoadMore = isLoadMore;
+        this.listener = listener;
     }
 
     @Override
-    public void onAPIRequestComplete(ApiResponse apiresponse) {
-        String s = null;
-        if (apiresponse.isSuccess) {
-            s = null;
+    public void onAPIRequestComplete(ApiResponse response) {
+        String errorMessage = null;
+        if (response.isSuccess) {
             try {
                 // Paid entries, order status and API booleans each need their own adapter to parse
                 // from the response.
@@ -41,22 +38,22 @@ class OrderListViewModel$3 implements ApiCallback {
                 gsonBuilder.registerTypeAdapter(OrderPayItem.class, new OrderItem.OrderPaiedAdapter());
                 gsonBuilder.registerTypeAdapter(OrderItem.ORDER_STATUS.class, new OrderItem.OrderStatusAdapter());
                 gsonBuilder.registerTypeAdapter(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer());
-                ArrayList arraylist = GsonUtil.fromJson(gsonBuilder.create(), apiresponse.jsonObject.get("items"), new OrderListViewModel$3$1(this));
+                ArrayList<OrderItem> pageItems = GsonUtil.fromJson(gsonBuilder.create(), response.jsonObject.get("items"), new CompleteOrderItemsTypeToken(this));
                 if (isLoadMore) {
-                    this$0.completeItems.addAll(arraylist);
+                    viewModel.completeItems.addAll(pageItems);
                 } else {
                     // Replacing the list object means lists taken earlier from getCompleteItems
                     // stop tracking it.
-                    this$0.completeItems = arraylist;
+                    viewModel.completeItems = pageItems;
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
-                s = "数据错误";
+                errorMessage = "数据错误";
             }
         } else {
-            s = apiresponse.errorMessage;
+            errorMessage = response.errorMessage;
         }
-        this$0.notifyComplete(3, s, listener);
+        viewModel.notifyComplete(3, errorMessage, listener);
     }
 
 

@@ -8,10 +8,10 @@ import java.util.ArrayList;
 /**
  * Subclassing TypeToken gives Gson the full ArrayList<OrderItem> type despite generic erasure.
  */
-class OrderListViewModel$3$1 extends TypeToken<ArrayList<OrderItem>> {
-    final OrderListViewModel$3 this$1;
+class AllOrderItemsTypeToken extends TypeToken<ArrayList<OrderItem>> {
+    final AllOrdersPageCallback callback;
 
-    OrderListViewModel$3$1(OrderListViewModel$3 orderlistviewmodel$3) {
-        this.this$1 = orderlistviewmodel$3;
+    AllOrderItemsTypeToken(AllOrdersPageCallback callback) {
+        this.callback = callback;
     }
 }
