@@ -53,7 +53,7 @@ class AllOrdersPageCallback implements ApiCallback {
         } else {
             errorMessage = response.errorMessage;
         }
-        viewModel.notifyComplete(1, errorMessage, listener);
+        viewModel.notifyComplete(OrderListViewModel.REQUEST_ALL, errorMessage, listener);
     }
 
 

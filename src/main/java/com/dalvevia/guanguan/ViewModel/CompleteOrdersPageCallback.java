@@ -53,7 +53,7 @@ class CompleteOrdersPageCallback implements ApiCallback {
         } else {
             errorMessage = response.errorMessage;
         }
-        viewModel.notifyComplete(3, errorMessage, listener);
+        viewModel.notifyComplete(OrderListViewModel.REQUEST_COMPLETE, errorMessage, listener);
     }
 
 

@@ -53,7 +53,7 @@ class GoingOrdersPageCallback implements ApiCallback {
         } else {
             errorMessage = response.errorMessage;
         }
-        viewModel.notifyComplete(2, errorMessage, listener);
+        viewModel.notifyComplete(OrderListViewModel.REQUEST_GOING, errorMessage, listener);
     }
 
 

@@ -36,7 +36,7 @@ public class OrderListViewModel implements ViewModelProtocol {
      * items, load-more asks from 40. A plain load asks from 0, and the result replaces the list.
      */
     private void loadAllData(final boolean isLoadMore, final ViewModelActionListener listener) {
-        notifyStart(1, listener);
+        notifyStart(REQUEST_ALL, listener);
         int start = 0;
         if (isLoadMore) {
             start = this.allItems.size();
@@ -49,7 +49,7 @@ public class OrderListViewModel implements ViewModelProtocol {
      * offset, not the tab field.
      */
     private void loadCompleteData(final boolean isMore, final ViewModelActionListener listener) {
-        notifyStart(3, listener);
+        notifyStart(REQUEST_COMPLETE, listener);
         int pageIndex = 0;
         if (isMore) {
             pageIndex = this.completeItems.size();
@@ -61,7 +61,7 @@ public class OrderListViewModel implements ViewModelProtocol {
      * Same paging, filtered to WAIT_PAY orders, feeding goingItems.
      */
     private void loadGoingData(final boolean isMore, final ViewModelActionListener listener) {
-        notifyStart(2, listener);
+        notifyStart(REQUEST_GOING, listener);
         int pageIndex = 0;
         if (isMore) {
             pageIndex = this.goingItems.size();
