@@ -1,8 +1,6 @@
 package com.dalvevia.guanguan.ViewModel;
 
 import com.dalvevia.guanguan.GlobalConfig;
-import com.dalvevia.guanguan.GlobalConfig;
-import com.dalvevia.guanguan.Model.OrderItem;
 import com.dalvevia.guanguan.Model.OrderItem;
 import com.dalvevia.guanguan.Model.OrderPayItem;
 import com.dalvevia.guanguan.ViewModel.Order.CompleteOrderViewModel;
