@@ -40,7 +40,7 @@ public class ActivateCardViewModel implements ViewModelProtocol{
                 String errorMsg=null;
                 if(response.isSuccess){
                     //发布激活成功通知
-                    EventMessageItem item=new EventMessageItem(12,null);
+                    EventMessageItem item=new EventMessageItem(EventMessageItem.MESSAGE_ID_ACTIVATE_CARD,null);
                     EventBus.getDefault().post(item);
                 }else {
                     if(response.statusCode==300){

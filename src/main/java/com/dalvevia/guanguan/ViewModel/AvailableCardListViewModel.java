@@ -123,7 +123,7 @@ public class AvailableCardListViewModel implements ViewModelProtocol {
     public void selectIndex(int i){
         if(i>=0&&i<cardItems.size()){
             CardItem item=cardItems.get(i);
-            EventMessageItem eventMessageItem=new EventMessageItem(6,item);
+            EventMessageItem eventMessageItem=new EventMessageItem(EventMessageItem.MESSAGE_ID_SELECT_CARD,item);
             EventBus.getDefault().post(eventMessageItem);
         }
     }

@@ -130,7 +130,7 @@ public class CompleteOrderViewModel implements ViewModelProtocol {
                 if (response.isSuccess){
                     // Posted on the default EventBus before the listener is told, so subscribers
                     // see the deletion first.
-                    EventMessageItem item = new EventMessageItem(9, null);
+                    EventMessageItem item = new EventMessageItem(EventMessageItem.MESSAGE_ID_ORDER_DELETE, null);
                     EventBus.getDefault().post(item);
                 }else{
                     error = response.errorMessage;

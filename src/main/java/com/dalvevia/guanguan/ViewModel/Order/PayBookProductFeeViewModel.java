@@ -116,7 +116,7 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
                                     notifyComplete(1, errorMessage, listener);
                                 } else {
                                     // 支付成功
-                                    EventMessageItem messageItem = new EventMessageItem(8, orderItem);
+                                    EventMessageItem messageItem = new EventMessageItem(EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE, orderItem);
                                     EventBus.getDefault().post(messageItem);
                                     notifyComplete(1, null, listener);
                                 }
@@ -149,7 +149,7 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
             public void onAPIRequestComplete(ApiResponse response) {
                 String errMsg = null;
                 if (response.isSuccess) {
-                    EventBus.getDefault().post(new EventMessageItem(10, null));
+                    EventBus.getDefault().post(new EventMessageItem(EventMessageItem.MESSAGE_ID_ORDER_CANCEL, null));
                 } else {
                     errMsg = response.errorMessage;
                 }
@@ -164,7 +164,7 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
             public void onAPIRequestComplete(ApiResponse response) {
                 String errMsg = null;
                 if (response.isSuccess) {
-                    EventBus.getDefault().post(new EventMessageItem(9, null));
+                    EventBus.getDefault().post(new EventMessageItem(EventMessageItem.MESSAGE_ID_ORDER_DELETE, null));
                 } else {
                     errMsg = response.errorMessage;
                 }
@@ -313,7 +313,7 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
                                         // Zero or less remaining means the balance covered the
                                         // order, so no third-party payment is started.
                                         if (PayBookProductFeeViewModel.this.orderItem.remainToPay <= 0.0f) {
-                                            EventMessageItem messageItem = new EventMessageItem(8, PayBookProductFeeViewModel.this.orderItem);
+                                            EventMessageItem messageItem = new EventMessageItem(EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE, PayBookProductFeeViewModel.this.orderItem);
                                             EventBus.getDefault().post(messageItem);
                                             notifyComplete(1, null, listener);
                                         } else if (type == ORDER_PAY_TYPE.ALI || type == ORDER_PAY_TYPE.WECHAT) {
@@ -321,7 +321,7 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
                                             // marks the balance part as already paid.
                                             payWithThirdpart(type, orderPayItem2, callBackUrl, PayBookProductFeeViewModel.this.orderItem.remainToPay, PayBookProductFeeViewModel.this.orderItem.orderPrice, true, listener);
                                         } else {
-                                            EventMessageItem messageItem2 = new EventMessageItem(8, PayBookProductFeeViewModel.this.orderItem);
+                                            EventMessageItem messageItem2 = new EventMessageItem(EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE, PayBookProductFeeViewModel.this.orderItem);
                                             EventBus.getDefault().post(messageItem2);
                                             notifyComplete(1, null, listener);
                                         }

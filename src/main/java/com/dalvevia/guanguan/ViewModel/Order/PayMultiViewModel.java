@@ -107,7 +107,7 @@ public class PayMultiViewModel implements ViewModelProtocol {
 								}
 								
 								if (paySuccess == GlobalConfig.API_BOOLEAN.TRUE || balancePaySuccess) {
-									EventMessageItem eventMessage = new EventMessageItem(8, orderItem);
+									EventMessageItem eventMessage = new EventMessageItem(EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE, orderItem);
 									EventBus.getDefault().post(eventMessage);
 									notifyComplete(REQUEST_PAY, null, listener);
 								} else {
@@ -292,7 +292,7 @@ public class PayMultiViewModel implements ViewModelProtocol {
 										}
 										
 										if (orderItem.remainToPay <= 0) {
-											EventMessageItem eventMessage = new EventMessageItem(8, orderItem);
+											EventMessageItem eventMessage = new EventMessageItem(EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE, orderItem);
 											EventBus.getDefault().post(eventMessage);
 											
 											notifyComplete(REQUEST_PAY, null, listener);
@@ -303,7 +303,7 @@ public class PayMultiViewModel implements ViewModelProtocol {
 											if (lastPayItem != null && payLastItem != null && price > lastPayItem.amount && (payType == GlobalConfig.ORDER_PAY_TYPE.ALI || payType == GlobalConfig.ORDER_PAY_TYPE.WECHAT)) {
 												payWithThirdPart(payType, callbackUrl, payLastItem, price - lastPayItem.amount, true, listener);
 											} else {
-												EventMessageItem eventMessage = new EventMessageItem(8, orderItem);
+												EventMessageItem eventMessage = new EventMessageItem(EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE, orderItem);
 												EventBus.getDefault().post(eventMessage);
 												
 												notifyComplete(REQUEST_PAY, null, listener);

@@ -97,7 +97,7 @@ public class PayProductOrderViewModel implements ViewModelProtocol{
 
                                         if (isPaySuccess == API_BOOLEAN.TRUE || balancePaySuccess) //本次付款成功，或者余额支付部分成功
                                         {
-                                            EventMessageItem eventMessage = new EventMessageItem(8, orderItem);
+                                            EventMessageItem eventMessage = new EventMessageItem(EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE, orderItem);
                                             EventBus.getDefault().post(eventMessage);
                                             notifyComplete(PayProductOrderViewModel.REQUEST_PAY, null, listener);
                                         }
@@ -142,7 +142,7 @@ public class PayProductOrderViewModel implements ViewModelProtocol{
             public void onAPIRequestComplete(ApiResponse response) {
                 String errorMsg = null;
                 if(response.isSuccess) {
-                    EventMessageItem eventItem = new EventMessageItem(10, null);
+                    EventMessageItem eventItem = new EventMessageItem(EventMessageItem.MESSAGE_ID_ORDER_CANCEL, null);
                     EventBus.getDefault().post(eventItem);
                 } else {
                     errorMsg = response.errorMessage;
@@ -159,7 +159,7 @@ public class PayProductOrderViewModel implements ViewModelProtocol{
             public void onAPIRequestComplete(ApiResponse response) {
                 String errorMsg = null;
                 if(response.isSuccess) {
-                    EventMessageItem eventItem = new EventMessageItem(9, null);
+                    EventMessageItem eventItem = new EventMessageItem(EventMessageItem.MESSAGE_ID_ORDER_DELETE, null);
                     EventBus.getDefault().post(eventItem);
                 } else {
                     errorMsg = response.errorMessage;
@@ -308,13 +308,13 @@ public class PayProductOrderViewModel implements ViewModelProtocol{
 
                                         if(orderItem.remainToPay <= 0)
                                         {
-                                            EventMessageItem eventMessage = new EventMessageItem(8, orderItem);
+                                            EventMessageItem eventMessage = new EventMessageItem(EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE, orderItem);
                                             EventBus.getDefault().post(eventMessage);
                                             notifyComplete(PayProductOrderViewModel.REQUEST_PAY, null, listener);
                                         } else if(type == ORDER_PAY_TYPE.ALI || type == ORDER_PAY_TYPE.WECHAT) {
                                             payWithThirdpart(type, empayItem, callBackUrl, true, listener);
                                         } else {
-                                            EventMessageItem eventMessage = new EventMessageItem(8, orderItem);
+                                            EventMessageItem eventMessage = new EventMessageItem(EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE, orderItem);
                                             EventBus.getDefault().post(eventMessage);
                                             notifyComplete(PayProductOrderViewModel.REQUEST_PAY, null, listener);
                                         }

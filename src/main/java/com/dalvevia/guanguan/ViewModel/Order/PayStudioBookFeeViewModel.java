@@ -80,7 +80,7 @@ public class PayStudioBookFeeViewModel implements ViewModelProtocol {
                 String errorMessage = null;
                 if (apiResponse.isSuccess){
                     // success means the order is cancelled.
-                    EventMessageItem message = new EventMessageItem(10, null);
+                    EventMessageItem message = new EventMessageItem(EventMessageItem.MESSAGE_ID_ORDER_CANCEL, null);
                     EventBus.getDefault().post(message);
                 }
                 else {
@@ -99,7 +99,7 @@ public class PayStudioBookFeeViewModel implements ViewModelProtocol {
                 String errorMessage = null;
                 if (apiResponse.isSuccess){
                     // success means the order is deleted.
-                    EventMessageItem message = new EventMessageItem(9, null);
+                    EventMessageItem message = new EventMessageItem(EventMessageItem.MESSAGE_ID_ORDER_DELETE, null);
                     EventBus.getDefault().post(message);
                 }
                 else {
@@ -210,7 +210,7 @@ public class PayStudioBookFeeViewModel implements ViewModelProtocol {
                                                 e.printStackTrace();
                                             }
                                             // send pay success event.
-                                            EventMessageItem message = new EventMessageItem(8, orderItem);
+                                            EventMessageItem message = new EventMessageItem(EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE, orderItem);
                                             EventBus.getDefault().post(message);
                                             notifyComplete(REQUEST_PAY, null, listener);
                                         } else {
@@ -246,7 +246,7 @@ public class PayStudioBookFeeViewModel implements ViewModelProtocol {
                                                     }
                                                     if (paySuccess == GlobalConfig.API_BOOLEAN.TRUE) {
                                                         // send pay success event.
-                                                        EventMessageItem message = new EventMessageItem(8, orderItem);
+                                                        EventMessageItem message = new EventMessageItem(EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE, orderItem);
                                                         EventBus.getDefault().post(message);
                                                         notifyComplete(REQUEST_PAY, null, listener);
 
