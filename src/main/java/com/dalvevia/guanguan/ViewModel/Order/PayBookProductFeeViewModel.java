@@ -113,12 +113,12 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
                                 // dropped.
                                 if (paySuccess != API_BOOLEAN.TRUE && !balancePaySuccess) {
                                     // 支付失败
-                                    notifyComplete(1, errorMessage, listener);
+                                    notifyComplete(REQUEST_PAY, errorMessage, listener);
                                 } else {
                                     // 支付成功
                                     EventMessageItem messageItem = new EventMessageItem(EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE, orderItem);
                                     EventBus.getDefault().post(messageItem);
-                                    notifyComplete(1, null, listener);
+                                    notifyComplete(REQUEST_PAY, null, listener);
                                 }
                             }
                         });
@@ -153,8 +153,8 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
                 } else {
                     errMsg = response.errorMessage;
                 }
-                // 2 is REQUEST_CANCEL. The event carries no payload.
-                notifyComplete(2, errMsg, listener);
+                // The event carries no payload.
+                notifyComplete(REQUEST_CANCEL, errMsg, listener);
             }
         });
     }
@@ -168,8 +168,8 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
                 } else {
                     errMsg = response.errorMessage;
                 }
-                // 3 is REQUEST_DELETE. The event carries no payload.
-                notifyComplete(3, errMsg, listener);
+                // The event carries no payload.
+                notifyComplete(REQUEST_DELETE, errMsg, listener);
             }
         });
     }
@@ -272,13 +272,13 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
     public void pay(final float orderPrice, final float price, final ORDER_PAY_TYPE type, final boolean useBalance, final ViewModelActionListener listener) {
         // Start is signalled before the pay type is checked, so even the "choose a method" error
         // arrives as a start and complete pair.
-        notifyStart(1, listener);
+        notifyStart(REQUEST_PAY, listener);
         if (type == ORDER_PAY_TYPE.ALI || type == ORDER_PAY_TYPE.WECHAT || useBalance) {
             ApiClient.getInstance().verifyOrder(orderItem.id, orderPrice, price, null, new ApiCallback() {
                 public void onAPIRequestComplete(ApiResponse response) {
                     if (response.isSuccess) {
                         if (PayBookProductFeeViewModel.this.orderItem.paiedList == null || PayBookProductFeeViewModel.this.orderItem.paiedList.size() == 0) {
-                            notifyComplete(1, "无效订单", listener);
+                            notifyComplete(REQUEST_PAY, "无效订单", listener);
                             return;
                         }
                         // The last entry of the current paiedList is the payment record that
@@ -315,7 +315,7 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
                                         if (PayBookProductFeeViewModel.this.orderItem.remainToPay <= 0.0f) {
                                             EventMessageItem messageItem = new EventMessageItem(EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE, PayBookProductFeeViewModel.this.orderItem);
                                             EventBus.getDefault().post(messageItem);
-                                            notifyComplete(1, null, listener);
+                                            notifyComplete(REQUEST_PAY, null, listener);
                                         } else if (type == ORDER_PAY_TYPE.ALI || type == ORDER_PAY_TYPE.WECHAT) {
                                             // Only the remainder goes to the third party, and true
                                             // marks the balance part as already paid.
@@ -323,14 +323,14 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
                                         } else {
                                             EventMessageItem messageItem2 = new EventMessageItem(EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE, PayBookProductFeeViewModel.this.orderItem);
                                             EventBus.getDefault().post(messageItem2);
-                                            notifyComplete(1, null, listener);
+                                            notifyComplete(REQUEST_PAY, null, listener);
                                         }
                                     } else if (type == ORDER_PAY_TYPE.ALI || type == ORDER_PAY_TYPE.WECHAT) {
                                         // The balance report failed, so the third party is asked
                                         // for the full price with no balance credit.
                                         payWithThirdpart(type, payItem, callBackUrl, price, orderPrice, false, listener);
                                     } else {
-                                        notifyComplete(1, response.errorMessage, listener);
+                                        notifyComplete(REQUEST_PAY, response.errorMessage, listener);
                                     }
                                 }
                             });
@@ -338,12 +338,12 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
                             payWithThirdpart(type, payItem, callBackUrl, price, orderPrice, false, listener);
                         }
                     } else {
-                        notifyComplete(1, response.errorMessage, listener);
+                        notifyComplete(REQUEST_PAY, response.errorMessage, listener);
                     }
                 }
             });
         } else {
-            notifyComplete(1, "请选择支付方式", listener);
+            notifyComplete(REQUEST_PAY, "请选择支付方式", listener);
         }
     }
 }
