@@ -120,9 +120,9 @@ public class AvailableCardListViewModel implements ViewModelProtocol {
     /**
      * 选中了某一个index
      */
-    public void selectIndex(int i){
-        if(i>=0&&i<cardItems.size()){
-            CardItem item=cardItems.get(i);
+    public void selectIndex(int index){
+        if(index>=0&&index<cardItems.size()){
+            CardItem item=cardItems.get(index);
             EventMessageItem eventMessageItem=new EventMessageItem(EventMessageItem.MESSAGE_ID_SELECT_CARD,item);
             EventBus.getDefault().post(eventMessageItem);
         }

@@ -51,7 +51,7 @@ public class PersonDataViewModel implements ViewModelProtocol{
      */
     private ArrayList<String> params() {
 
-        ArrayList<String> stringArrayList= new ArrayList<>();
+        ArrayList<String> uploadStrings= new ArrayList<>();
         for (PersonDataItem item : itemList) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("measure_id",String.valueOf(item.id));
@@ -59,10 +59,10 @@ public class PersonDataViewModel implements ViewModelProtocol{
             params.put("title",item.title);
             params.put("measure_value",item.value);
             params.put("client_measure_id",String.valueOf(item.clientMeasureId));
-            stringArrayList.add(item.jsonStringForUpload());
+            uploadStrings.add(item.jsonStringForUpload());
         }
 
-        return stringArrayList;
+        return uploadStrings;
     }
 
     public ArrayList<PersonDataItem> getItemList() {

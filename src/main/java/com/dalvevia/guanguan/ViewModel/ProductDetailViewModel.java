@@ -237,9 +237,9 @@ public class ProductDetailViewModel implements ViewModelProtocol {
             notifyStart(REQUEST_COLLECT);
 
             // The request asks for the opposite of the current state, sent as the enum's ordinal.
-            final GlobalConfig.API_BOOLEAN apiboolean = isCollected ? GlobalConfig.API_BOOLEAN.FALSE : GlobalConfig.API_BOOLEAN.TRUE;
+            final GlobalConfig.API_BOOLEAN needCollect = isCollected ? GlobalConfig.API_BOOLEAN.FALSE : GlobalConfig.API_BOOLEAN.TRUE;
 
-            ApiClient.getInstance().collectProduct(productDetailItem.id, productDetailItem.studioId, apiboolean.ordinal(), new ApiCallback() {
+            ApiClient.getInstance().collectProduct(productDetailItem.id, productDetailItem.studioId, needCollect.ordinal(), new ApiCallback() {
 
                 @Override
                 public void onAPIRequestComplete(ApiResponse response) {
@@ -249,7 +249,7 @@ public class ProductDetailViewModel implements ViewModelProtocol {
                     if (response.isSuccess) {
                         // Local state flips only after the server reports success. A failure
                         // leaves isCollected unchanged.
-                        productDetailItem.isCollected = apiboolean;
+                        productDetailItem.isCollected = needCollect;
                         isCollected = (productDetailItem.isCollected == GlobalConfig.API_BOOLEAN.TRUE) ? true : false;
                     } else {
                         errorMessage = response.errorMessage;

@@ -74,12 +74,12 @@ public class ProductListViewModel implements ViewModelProtocol {
                 String errorMessage = null;
                 if (response.isSuccess) {
                     try {
-                        ArrayList<ProductListItem> tempValue = GsonUtil.fromJson(response.jsonObject.get("items"), new TypeToken<ArrayList<ProductListItem>>(){});
+                        ArrayList<ProductListItem> pageItems = GsonUtil.fromJson(response.jsonObject.get("items"), new TypeToken<ArrayList<ProductListItem>>(){});
                         if (isLoadMore) {
-                            productListItems.addAll(tempValue);
+                            productListItems.addAll(pageItems);
                         }
                         else {
-                            productListItems = tempValue;
+                            productListItems = pageItems;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -101,14 +101,14 @@ public class SceneDetailViewModel implements ViewModelProtocol {
                         Object jsonElement = response.jsonObject.get("items");
                         TypeToken<ArrayList<ProductListItem>> apiItem = new TypeToken<ArrayList<ProductListItem>>() {
                         };
-                        ArrayList<ProductListItem> tempList;
-                        tempList = GsonUtil.fromJson(jsonElement, apiItem);
+                        ArrayList<ProductListItem> pageItems;
+                        pageItems = GsonUtil.fromJson(jsonElement, apiItem);
                         if (needLoadMore) {
-                            productListItems.addAll(tempList);
+                            productListItems.addAll(pageItems);
                         } else {
                             // This replaces the list reference, so a list obtained earlier from
                             // getProductListItems() keeps the old contents.
-                            productListItems = tempList;
+                            productListItems = pageItems;
                         }
 
                     } catch (Exception exception) {

@@ -125,16 +125,16 @@ public class GenerateProductOrderViewModel implements ViewModelProtocol {
 
 
         // Stays null when no card is chosen; otherwise it holds the one card id.
-        String[] carids = null;
+        String[] cardIds = null;
         if (this.selectedCardItem != null) {
-            carids = new String[]{String.valueOf(selectedCardItem.id)};
+            cardIds = new String[]{String.valueOf(selectedCardItem.id)};
         }
 
         ProductColorItem colorItem = productDetailItem.colors.get(selectColorIndex);
         ProductMeasureItem sizeItem = productDetailItem.measures.get(selectSizeIndex);
         ApiClient.getInstance().confirmOrder(this.productDetailItem.studioId,
                 this.productDetailItem.id, colorItem.color, sizeItem.id,
-                this.selectedAddressItem.id, this.userName, this.userPhone, carids,
+                this.selectedAddressItem.id, this.userName, this.userPhone, cardIds,
                 new ApiCallback() {
                     @Override
                     public void onAPIRequestComplete(ApiResponse response) {

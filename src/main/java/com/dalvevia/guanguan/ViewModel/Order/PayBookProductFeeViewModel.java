@@ -85,8 +85,8 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
      */
     final void payWithThirdpart(final ORDER_PAY_TYPE type, final OrderPayItem item, String callBackUrl, final float price, final float orderPrice, final boolean balancePaySuccess, final ViewModelActionListener listener) {
         PayManager.getInstance().pay(type, orderItem.productName, orderItem.studioName + " " + orderItem.productName, item.paiedNumber, price, callBackUrl, new PaymentListener() {
-            public void onPaymentComplete(boolean isSucc, final String errorMessage) {
-                final API_BOOLEAN paySuccess = isSucc ? API_BOOLEAN.TRUE : API_BOOLEAN.FALSE;
+            public void onPaymentComplete(boolean succeeded, final String errorMessage) {
+                final API_BOOLEAN paySuccess = succeeded ? API_BOOLEAN.TRUE : API_BOOLEAN.FALSE;
                 TaskExecutor.execute(new Runnable() {
                     public void run() {
                         ApiClient.getInstance().confirmPaied(orderItem.id, item.id, price, orderPrice, type.ordinal(), paySuccess.ordinal(), new ApiCallback() {
@@ -309,7 +309,7 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
                                         // Takes the last pay item from the refreshed order. If
                                         // parsing failed above, the previous order and its list
                                         // are used.
-                                        OrderPayItem orderPayItem2 = PayBookProductFeeViewModel.this.orderItem.paiedList.get(PayBookProductFeeViewModel.this.orderItem.paiedList.size() - 1);
+                                        OrderPayItem lastPayItem = PayBookProductFeeViewModel.this.orderItem.paiedList.get(PayBookProductFeeViewModel.this.orderItem.paiedList.size() - 1);
                                         // Zero or less remaining means the balance covered the
                                         // order, so no third-party payment is started.
                                         if (PayBookProductFeeViewModel.this.orderItem.remainToPay <= 0.0f) {
@@ -319,10 +319,10 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
                                         } else if (type == ORDER_PAY_TYPE.ALI || type == ORDER_PAY_TYPE.WECHAT) {
                                             // Only the remainder goes to the third party, and true
                                             // marks the balance part as already paid.
-                                            payWithThirdpart(type, orderPayItem2, callBackUrl, PayBookProductFeeViewModel.this.orderItem.remainToPay, PayBookProductFeeViewModel.this.orderItem.orderPrice, true, listener);
+                                            payWithThirdpart(type, lastPayItem, callBackUrl, PayBookProductFeeViewModel.this.orderItem.remainToPay, PayBookProductFeeViewModel.this.orderItem.orderPrice, true, listener);
                                         } else {
-                                            EventMessageItem messageItem2 = new EventMessageItem(EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE, PayBookProductFeeViewModel.this.orderItem);
-                                            EventBus.getDefault().post(messageItem2);
+                                            EventMessageItem messageItem = new EventMessageItem(EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE, PayBookProductFeeViewModel.this.orderItem);
+                                            EventBus.getDefault().post(messageItem);
                                             notifyComplete(REQUEST_PAY, null, listener);
                                         }
                                     } else if (type == ORDER_PAY_TYPE.ALI || type == ORDER_PAY_TYPE.WECHAT) {

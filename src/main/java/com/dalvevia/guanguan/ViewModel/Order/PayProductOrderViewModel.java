@@ -304,7 +304,7 @@ public class PayProductOrderViewModel implements ViewModelProtocol{
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        OrderPayItem empayItem = orderItem.paiedList.get(orderItem.paiedList.size() - 1);
+                                        OrderPayItem lastPayItem = orderItem.paiedList.get(orderItem.paiedList.size() - 1);
 
                                         if(orderItem.remainToPay <= 0)
                                         {
@@ -312,7 +312,7 @@ public class PayProductOrderViewModel implements ViewModelProtocol{
                                             EventBus.getDefault().post(eventMessage);
                                             notifyComplete(PayProductOrderViewModel.REQUEST_PAY, null, listener);
                                         } else if(type == ORDER_PAY_TYPE.ALI || type == ORDER_PAY_TYPE.WECHAT) {
-                                            payWithThirdpart(type, empayItem, callBackUrl, true, listener);
+                                            payWithThirdpart(type, lastPayItem, callBackUrl, true, listener);
                                         } else {
                                             EventMessageItem eventMessage = new EventMessageItem(EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE, orderItem);
                                             EventBus.getDefault().post(eventMessage);
