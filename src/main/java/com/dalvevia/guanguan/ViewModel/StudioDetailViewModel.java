@@ -102,8 +102,6 @@ public class StudioDetailViewModel implements ViewModelProtocol {
 
     private void loadDetailData(final ViewModelActionListener listener) {
 
-        final ViewModelActionListener finalListener = listener;
-
         ApiClient.getInstance().getStudioInfo(studioID, new ApiCallback() {
 
             @Override
@@ -133,12 +131,12 @@ public class StudioDetailViewModel implements ViewModelProtocol {
                     // The first product page is requested after any successful response, even one
                     // that failed to parse. The request starts before the detail completion is
                     // sent.
-                    loadProductData(false, finalListener);
+                    loadProductData(false, listener);
                 } else {
                     error = response.errorMessage;
                 }
 
-                notifyComplete(REQUEST_STUDIO_DETAIL, error, finalListener);
+                notifyComplete(REQUEST_STUDIO_DETAIL, error, listener);
             }
         });
     }
@@ -188,11 +186,10 @@ public class StudioDetailViewModel implements ViewModelProtocol {
     //逻辑代码
 
     public void doCollect(final ViewModelActionListener listener) {
-        final ViewModelActionListener finalListener = listener;
         // Without a login the listener gets REQUEST_COLLECT with no error and the collect state is
         // left as is.
         if (UserSession.getInstance().requireLogin()) {
-            notifyComplete(REQUEST_COLLECT, null, finalListener);
+            notifyComplete(REQUEST_COLLECT, null, listener);
         } else {
             // Toggles by sending the opposite of the current state. The server receives the
             // ordinal, so the order of API_BOOLEAN's constants matters.
@@ -213,7 +210,7 @@ public class StudioDetailViewModel implements ViewModelProtocol {
                         error = response.errorMessage;
                     }
 
-                    notifyComplete(REQUEST_COLLECT, error, finalListener);
+                    notifyComplete(REQUEST_COLLECT, error, listener);
                 }
             });
         }

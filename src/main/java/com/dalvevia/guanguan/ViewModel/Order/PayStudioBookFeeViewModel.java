@@ -150,9 +150,8 @@ public class PayStudioBookFeeViewModel implements ViewModelProtocol {
 
     public void loadBalance(final ViewModelActionListener listener) {
 
-        final ViewModelActionListener thisNotifier = listener;
         if (listener != null) {
-            thisNotifier.onViewModelActionStart(0);
+            listener.onViewModelActionStart(0);
             ApiClient.getInstance().getBalance(new ApiCallback() {
                 @Override
                 public void onAPIRequestComplete(ApiResponse apiResponse) {
@@ -165,7 +164,7 @@ public class PayStudioBookFeeViewModel implements ViewModelProtocol {
                     } else {
                         balance = 0;
                     }
-                    thisNotifier.onViewModelActionComplte(0, null);
+                    listener.onViewModelActionComplte(0, null);
                 }
             });
         }
@@ -177,7 +176,6 @@ public class PayStudioBookFeeViewModel implements ViewModelProtocol {
             // no pay type selected.
             notifyComplete(REQUEST_PAY, "请选择支付方式", listener);
         } else {
-            final GlobalConfig.ORDER_PAY_TYPE finalPayType = payType;
             ApiClient.getInstance().verifyOrder(orderItem.id, orderItem.orderPrice, price, null, new ApiCallback() {
                 @Override
                 public void onAPIRequestComplete(ApiResponse apiResponse) {
@@ -191,15 +189,15 @@ public class PayStudioBookFeeViewModel implements ViewModelProtocol {
                         final OrderPayItem payItem = orderItem.paiedList.get(orderItem.paiedList.size() - 1);
                         // ok, start call pay interface.
                         String payCallback = null;
-                        if (finalPayType == GlobalConfig.ORDER_PAY_TYPE.ALI) {
+                        if (payType == GlobalConfig.ORDER_PAY_TYPE.ALI) {
                             payCallback = orderItem.alipayCallback;
                         } else {
                             payCallback = orderItem.wechatPayCallback;
                         }
 
-                        if (finalPayType == GlobalConfig.ORDER_PAY_TYPE.BALANCE) {
+                        if (payType == GlobalConfig.ORDER_PAY_TYPE.BALANCE) {
                             if (balance >= price){
-                                ApiClient.getInstance().confirmPaied(orderItem.id, payItem.id, price, orderItem.orderPrice, finalPayType.ordinal(), GlobalConfig.API_BOOLEAN.TRUE.ordinal(), new ApiCallback() {
+                                ApiClient.getInstance().confirmPaied(orderItem.id, payItem.id, price, orderItem.orderPrice, payType.ordinal(), GlobalConfig.API_BOOLEAN.TRUE.ordinal(), new ApiCallback() {
                                     @Override
                                     public void onAPIRequestComplete(ApiResponse apiResponse) {
                                         if (apiResponse.isSuccess) {
@@ -223,8 +221,8 @@ public class PayStudioBookFeeViewModel implements ViewModelProtocol {
                                 notifyComplete(REQUEST_PAY, "余额不足", listener);
                             }
 
-                        }else if (finalPayType == GlobalConfig.ORDER_PAY_TYPE.ALI || finalPayType == GlobalConfig.ORDER_PAY_TYPE.WECHAT) {
-                            PayManager.getInstance().pay(finalPayType, orderItem.productName, orderItem.studioName + " " + orderItem.productName, payItem.paiedNumber, price, payCallback, new PaymentListener() {
+                        }else if (payType == GlobalConfig.ORDER_PAY_TYPE.ALI || payType == GlobalConfig.ORDER_PAY_TYPE.WECHAT) {
+                            PayManager.getInstance().pay(payType, orderItem.productName, orderItem.studioName + " " + orderItem.productName, payItem.paiedNumber, price, payCallback, new PaymentListener() {
                                 @Override
                                 public void onPaymentComplete(boolean success, final String errorMessage) {
                                     final GlobalConfig.API_BOOLEAN paySuccess = success ? GlobalConfig.API_BOOLEAN.TRUE : GlobalConfig.API_BOOLEAN.FALSE;
@@ -232,7 +230,7 @@ public class PayStudioBookFeeViewModel implements ViewModelProtocol {
                                         @Override
                                         public void run() {
                                             // record the pay result, update order info.
-                                            ApiClient.getInstance().confirmPaied(orderItem.id, payItem.id, price, orderItem.orderPrice, finalPayType.ordinal(), paySuccess.ordinal(), new ApiCallback() {
+                                            ApiClient.getInstance().confirmPaied(orderItem.id, payItem.id, price, orderItem.orderPrice, payType.ordinal(), paySuccess.ordinal(), new ApiCallback() {
                                                 @Override
                                                 public void onAPIRequestComplete(ApiResponse apiResponse) {
                                                     if (apiResponse.isSuccess) {
