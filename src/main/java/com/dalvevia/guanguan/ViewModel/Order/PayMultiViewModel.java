@@ -99,8 +99,7 @@ public class PayMultiViewModel implements ViewModelProtocol {
 									builder.registerTypeAdapter(OrderItem.ORDER_STATUS.class, new OrderItem.OrderStatusAdapter());
 									builder.registerTypeAdapter(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer());
 									try {
-										OrderItem resultItem = GsonUtil.fromJson(builder.create(), response.jsonObject.get("items"), new TypeToken<OrderItem>(){});
-										orderItem = resultItem;
+										orderItem = GsonUtil.fromJson(builder.create(), response.jsonObject.get("items"), new TypeToken<OrderItem>(){});
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -285,8 +284,7 @@ public class PayMultiViewModel implements ViewModelProtocol {
 										builder.registerTypeAdapter(OrderItem.ORDER_STATUS.class, new OrderItem.OrderStatusAdapter());
 										builder.registerTypeAdapter(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer());
 										try {
-											OrderItem resultItem = GsonUtil.fromJson(builder.create(), response.jsonObject.get("items"), new TypeToken<OrderItem>(){});
-											orderItem = resultItem;
+											orderItem = GsonUtil.fromJson(builder.create(), response.jsonObject.get("items"), new TypeToken<OrderItem>(){});
 										} catch (Exception e) {
 											e.printStackTrace();
 										}

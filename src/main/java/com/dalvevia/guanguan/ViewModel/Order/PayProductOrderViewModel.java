@@ -86,9 +86,8 @@ public class PayProductOrderViewModel implements ViewModelProtocol{
                                             gb.registerTypeAdapter(OrderItem.ORDER_STATUS.class, new OrderItem.OrderStatusAdapter());
                                             gb.registerTypeAdapter(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer());
                                             try {
-                                                OrderItem rtn = GsonUtil.fromJson(gb.create(), response.jsonObject.get("items"), new TypeToken<OrderItem>() {
+                                                orderItem = GsonUtil.fromJson(gb.create(), response.jsonObject.get("items"), new TypeToken<OrderItem>() {
                                                 });
-                                                orderItem = rtn;
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -299,8 +298,7 @@ public class PayProductOrderViewModel implements ViewModelProtocol{
                                         gb.registerTypeAdapter(OrderItem.ORDER_STATUS.class, new OrderItem.OrderStatusAdapter());
                                         gb.registerTypeAdapter(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer());
                                         try {
-                                            OrderItem rtn = GsonUtil.fromJson(gb.create(), response.jsonObject.get("items"), new TypeToken<OrderItem>(){});
-                                            orderItem = rtn;
+                                            orderItem = GsonUtil.fromJson(gb.create(), response.jsonObject.get("items"), new TypeToken<OrderItem>(){});
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
