@@ -250,7 +250,7 @@ public class ProductDetailViewModel implements ViewModelProtocol {
                         // Local state flips only after the server reports success. A failure
                         // leaves isCollected unchanged.
                         productDetailItem.isCollected = needCollect;
-                        isCollected = (productDetailItem.isCollected == GlobalConfig.API_BOOLEAN.TRUE) ? true : false;
+                        isCollected = (productDetailItem.isCollected == GlobalConfig.API_BOOLEAN.TRUE);
                     } else {
                         errorMessage = response.errorMessage;
                     }

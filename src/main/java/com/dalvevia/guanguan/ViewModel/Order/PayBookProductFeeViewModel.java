@@ -224,7 +224,7 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
             // Rounds the remainder to cents so float error does not leak into the amount. For
             // example, 99.99 - 33.33 gives about 66.659996, which is stored as 66.66.
             // The order's own paid amount, since a payment may have replaced orderItem.
-            this.orderItem.remainToPay = (float) (Math.round(((double) (orderPrice - this.orderItem.alreadyPay)) * 100.0d) / 100.0d);
+            this.orderItem.remainToPay = (float) (Math.round((orderPrice - this.orderItem.alreadyPay) * 100.0d) / 100.0d);
             ViewModelRouter.navigate(new PayMultiViewModel(this.orderItem));
         }
     }

@@ -273,7 +273,7 @@ public class PayProductOrderViewModel implements ViewModelProtocol{
     public void payOrder(final ORDER_PAY_TYPE type, final boolean useBalance, final ViewModelActionListener listener)
     {
         notifyStart(REQUEST_PAY, listener);
-        if(type == ORDER_PAY_TYPE.ALI || type == ORDER_PAY_TYPE.WECHAT || useBalance == true) {
+        if(type == ORDER_PAY_TYPE.ALI || type == ORDER_PAY_TYPE.WECHAT || useBalance) {
             ApiClient.getInstance().verifyOrder(orderItem.id, orderItem.orderPrice, amount, null, new ApiCallback() {
                 @Override
                 public void onAPIRequestComplete(ApiResponse response) {
