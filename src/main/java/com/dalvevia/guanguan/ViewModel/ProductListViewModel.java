@@ -43,8 +43,7 @@ public class ProductListViewModel implements ViewModelProtocol {
     public void intoProductDetailAtIndex(int index) {
         if (index < productListItems.size()) {
             ProductListItem item = productListItems.get(index);
-            ProductDetailViewModel viewModel = new ProductDetailViewModel(item.id);
-            ViewModelRouter.navigate(viewModel);
+            ViewModelRouter.navigate(new ProductDetailViewModel(item.id));
         }
     }
 
@@ -126,8 +125,7 @@ public class ProductListViewModel implements ViewModelProtocol {
 
     public CustomOptionListItem optionListItemForShow() {
         if (containerItem != null && containerItem.items != null && containerItem.items.size() > currentShowListItemIndex && currentShowListItemIndex >= 0) {
-            CustomOptionListItem item = containerItem.items.get(currentShowListItemIndex);
-            return item;
+            return containerItem.items.get(currentShowListItemIndex);
         }
         else {
             return null;

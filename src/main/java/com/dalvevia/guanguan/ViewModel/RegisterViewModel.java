@@ -68,8 +68,7 @@ public class RegisterViewModel implements ViewModelProtocol {
     }
 
     public void intoComplete() {
-        CompleteRegisterViewModel viewModel = new CompleteRegisterViewModel(phone, code, tokenForCommit);
-        ViewModelRouter.navigate(viewModel);
+        ViewModelRouter.navigate(new CompleteRegisterViewModel(phone, code, tokenForCommit));
     }
 
     public void requestVerifyCode(final String phone, final ViewModelActionListener listener) {

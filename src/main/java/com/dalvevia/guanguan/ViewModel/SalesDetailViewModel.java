@@ -193,8 +193,7 @@ public class SalesDetailViewModel implements ViewModelProtocol {
             return;
         }
 
-        GenerateProductOrderViewModel generateProductOrderViewModel = new GenerateProductOrderViewModel(productDetailItem, studioName);
-        ViewModelRouter.navigate(generateProductOrderViewModel);
+        ViewModelRouter.navigate(new GenerateProductOrderViewModel(productDetailItem, studioName));
     }
 
     public void destroy() {
@@ -336,9 +335,7 @@ public class SalesDetailViewModel implements ViewModelProtocol {
     }
 
     public void intoStudioDetail() {
-        int studioId = productDetailItem.studioId;
-        StudioDetailViewModel studioDetailViewModel = new StudioDetailViewModel(studioId, studioName);
-        ViewModelRouter.navigate(studioDetailViewModel);
+        ViewModelRouter.navigate(new StudioDetailViewModel(productDetailItem.studioId, studioName));
     }
 
     /**
@@ -407,7 +404,6 @@ public class SalesDetailViewModel implements ViewModelProtocol {
         if (TextUtils.isEmpty(url)) return;
         // A url that is not in photoUrls gives position -1, and that value is passed on as is.
         int position = photoUrls.indexOf(url);
-        PhotoViewViewModel photoViewViewModel = new PhotoViewViewModel(photoUrls, position);
-        ViewModelRouter.navigate(photoViewViewModel);
+        ViewModelRouter.navigate(new PhotoViewViewModel(photoUrls, position));
     }
 }

@@ -199,9 +199,7 @@ public class SceneDetailViewModel implements ViewModelProtocol {
         if (position < 0 || position >= productListItems.size()) return;
 
         ProductListItem item = productListItems.get(position);
-        int productId = item.id;
-        ProductDetailViewModel productDetailViewModel = new ProductDetailViewModel(productId);
-        ViewModelRouter.navigate(productDetailViewModel);
+        ViewModelRouter.navigate(new ProductDetailViewModel(item.id));
     }
 
     /**

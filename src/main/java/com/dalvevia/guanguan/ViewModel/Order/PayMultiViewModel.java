@@ -202,11 +202,9 @@ public class PayMultiViewModel implements ViewModelProtocol {
 	
 	public void gotoDetailPage() {
 		if (!TextUtils.isEmpty(bookDateString) && orderItem.isNormalType != GlobalConfig.API_BOOLEAN.TRUE) {
-			StudioDetailViewModel viewModel = new StudioDetailViewModel(orderItem.studioId, orderItem.studioName);
-			ViewModelRouter.navigate(viewModel);
+			ViewModelRouter.navigate(new StudioDetailViewModel(orderItem.studioId, orderItem.studioName));
 		} else {
-			ProductDetailViewModel viewModel = new ProductDetailViewModel(orderItem.productId);
-			ViewModelRouter.navigate(viewModel);
+			ViewModelRouter.navigate(new ProductDetailViewModel(orderItem.productId));
 		}
 	}
 	
@@ -216,12 +214,10 @@ public class PayMultiViewModel implements ViewModelProtocol {
 		}
 		
 		if (orderItem.remainToPay <= 0) {
-			CompleteOrderViewModel viewModel = new CompleteOrderViewModel(orderItem);
-			ViewModelRouter.navigate(viewModel);
+			ViewModelRouter.navigate(new CompleteOrderViewModel(orderItem));
 			
 		} else if (orderItem.remainToPay > 0) {
-			PayMultiViewModel viewModel = new PayMultiViewModel(orderItem);
-			ViewModelRouter.navigate(viewModel);
+			ViewModelRouter.navigate(new PayMultiViewModel(orderItem));
 		}
 	}
 	
