@@ -38,12 +38,10 @@ public class RegisterViewModel implements ViewModelProtocol {
     public void doCheck(final String verifyCode, final ViewModelActionListener listener) {
         this.code = verifyCode;
         if (TextUtils.isEmpty(phone)) {
-            String errorMessage = "无效用户";
-            notifyComplete(REQUEST_CHECK_CODE, errorMessage, listener);
+            notifyComplete(REQUEST_CHECK_CODE, "无效用户", listener);
         }
         else if (TextUtils.isEmpty(verifyCode)) {
-            String errorMessage = "验证码错误";
-            notifyComplete(REQUEST_CHECK_CODE, errorMessage, listener);
+            notifyComplete(REQUEST_CHECK_CODE, "验证码错误", listener);
         }
         else {
             ApiClient.getInstance().checkedRegisterVc(this.phone, verifyCode, this.tokenForCheck, new ApiCallback() {
@@ -75,8 +73,7 @@ public class RegisterViewModel implements ViewModelProtocol {
         this.phone = phone;
         notifyStart(REQUEST_VERIFY_CODE, listener);
         if (TextUtils.isEmpty(phone)) {
-            String errorMessage = "无效用户";
-            notifyComplete(REQUEST_VERIFY_CODE, errorMessage, listener);
+            notifyComplete(REQUEST_VERIFY_CODE, "无效用户", listener);
         }
         else {
             ApiClient.getInstance().checkRegisterVc(phone, new ApiCallback() {

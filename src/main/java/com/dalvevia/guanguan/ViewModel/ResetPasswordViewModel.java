@@ -61,8 +61,7 @@ public class ResetPasswordViewModel implements ViewModelProtocol {
                     login(md5Password, listener);
                 }
                 else {
-                    String errorMessage = response.errorMessage;
-                    notifyComplete(REQUEST_RESET_PASSWORD, errorMessage, listener);
+                    notifyComplete(REQUEST_RESET_PASSWORD, response.errorMessage, listener);
                 }
             }
         });
@@ -71,16 +70,13 @@ public class ResetPasswordViewModel implements ViewModelProtocol {
     public void checkAndResetPassword(final String newPassword, final String verifyCode, final ViewModelActionListener listener) {
         notifyStart(REQUEST_RESET_PASSWORD, listener);
         if (TextUtils.isEmpty(phone)) {
-            String errorMessage = "无效用户";
-            notifyComplete(REQUEST_RESET_PASSWORD, errorMessage, listener);
+            notifyComplete(REQUEST_RESET_PASSWORD, "无效用户", listener);
         }
         else if (TextUtils.isEmpty(verifyCode)) {
-            String errorMessage = "验证码错误";
-            notifyComplete(REQUEST_RESET_PASSWORD, errorMessage, listener);
+            notifyComplete(REQUEST_RESET_PASSWORD, "验证码错误", listener);
         }
         else if (TextUtils.isEmpty(this.tokenForCheck)) {
-            String errorMessage = "无效的验证信息";
-            notifyComplete(REQUEST_RESET_PASSWORD, errorMessage, listener);
+            notifyComplete(REQUEST_RESET_PASSWORD, "无效的验证信息", listener);
         }
         else {
             ApiClient.getInstance().checkedChangePasswordVc(this.phone, verifyCode, tokenForCheck, new ApiCallback() {
@@ -110,8 +106,7 @@ public class ResetPasswordViewModel implements ViewModelProtocol {
         this.phone = phone;
         notifyStart(REQUEST_VERIFY_CODE, listener);
         if (TextUtils.isEmpty(phone)) {
-            String errorMessage = "无效用户";
-            notifyComplete(REQUEST_VERIFY_CODE, errorMessage, listener);
+            notifyComplete(REQUEST_VERIFY_CODE, "无效用户", listener);
         }
         else {
             ApiClient.getInstance().checkChangePasswordVc(phone, new ApiCallback() {

@@ -306,8 +306,7 @@ public class PayMultiViewModel implements ViewModelProtocol {
 									} else if (payType == GlobalConfig.ORDER_PAY_TYPE.ALI || payType == GlobalConfig.ORDER_PAY_TYPE.WECHAT) {
 										payWithThirdPart(payType, callbackUrl, payItem, price, false, listener);
 									} else {
-										String errorMessage = response.errorMessage;
-										notifyComplete(REQUEST_PAY, errorMessage, listener);
+										notifyComplete(REQUEST_PAY, response.errorMessage, listener);
 									}
 								}
 							});
@@ -318,8 +317,7 @@ public class PayMultiViewModel implements ViewModelProtocol {
 						notifyComplete(REQUEST_PAY, "\u65e0\u6548\u8ba2\u5355", listener);
 					}
 				} else {
-					String errorMessage = response.errorMessage;
-					notifyComplete(REQUEST_PAY, errorMessage, listener);
+					notifyComplete(REQUEST_PAY, response.errorMessage, listener);
 				}
 			}
 		});

@@ -321,8 +321,7 @@ public class PayProductOrderViewModel implements ViewModelProtocol{
                                         //fall back to third-party payment
                                         payWithThirdpart(type, payItem, callBackUrl, false, listener);
                                     } else {
-                                        String errMessage = response.errorMessage;
-                                        notifyComplete(PayProductOrderViewModel.REQUEST_PAY, errMessage, listener);
+                                        notifyComplete(PayProductOrderViewModel.REQUEST_PAY, response.errorMessage, listener);
                                     }
 
 
@@ -334,8 +333,7 @@ public class PayProductOrderViewModel implements ViewModelProtocol{
                     }
                     else
                     {
-                        String errMessage = response.errorMessage;
-                        notifyComplete(PayProductOrderViewModel.REQUEST_PAY, errMessage, listener);
+                        notifyComplete(PayProductOrderViewModel.REQUEST_PAY, response.errorMessage, listener);
                     }
                 }
             });

@@ -212,8 +212,7 @@ public class PayStudioBookFeeViewModel implements ViewModelProtocol {
                                             EventBus.getDefault().post(message);
                                             notifyComplete(REQUEST_PAY, null, listener);
                                         } else {
-                                            String errorMessage = apiResponse.errorMessage;
-                                            notifyComplete(REQUEST_PAY, errorMessage, listener);
+                                            notifyComplete(REQUEST_PAY, apiResponse.errorMessage, listener);
                                         }
                                     }
                                 });
@@ -264,8 +263,7 @@ public class PayStudioBookFeeViewModel implements ViewModelProtocol {
                         }
                     }
                     else {
-                        String errorMessage = apiResponse.errorMessage;
-                        notifyComplete(REQUEST_PAY, errorMessage, listener);
+                        notifyComplete(REQUEST_PAY, apiResponse.errorMessage, listener);
                     }
                 }
             });
