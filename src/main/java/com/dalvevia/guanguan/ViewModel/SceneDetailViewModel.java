@@ -101,8 +101,7 @@ public class SceneDetailViewModel implements ViewModelProtocol {
                         Object jsonElement = response.jsonObject.get("items");
                         TypeToken<ArrayList<ProductListItem>> apiItem = new TypeToken<ArrayList<ProductListItem>>() {
                         };
-                        ArrayList<ProductListItem> pageItems;
-                        pageItems = GsonUtil.fromJson(jsonElement, apiItem);
+                        ArrayList<ProductListItem> pageItems = GsonUtil.fromJson(jsonElement, apiItem);
                         if (needLoadMore) {
                             productListItems.addAll(pageItems);
                         } else {
