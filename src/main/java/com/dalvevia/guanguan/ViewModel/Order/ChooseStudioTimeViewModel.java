@@ -178,7 +178,7 @@ public class ChooseStudioTimeViewModel implements ViewModelProtocol {
                             items.add(list.get(i));
                         }
 
-                        ChooseStudioTimeViewModel.this.generateDisplayData();
+                        generateDisplayData();
                     } catch (Exception e) {
                         e.printStackTrace();
                         errorMessage = "数据错误";

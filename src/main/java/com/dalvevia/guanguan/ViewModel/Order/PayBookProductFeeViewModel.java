@@ -100,7 +100,7 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
                                     try {
                                         // On a parse error orderItem keeps its previous value, and
                                         // the exception is only printed.
-                                        PayBookProductFeeViewModel.this.orderItem = GsonUtil.fromJson(gsonBuilder.create(), response.jsonObject.get("items"), new TypeToken<OrderItem>() {
+                                        orderItem = GsonUtil.fromJson(gsonBuilder.create(), response.jsonObject.get("items"), new TypeToken<OrderItem>() {
                                         });
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -255,11 +255,11 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
                         try {
                             // A malformed amount leaves the previous balance unchanged, while a
                             // failed request resets it to 0.
-                            PayBookProductFeeViewModel.this.balance = Float.parseFloat(response.jsonObject.getJSONObject("items").getString("amount"));
+                            balance = Float.parseFloat(response.jsonObject.getJSONObject("items").getString("amount"));
                         } catch (Exception ignored) {
                         }
                     } else {
-                        PayBookProductFeeViewModel.this.balance = 0.0F;
+                        balance = 0.0F;
                     }
 
                     // Completes with no error message even when the request failed.
@@ -277,22 +277,22 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
             ApiClient.getInstance().verifyOrder(orderItem.id, orderPrice, price, null, new ApiCallback() {
                 public void onAPIRequestComplete(ApiResponse response) {
                     if (response.isSuccess) {
-                        if (PayBookProductFeeViewModel.this.orderItem.paiedList == null || PayBookProductFeeViewModel.this.orderItem.paiedList.size() == 0) {
+                        if (orderItem.paiedList == null || orderItem.paiedList.size() == 0) {
                             notifyComplete(REQUEST_PAY, "无效订单", listener);
                             return;
                         }
                         // The last entry of the current paiedList is the payment record that
                         // results are reported against. An empty list ends the request as an
                         // invalid order.
-                        final OrderPayItem payItem = PayBookProductFeeViewModel.this.orderItem.paiedList.get(PayBookProductFeeViewModel.this.orderItem.paiedList.size() - 1);
+                        final OrderPayItem payItem = orderItem.paiedList.get(orderItem.paiedList.size() - 1);
                         // Any type other than ALI takes the WeChat URL. It is only used when the
                         // type is ALI or WECHAT.
-                        final String callBackUrl = type == ORDER_PAY_TYPE.ALI ? PayBookProductFeeViewModel.this.orderItem.alipayCallback : PayBookProductFeeViewModel.this.orderItem.wechatPayCallback;
+                        final String callBackUrl = type == ORDER_PAY_TYPE.ALI ? orderItem.alipayCallback : orderItem.wechatPayCallback;
 
                         if (useBalance) {
                             // Reports the part of the price the cached balance covers as the amount
                             // paid from the wallet.
-                            ApiClient.getInstance().confirmPaied(PayBookProductFeeViewModel.this.orderItem.id, payItem.id, Math.min(PayBookProductFeeViewModel.this.balance, price), orderPrice, ORDER_PAY_TYPE.BALANCE.ordinal(), API_BOOLEAN.TRUE.ordinal(), new ApiCallback() {
+                            ApiClient.getInstance().confirmPaied(orderItem.id, payItem.id, Math.min(balance, price), orderPrice, ORDER_PAY_TYPE.BALANCE.ordinal(), API_BOOLEAN.TRUE.ordinal(), new ApiCallback() {
                                 public void onAPIRequestComplete(ApiResponse response) {
                                     if (response.isSuccess) {
                                         // 更新orderItem
@@ -301,7 +301,7 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
                                         gsonBuilder.registerTypeAdapter(OrderItem.ORDER_STATUS.class, new OrderItem.OrderStatusAdapter());
                                         gsonBuilder.registerTypeAdapter(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer());
                                         try {
-                                            PayBookProductFeeViewModel.this.orderItem = GsonUtil.fromJson(gsonBuilder.create(), response.jsonObject.get("items"), new TypeToken<OrderItem>() {
+                                            orderItem = GsonUtil.fromJson(gsonBuilder.create(), response.jsonObject.get("items"), new TypeToken<OrderItem>() {
                                             });
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -309,19 +309,19 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
                                         // Takes the last pay item from the refreshed order. If
                                         // parsing failed above, the previous order and its list
                                         // are used.
-                                        OrderPayItem lastPayItem = PayBookProductFeeViewModel.this.orderItem.paiedList.get(PayBookProductFeeViewModel.this.orderItem.paiedList.size() - 1);
+                                        OrderPayItem lastPayItem = orderItem.paiedList.get(orderItem.paiedList.size() - 1);
                                         // Zero or less remaining means the balance covered the
                                         // order, so no third-party payment is started.
-                                        if (PayBookProductFeeViewModel.this.orderItem.remainToPay <= 0.0f) {
-                                            EventMessageItem messageItem = new EventMessageItem(EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE, PayBookProductFeeViewModel.this.orderItem);
+                                        if (orderItem.remainToPay <= 0.0f) {
+                                            EventMessageItem messageItem = new EventMessageItem(EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE, orderItem);
                                             EventBus.getDefault().post(messageItem);
                                             notifyComplete(REQUEST_PAY, null, listener);
                                         } else if (type == ORDER_PAY_TYPE.ALI || type == ORDER_PAY_TYPE.WECHAT) {
                                             // Only the remainder goes to the third party, and true
                                             // marks the balance part as already paid.
-                                            payWithThirdpart(type, lastPayItem, callBackUrl, PayBookProductFeeViewModel.this.orderItem.remainToPay, PayBookProductFeeViewModel.this.orderItem.orderPrice, true, listener);
+                                            payWithThirdpart(type, lastPayItem, callBackUrl, orderItem.remainToPay, orderItem.orderPrice, true, listener);
                                         } else {
-                                            EventMessageItem messageItem = new EventMessageItem(EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE, PayBookProductFeeViewModel.this.orderItem);
+                                            EventMessageItem messageItem = new EventMessageItem(EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE, orderItem);
                                             EventBus.getDefault().post(messageItem);
                                             notifyComplete(REQUEST_PAY, null, listener);
                                         }
