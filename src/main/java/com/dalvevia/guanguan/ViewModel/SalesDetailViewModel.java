@@ -213,11 +213,9 @@ public class SalesDetailViewModel implements ViewModelProtocol {
         }
 
         final GlobalConfig.API_BOOLEAN needCollected = isCollected ? GlobalConfig.API_BOOLEAN.FALSE : GlobalConfig.API_BOOLEAN.TRUE;
-        int productId = productDetailItem.id;
-        int studioId = productDetailItem.studioId;
         // ordinal() is sent as the flag value, so reordering the API_BOOLEAN constants changes
         // what the server receives.
-        ApiClient.getInstance().collectProduct(productId, studioId, needCollected.ordinal(), new ApiCallback() {
+        ApiClient.getInstance().collectProduct(productDetailItem.id, productDetailItem.studioId, needCollected.ordinal(), new ApiCallback() {
             @Override
             public void onAPIRequestComplete(ApiResponse response) {
                 String errorMessage = null;

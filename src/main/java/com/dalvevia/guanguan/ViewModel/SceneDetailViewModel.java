@@ -147,8 +147,7 @@ public class SceneDetailViewModel implements ViewModelProtocol {
         // Requests the opposite of the current state. The flag is sent as the enum's ordinal, and
         // local state changes only after success.
         final GlobalConfig.API_BOOLEAN needCollect = isCollected ? GlobalConfig.API_BOOLEAN.FALSE : GlobalConfig.API_BOOLEAN.TRUE;
-        int collectId = sceneDetailItem.detailId;
-        ApiClient.getInstance().collectPlatform(collectId, needCollect.ordinal(), new ApiCallback() {
+        ApiClient.getInstance().collectPlatform(sceneDetailItem.detailId, needCollect.ordinal(), new ApiCallback() {
             @Override
             public void onAPIRequestComplete(ApiResponse response) {
                 String errorMessage = null;

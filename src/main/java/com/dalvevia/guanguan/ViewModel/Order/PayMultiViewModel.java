@@ -261,13 +261,12 @@ public class PayMultiViewModel implements ViewModelProtocol {
 				if (response.isSuccess) {
 					if (orderItem.paiedList != null && orderItem.paiedList.size() != 0) {
 						final OrderPayItem payItem = orderItem.paiedList.get(orderItem.paiedList.size() - 1);
-						String callbackString;
+						String callbackUrl;
 						if (payType == GlobalConfig.ORDER_PAY_TYPE.ALI) {
-							callbackString = orderItem.alipayCallback;
+							callbackUrl = orderItem.alipayCallback;
 						} else {
-							callbackString = orderItem.wechatPayCallback;
+							callbackUrl = orderItem.wechatPayCallback;
 						}
-						final String callbackUrl = callbackString;
 						
 						if (isBalancePay) {
 							ApiClient.getInstance().confirmPaied(orderItem.id, payItem.id, balance, orderItem.orderPrice, GlobalConfig.ORDER_PAY_TYPE.BALANCE.ordinal(), GlobalConfig.API_BOOLEAN.TRUE.ordinal(), new ApiCallback() {
