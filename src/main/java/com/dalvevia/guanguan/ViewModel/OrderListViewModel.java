@@ -1,8 +1,6 @@
 package com.dalvevia.guanguan.ViewModel;
 
 import com.dalvevia.guanguan.GlobalConfig;
-import com.dalvevia.guanguan.GlobalConfig;
-import com.dalvevia.guanguan.Model.OrderItem;
 import com.dalvevia.guanguan.Model.OrderItem;
 import com.dalvevia.guanguan.Model.OrderPayItem;
 import com.dalvevia.guanguan.ViewModel.Order.CompleteOrderViewModel;
@@ -36,12 +34,12 @@ public class OrderListViewModel implements ViewModelProtocol {
      * items, load-more asks from 40. A plain load asks from 0, and the result replaces the list.
      */
     private void loadAllData(final boolean isLoadMore, final ViewModelActionListener listener) {
-        notifyStart(1, listener);
+        notifyStart(REQUEST_ALL, listener);
         int start = 0;
         if (isLoadMore) {
             start = this.allItems.size();
         }
-        ApiClient.getInstance().getOrders(start, 20, 0, new OrderListViewModel$1(this, isLoadMore, listener));
+        ApiClient.getInstance().getOrders(start, 20, 0, new AllOrdersPageCallback(this, isLoadMore, listener));
     }
 
     /**
@@ -49,24 +47,24 @@ public class OrderListViewModel implements ViewModelProtocol {
      * offset, not the tab field.
      */
     private void loadCompleteData(final boolean isMore, final ViewModelActionListener listener) {
-        notifyStart(3, listener);
+        notifyStart(REQUEST_COMPLETE, listener);
         int pageIndex = 0;
         if (isMore) {
             pageIndex = this.completeItems.size();
         }
-        ApiClient.getInstance().getOrders(pageIndex, 20, OrderItem.ORDER_STATUS.PAYED.getId(), new OrderListViewModel$3(this, isMore, listener));
+        ApiClient.getInstance().getOrders(pageIndex, 20, OrderItem.ORDER_STATUS.PAYED.getId(), new CompleteOrdersPageCallback(this, isMore, listener));
     }
 
     /**
      * Same paging, filtered to WAIT_PAY orders, feeding goingItems.
      */
     private void loadGoingData(final boolean isMore, final ViewModelActionListener listener) {
-        notifyStart(2, listener);
+        notifyStart(REQUEST_GOING, listener);
         int pageIndex = 0;
         if (isMore) {
             pageIndex = this.goingItems.size();
         }
-        ApiClient.getInstance().getOrders(pageIndex, 20, OrderItem.ORDER_STATUS.WAIT_PAY.getId(), new OrderListViewModel$2(this, isMore, listener));
+        ApiClient.getInstance().getOrders(pageIndex, 20, OrderItem.ORDER_STATUS.WAIT_PAY.getId(), new GoingOrdersPageCallback(this, isMore, listener));
     }
 
 

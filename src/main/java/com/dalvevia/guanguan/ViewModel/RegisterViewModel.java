@@ -38,12 +38,10 @@ public class RegisterViewModel implements ViewModelProtocol {
     public void doCheck(final String verifyCode, final ViewModelActionListener listener) {
         this.code = verifyCode;
         if (TextUtils.isEmpty(phone)) {
-            String errorMessage = "无效用户";
-            notifyComplete(REQUEST_CHECK_CODE, errorMessage, listener);
+            notifyComplete(REQUEST_CHECK_CODE, "无效用户", listener);
         }
         else if (TextUtils.isEmpty(verifyCode)) {
-            String errorMessage = "验证码错误";
-            notifyComplete(REQUEST_CHECK_CODE, errorMessage, listener);
+            notifyComplete(REQUEST_CHECK_CODE, "验证码错误", listener);
         }
         else {
             ApiClient.getInstance().checkedRegisterVc(this.phone, verifyCode, this.tokenForCheck, new ApiCallback() {
@@ -68,16 +66,14 @@ public class RegisterViewModel implements ViewModelProtocol {
     }
 
     public void intoComplete() {
-        CompleteRegisterViewModel viewModel = new CompleteRegisterViewModel(phone, code, tokenForCommit);
-        ViewModelRouter.navigate(viewModel);
+        ViewModelRouter.navigate(new CompleteRegisterViewModel(phone, code, tokenForCommit));
     }
 
     public void requestVerifyCode(final String phone, final ViewModelActionListener listener) {
         this.phone = phone;
         notifyStart(REQUEST_VERIFY_CODE, listener);
         if (TextUtils.isEmpty(phone)) {
-            String errorMessage = "无效用户";
-            notifyComplete(REQUEST_VERIFY_CODE, errorMessage, listener);
+            notifyComplete(REQUEST_VERIFY_CODE, "无效用户", listener);
         }
         else {
             ApiClient.getInstance().checkRegisterVc(phone, new ApiCallback() {

@@ -193,8 +193,7 @@ public class SalesDetailViewModel implements ViewModelProtocol {
             return;
         }
 
-        GenerateProductOrderViewModel generateProductOrderViewModel = new GenerateProductOrderViewModel(productDetailItem, studioName);
-        ViewModelRouter.navigate(generateProductOrderViewModel);
+        ViewModelRouter.navigate(new GenerateProductOrderViewModel(productDetailItem, studioName));
     }
 
     public void destroy() {
@@ -214,11 +213,9 @@ public class SalesDetailViewModel implements ViewModelProtocol {
         }
 
         final GlobalConfig.API_BOOLEAN needCollected = isCollected ? GlobalConfig.API_BOOLEAN.FALSE : GlobalConfig.API_BOOLEAN.TRUE;
-        int productId = productDetailItem.id;
-        int studioId = productDetailItem.studioId;
         // ordinal() is sent as the flag value, so reordering the API_BOOLEAN constants changes
         // what the server receives.
-        ApiClient.getInstance().collectProduct(productId, studioId, needCollected.ordinal(), new ApiCallback() {
+        ApiClient.getInstance().collectProduct(productDetailItem.id, productDetailItem.studioId, needCollected.ordinal(), new ApiCallback() {
             @Override
             public void onAPIRequestComplete(ApiResponse response) {
                 String errorMessage = null;
@@ -336,9 +333,7 @@ public class SalesDetailViewModel implements ViewModelProtocol {
     }
 
     public void intoStudioDetail() {
-        int studioId = productDetailItem.studioId;
-        StudioDetailViewModel studioDetailViewModel = new StudioDetailViewModel(studioId, studioName);
-        ViewModelRouter.navigate(studioDetailViewModel);
+        ViewModelRouter.navigate(new StudioDetailViewModel(productDetailItem.studioId, studioName));
     }
 
     /**
@@ -407,7 +402,6 @@ public class SalesDetailViewModel implements ViewModelProtocol {
         if (TextUtils.isEmpty(url)) return;
         // A url that is not in photoUrls gives position -1, and that value is passed on as is.
         int position = photoUrls.indexOf(url);
-        PhotoViewViewModel photoViewViewModel = new PhotoViewViewModel(photoUrls, position);
-        ViewModelRouter.navigate(photoViewViewModel);
+        ViewModelRouter.navigate(new PhotoViewViewModel(photoUrls, position));
     }
 }

@@ -101,14 +101,13 @@ public class SceneDetailViewModel implements ViewModelProtocol {
                         Object jsonElement = response.jsonObject.get("items");
                         TypeToken<ArrayList<ProductListItem>> apiItem = new TypeToken<ArrayList<ProductListItem>>() {
                         };
-                        ArrayList<ProductListItem> tempList;
-                        tempList = GsonUtil.fromJson(jsonElement, apiItem);
+                        ArrayList<ProductListItem> pageItems = GsonUtil.fromJson(jsonElement, apiItem);
                         if (needLoadMore) {
-                            productListItems.addAll(tempList);
+                            productListItems.addAll(pageItems);
                         } else {
                             // This replaces the list reference, so a list obtained earlier from
                             // getProductListItems() keeps the old contents.
-                            productListItems = tempList;
+                            productListItems = pageItems;
                         }
 
                     } catch (Exception exception) {
@@ -148,8 +147,7 @@ public class SceneDetailViewModel implements ViewModelProtocol {
         // Requests the opposite of the current state. The flag is sent as the enum's ordinal, and
         // local state changes only after success.
         final GlobalConfig.API_BOOLEAN needCollect = isCollected ? GlobalConfig.API_BOOLEAN.FALSE : GlobalConfig.API_BOOLEAN.TRUE;
-        int collectId = sceneDetailItem.detailId;
-        ApiClient.getInstance().collectPlatform(collectId, needCollect.ordinal(), new ApiCallback() {
+        ApiClient.getInstance().collectPlatform(sceneDetailItem.detailId, needCollect.ordinal(), new ApiCallback() {
             @Override
             public void onAPIRequestComplete(ApiResponse response) {
                 String errorMessage = null;
@@ -199,9 +197,7 @@ public class SceneDetailViewModel implements ViewModelProtocol {
         if (position < 0 || position >= productListItems.size()) return;
 
         ProductListItem item = productListItems.get(position);
-        int productId = item.id;
-        ProductDetailViewModel productDetailViewModel = new ProductDetailViewModel(productId);
-        ViewModelRouter.navigate(productDetailViewModel);
+        ViewModelRouter.navigate(new ProductDetailViewModel(item.id));
     }
 
     /**

@@ -85,8 +85,8 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
      */
     final void payWithThirdpart(final ORDER_PAY_TYPE type, final OrderPayItem item, String callBackUrl, final float price, final float orderPrice, final boolean balancePaySuccess, final ViewModelActionListener listener) {
         PayManager.getInstance().pay(type, orderItem.productName, orderItem.studioName + " " + orderItem.productName, item.paiedNumber, price, callBackUrl, new PaymentListener() {
-            public void onPaymentComplete(boolean isSucc, final String errorMessage) {
-                final API_BOOLEAN paySuccess = isSucc ? API_BOOLEAN.TRUE : API_BOOLEAN.FALSE;
+            public void onPaymentComplete(boolean succeeded, final String errorMessage) {
+                final API_BOOLEAN paySuccess = succeeded ? API_BOOLEAN.TRUE : API_BOOLEAN.FALSE;
                 TaskExecutor.execute(new Runnable() {
                     public void run() {
                         ApiClient.getInstance().confirmPaied(orderItem.id, item.id, price, orderPrice, type.ordinal(), paySuccess.ordinal(), new ApiCallback() {
@@ -100,7 +100,7 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
                                     try {
                                         // On a parse error orderItem keeps its previous value, and
                                         // the exception is only printed.
-                                        PayBookProductFeeViewModel.this.orderItem = GsonUtil.fromJson(gsonBuilder.create(), response.jsonObject.get("items"), new TypeToken<OrderItem>() {
+                                        orderItem = GsonUtil.fromJson(gsonBuilder.create(), response.jsonObject.get("items"), new TypeToken<OrderItem>() {
                                         });
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -113,12 +113,12 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
                                 // dropped.
                                 if (paySuccess != API_BOOLEAN.TRUE && !balancePaySuccess) {
                                     // 支付失败
-                                    notifyComplete(1, errorMessage, listener);
+                                    notifyComplete(REQUEST_PAY, errorMessage, listener);
                                 } else {
                                     // 支付成功
-                                    EventMessageItem messageItem = new EventMessageItem(8, orderItem);
+                                    EventMessageItem messageItem = new EventMessageItem(EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE, orderItem);
                                     EventBus.getDefault().post(messageItem);
-                                    notifyComplete(1, null, listener);
+                                    notifyComplete(REQUEST_PAY, null, listener);
                                 }
                             }
                         });
@@ -149,12 +149,12 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
             public void onAPIRequestComplete(ApiResponse response) {
                 String errMsg = null;
                 if (response.isSuccess) {
-                    EventBus.getDefault().post(new EventMessageItem(10, null));
+                    EventBus.getDefault().post(new EventMessageItem(EventMessageItem.MESSAGE_ID_ORDER_CANCEL, null));
                 } else {
                     errMsg = response.errorMessage;
                 }
-                // 2 is REQUEST_CANCEL. The event carries no payload.
-                notifyComplete(2, errMsg, listener);
+                // The event carries no payload.
+                notifyComplete(REQUEST_CANCEL, errMsg, listener);
             }
         });
     }
@@ -164,12 +164,12 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
             public void onAPIRequestComplete(ApiResponse response) {
                 String errMsg = null;
                 if (response.isSuccess) {
-                    EventBus.getDefault().post(new EventMessageItem(9, null));
+                    EventBus.getDefault().post(new EventMessageItem(EventMessageItem.MESSAGE_ID_ORDER_DELETE, null));
                 } else {
                     errMsg = response.errorMessage;
                 }
-                // 3 is REQUEST_DELETE. The event carries no payload.
-                notifyComplete(3, errMsg, listener);
+                // The event carries no payload.
+                notifyComplete(REQUEST_DELETE, errMsg, listener);
             }
         });
     }
@@ -224,7 +224,7 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
             // Rounds the remainder to cents so float error does not leak into the amount. For
             // example, 99.99 - 33.33 gives about 66.659996, which is stored as 66.66.
             // The order's own paid amount, since a payment may have replaced orderItem.
-            this.orderItem.remainToPay = (float) (Math.round(((double) (orderPrice - this.orderItem.alreadyPay)) * 100.0d) / 100.0d);
+            this.orderItem.remainToPay = (float) (Math.round((orderPrice - this.orderItem.alreadyPay) * 100.0d) / 100.0d);
             ViewModelRouter.navigate(new PayMultiViewModel(this.orderItem));
         }
     }
@@ -255,11 +255,11 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
                         try {
                             // A malformed amount leaves the previous balance unchanged, while a
                             // failed request resets it to 0.
-                            PayBookProductFeeViewModel.this.balance = Float.parseFloat(response.jsonObject.getJSONObject("items").getString("amount"));
+                            balance = Float.parseFloat(response.jsonObject.getJSONObject("items").getString("amount"));
                         } catch (Exception ignored) {
                         }
                     } else {
-                        PayBookProductFeeViewModel.this.balance = 0.0F;
+                        balance = 0.0F;
                     }
 
                     // Completes with no error message even when the request failed.
@@ -272,27 +272,27 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
     public void pay(final float orderPrice, final float price, final ORDER_PAY_TYPE type, final boolean useBalance, final ViewModelActionListener listener) {
         // Start is signalled before the pay type is checked, so even the "choose a method" error
         // arrives as a start and complete pair.
-        notifyStart(1, listener);
+        notifyStart(REQUEST_PAY, listener);
         if (type == ORDER_PAY_TYPE.ALI || type == ORDER_PAY_TYPE.WECHAT || useBalance) {
             ApiClient.getInstance().verifyOrder(orderItem.id, orderPrice, price, null, new ApiCallback() {
                 public void onAPIRequestComplete(ApiResponse response) {
                     if (response.isSuccess) {
-                        if (PayBookProductFeeViewModel.this.orderItem.paiedList == null || PayBookProductFeeViewModel.this.orderItem.paiedList.size() == 0) {
-                            notifyComplete(1, "无效订单", listener);
+                        if (orderItem.paiedList == null || orderItem.paiedList.size() == 0) {
+                            notifyComplete(REQUEST_PAY, "无效订单", listener);
                             return;
                         }
                         // The last entry of the current paiedList is the payment record that
                         // results are reported against. An empty list ends the request as an
                         // invalid order.
-                        final OrderPayItem payItem = PayBookProductFeeViewModel.this.orderItem.paiedList.get(PayBookProductFeeViewModel.this.orderItem.paiedList.size() - 1);
+                        final OrderPayItem payItem = orderItem.paiedList.get(orderItem.paiedList.size() - 1);
                         // Any type other than ALI takes the WeChat URL. It is only used when the
                         // type is ALI or WECHAT.
-                        final String callBackUrl = type == ORDER_PAY_TYPE.ALI ? PayBookProductFeeViewModel.this.orderItem.alipayCallback : PayBookProductFeeViewModel.this.orderItem.wechatPayCallback;
+                        final String callBackUrl = type == ORDER_PAY_TYPE.ALI ? orderItem.alipayCallback : orderItem.wechatPayCallback;
 
                         if (useBalance) {
                             // Reports the part of the price the cached balance covers as the amount
                             // paid from the wallet.
-                            ApiClient.getInstance().confirmPaied(PayBookProductFeeViewModel.this.orderItem.id, payItem.id, Math.min(PayBookProductFeeViewModel.this.balance, price), orderPrice, ORDER_PAY_TYPE.BALANCE.ordinal(), API_BOOLEAN.TRUE.ordinal(), new ApiCallback() {
+                            ApiClient.getInstance().confirmPaied(orderItem.id, payItem.id, Math.min(balance, price), orderPrice, ORDER_PAY_TYPE.BALANCE.ordinal(), API_BOOLEAN.TRUE.ordinal(), new ApiCallback() {
                                 public void onAPIRequestComplete(ApiResponse response) {
                                     if (response.isSuccess) {
                                         // 更新orderItem
@@ -301,7 +301,7 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
                                         gsonBuilder.registerTypeAdapter(OrderItem.ORDER_STATUS.class, new OrderItem.OrderStatusAdapter());
                                         gsonBuilder.registerTypeAdapter(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer());
                                         try {
-                                            PayBookProductFeeViewModel.this.orderItem = GsonUtil.fromJson(gsonBuilder.create(), response.jsonObject.get("items"), new TypeToken<OrderItem>() {
+                                            orderItem = GsonUtil.fromJson(gsonBuilder.create(), response.jsonObject.get("items"), new TypeToken<OrderItem>() {
                                             });
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -309,28 +309,28 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
                                         // Takes the last pay item from the refreshed order. If
                                         // parsing failed above, the previous order and its list
                                         // are used.
-                                        OrderPayItem orderPayItem2 = PayBookProductFeeViewModel.this.orderItem.paiedList.get(PayBookProductFeeViewModel.this.orderItem.paiedList.size() - 1);
+                                        OrderPayItem lastPayItem = orderItem.paiedList.get(orderItem.paiedList.size() - 1);
                                         // Zero or less remaining means the balance covered the
                                         // order, so no third-party payment is started.
-                                        if (PayBookProductFeeViewModel.this.orderItem.remainToPay <= 0.0f) {
-                                            EventMessageItem messageItem = new EventMessageItem(8, PayBookProductFeeViewModel.this.orderItem);
+                                        if (orderItem.remainToPay <= 0.0f) {
+                                            EventMessageItem messageItem = new EventMessageItem(EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE, orderItem);
                                             EventBus.getDefault().post(messageItem);
-                                            notifyComplete(1, null, listener);
+                                            notifyComplete(REQUEST_PAY, null, listener);
                                         } else if (type == ORDER_PAY_TYPE.ALI || type == ORDER_PAY_TYPE.WECHAT) {
                                             // Only the remainder goes to the third party, and true
                                             // marks the balance part as already paid.
-                                            payWithThirdpart(type, orderPayItem2, callBackUrl, PayBookProductFeeViewModel.this.orderItem.remainToPay, PayBookProductFeeViewModel.this.orderItem.orderPrice, true, listener);
+                                            payWithThirdpart(type, lastPayItem, callBackUrl, orderItem.remainToPay, orderItem.orderPrice, true, listener);
                                         } else {
-                                            EventMessageItem messageItem2 = new EventMessageItem(8, PayBookProductFeeViewModel.this.orderItem);
-                                            EventBus.getDefault().post(messageItem2);
-                                            notifyComplete(1, null, listener);
+                                            EventMessageItem messageItem = new EventMessageItem(EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE, orderItem);
+                                            EventBus.getDefault().post(messageItem);
+                                            notifyComplete(REQUEST_PAY, null, listener);
                                         }
                                     } else if (type == ORDER_PAY_TYPE.ALI || type == ORDER_PAY_TYPE.WECHAT) {
                                         // The balance report failed, so the third party is asked
                                         // for the full price with no balance credit.
                                         payWithThirdpart(type, payItem, callBackUrl, price, orderPrice, false, listener);
                                     } else {
-                                        notifyComplete(1, response.errorMessage, listener);
+                                        notifyComplete(REQUEST_PAY, response.errorMessage, listener);
                                     }
                                 }
                             });
@@ -338,12 +338,12 @@ public class PayBookProductFeeViewModel implements ViewModelProtocol {
                             payWithThirdpart(type, payItem, callBackUrl, price, orderPrice, false, listener);
                         }
                     } else {
-                        notifyComplete(1, response.errorMessage, listener);
+                        notifyComplete(REQUEST_PAY, response.errorMessage, listener);
                     }
                 }
             });
         } else {
-            notifyComplete(1, "请选择支付方式", listener);
+            notifyComplete(REQUEST_PAY, "请选择支付方式", listener);
         }
     }
 }

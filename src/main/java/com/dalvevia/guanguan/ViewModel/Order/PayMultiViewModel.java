@@ -99,15 +99,14 @@ public class PayMultiViewModel implements ViewModelProtocol {
 									builder.registerTypeAdapter(OrderItem.ORDER_STATUS.class, new OrderItem.OrderStatusAdapter());
 									builder.registerTypeAdapter(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer());
 									try {
-										OrderItem resultItem = GsonUtil.fromJson(builder.create(), response.jsonObject.get("items"), new TypeToken<OrderItem>(){});
-										orderItem = resultItem;
+										orderItem = GsonUtil.fromJson(builder.create(), response.jsonObject.get("items"), new TypeToken<OrderItem>(){});
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
 								}
 								
 								if (paySuccess == GlobalConfig.API_BOOLEAN.TRUE || balancePaySuccess) {
-									EventMessageItem eventMessage = new EventMessageItem(8, orderItem);
+									EventMessageItem eventMessage = new EventMessageItem(EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE, orderItem);
 									EventBus.getDefault().post(eventMessage);
 									notifyComplete(REQUEST_PAY, null, listener);
 								} else {
@@ -203,11 +202,9 @@ public class PayMultiViewModel implements ViewModelProtocol {
 	
 	public void gotoDetailPage() {
 		if (!TextUtils.isEmpty(bookDateString) && orderItem.isNormalType != GlobalConfig.API_BOOLEAN.TRUE) {
-			StudioDetailViewModel viewModel = new StudioDetailViewModel(orderItem.studioId, orderItem.studioName);
-			ViewModelRouter.navigate(viewModel);
+			ViewModelRouter.navigate(new StudioDetailViewModel(orderItem.studioId, orderItem.studioName));
 		} else {
-			ProductDetailViewModel viewModel = new ProductDetailViewModel(orderItem.productId);
-			ViewModelRouter.navigate(viewModel);
+			ViewModelRouter.navigate(new ProductDetailViewModel(orderItem.productId));
 		}
 	}
 	
@@ -217,12 +214,10 @@ public class PayMultiViewModel implements ViewModelProtocol {
 		}
 		
 		if (orderItem.remainToPay <= 0) {
-			CompleteOrderViewModel viewModel = new CompleteOrderViewModel(orderItem);
-			ViewModelRouter.navigate(viewModel);
+			ViewModelRouter.navigate(new CompleteOrderViewModel(orderItem));
 			
 		} else if (orderItem.remainToPay > 0) {
-			PayMultiViewModel viewModel = new PayMultiViewModel(orderItem);
-			ViewModelRouter.navigate(viewModel);
+			ViewModelRouter.navigate(new PayMultiViewModel(orderItem));
 		}
 	}
 	
@@ -266,13 +261,12 @@ public class PayMultiViewModel implements ViewModelProtocol {
 				if (response.isSuccess) {
 					if (orderItem.paiedList != null && orderItem.paiedList.size() != 0) {
 						final OrderPayItem payItem = orderItem.paiedList.get(orderItem.paiedList.size() - 1);
-						String callbackString;
+						String callbackUrl;
 						if (payType == GlobalConfig.ORDER_PAY_TYPE.ALI) {
-							callbackString = orderItem.alipayCallback;
+							callbackUrl = orderItem.alipayCallback;
 						} else {
-							callbackString = orderItem.wechatPayCallback;
+							callbackUrl = orderItem.wechatPayCallback;
 						}
-						final String callbackUrl = callbackString;
 						
 						if (isBalancePay) {
 							ApiClient.getInstance().confirmPaied(orderItem.id, payItem.id, balance, orderItem.orderPrice, GlobalConfig.ORDER_PAY_TYPE.BALANCE.ordinal(), GlobalConfig.API_BOOLEAN.TRUE.ordinal(), new ApiCallback() {
@@ -285,14 +279,13 @@ public class PayMultiViewModel implements ViewModelProtocol {
 										builder.registerTypeAdapter(OrderItem.ORDER_STATUS.class, new OrderItem.OrderStatusAdapter());
 										builder.registerTypeAdapter(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer());
 										try {
-											OrderItem resultItem = GsonUtil.fromJson(builder.create(), response.jsonObject.get("items"), new TypeToken<OrderItem>(){});
-											orderItem = resultItem;
+											orderItem = GsonUtil.fromJson(builder.create(), response.jsonObject.get("items"), new TypeToken<OrderItem>(){});
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
 										
 										if (orderItem.remainToPay <= 0) {
-											EventMessageItem eventMessage = new EventMessageItem(8, orderItem);
+											EventMessageItem eventMessage = new EventMessageItem(EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE, orderItem);
 											EventBus.getDefault().post(eventMessage);
 											
 											notifyComplete(REQUEST_PAY, null, listener);
@@ -303,7 +296,7 @@ public class PayMultiViewModel implements ViewModelProtocol {
 											if (lastPayItem != null && payLastItem != null && price > lastPayItem.amount && (payType == GlobalConfig.ORDER_PAY_TYPE.ALI || payType == GlobalConfig.ORDER_PAY_TYPE.WECHAT)) {
 												payWithThirdPart(payType, callbackUrl, payLastItem, price - lastPayItem.amount, true, listener);
 											} else {
-												EventMessageItem eventMessage = new EventMessageItem(8, orderItem);
+												EventMessageItem eventMessage = new EventMessageItem(EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE, orderItem);
 												EventBus.getDefault().post(eventMessage);
 												
 												notifyComplete(REQUEST_PAY, null, listener);
@@ -312,8 +305,7 @@ public class PayMultiViewModel implements ViewModelProtocol {
 									} else if (payType == GlobalConfig.ORDER_PAY_TYPE.ALI || payType == GlobalConfig.ORDER_PAY_TYPE.WECHAT) {
 										payWithThirdPart(payType, callbackUrl, payItem, price, false, listener);
 									} else {
-										String errorMessage = response.errorMessage;
-										notifyComplete(REQUEST_PAY, errorMessage, listener);
+										notifyComplete(REQUEST_PAY, response.errorMessage, listener);
 									}
 								}
 							});
@@ -324,8 +316,7 @@ public class PayMultiViewModel implements ViewModelProtocol {
 						notifyComplete(REQUEST_PAY, "\u65e0\u6548\u8ba2\u5355", listener);
 					}
 				} else {
-					String errorMessage = response.errorMessage;
-					notifyComplete(REQUEST_PAY, errorMessage, listener);
+					notifyComplete(REQUEST_PAY, response.errorMessage, listener);
 				}
 			}
 		});

@@ -86,9 +86,8 @@ public class PayProductOrderViewModel implements ViewModelProtocol{
                                             gb.registerTypeAdapter(OrderItem.ORDER_STATUS.class, new OrderItem.OrderStatusAdapter());
                                             gb.registerTypeAdapter(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer());
                                             try {
-                                                OrderItem rtn = GsonUtil.fromJson(gb.create(), response.jsonObject.get("items"), new TypeToken<OrderItem>() {
+                                                orderItem = GsonUtil.fromJson(gb.create(), response.jsonObject.get("items"), new TypeToken<OrderItem>() {
                                                 });
-                                                orderItem = rtn;
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -97,7 +96,7 @@ public class PayProductOrderViewModel implements ViewModelProtocol{
 
                                         if (isPaySuccess == API_BOOLEAN.TRUE || balancePaySuccess) //本次付款成功，或者余额支付部分成功
                                         {
-                                            EventMessageItem eventMessage = new EventMessageItem(8, orderItem);
+                                            EventMessageItem eventMessage = new EventMessageItem(EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE, orderItem);
                                             EventBus.getDefault().post(eventMessage);
                                             notifyComplete(PayProductOrderViewModel.REQUEST_PAY, null, listener);
                                         }
@@ -142,7 +141,7 @@ public class PayProductOrderViewModel implements ViewModelProtocol{
             public void onAPIRequestComplete(ApiResponse response) {
                 String errorMsg = null;
                 if(response.isSuccess) {
-                    EventMessageItem eventItem = new EventMessageItem(10, null);
+                    EventMessageItem eventItem = new EventMessageItem(EventMessageItem.MESSAGE_ID_ORDER_CANCEL, null);
                     EventBus.getDefault().post(eventItem);
                 } else {
                     errorMsg = response.errorMessage;
@@ -159,7 +158,7 @@ public class PayProductOrderViewModel implements ViewModelProtocol{
             public void onAPIRequestComplete(ApiResponse response) {
                 String errorMsg = null;
                 if(response.isSuccess) {
-                    EventMessageItem eventItem = new EventMessageItem(9, null);
+                    EventMessageItem eventItem = new EventMessageItem(EventMessageItem.MESSAGE_ID_ORDER_DELETE, null);
                     EventBus.getDefault().post(eventItem);
                 } else {
                     errorMsg = response.errorMessage;
@@ -273,8 +272,8 @@ public class PayProductOrderViewModel implements ViewModelProtocol{
 
     public void payOrder(final ORDER_PAY_TYPE type, final boolean useBalance, final ViewModelActionListener listener)
     {
-        notifyStart(1, listener);
-        if(type == ORDER_PAY_TYPE.ALI || type == ORDER_PAY_TYPE.WECHAT || useBalance == true) {
+        notifyStart(REQUEST_PAY, listener);
+        if(type == ORDER_PAY_TYPE.ALI || type == ORDER_PAY_TYPE.WECHAT || useBalance) {
             ApiClient.getInstance().verifyOrder(orderItem.id, orderItem.orderPrice, amount, null, new ApiCallback() {
                 @Override
                 public void onAPIRequestComplete(ApiResponse response) {
@@ -299,22 +298,21 @@ public class PayProductOrderViewModel implements ViewModelProtocol{
                                         gb.registerTypeAdapter(OrderItem.ORDER_STATUS.class, new OrderItem.OrderStatusAdapter());
                                         gb.registerTypeAdapter(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer());
                                         try {
-                                            OrderItem rtn = GsonUtil.fromJson(gb.create(), response.jsonObject.get("items"), new TypeToken<OrderItem>(){});
-                                            orderItem = rtn;
+                                            orderItem = GsonUtil.fromJson(gb.create(), response.jsonObject.get("items"), new TypeToken<OrderItem>(){});
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        OrderPayItem empayItem = orderItem.paiedList.get(orderItem.paiedList.size() - 1);
+                                        OrderPayItem lastPayItem = orderItem.paiedList.get(orderItem.paiedList.size() - 1);
 
                                         if(orderItem.remainToPay <= 0)
                                         {
-                                            EventMessageItem eventMessage = new EventMessageItem(8, orderItem);
+                                            EventMessageItem eventMessage = new EventMessageItem(EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE, orderItem);
                                             EventBus.getDefault().post(eventMessage);
                                             notifyComplete(PayProductOrderViewModel.REQUEST_PAY, null, listener);
                                         } else if(type == ORDER_PAY_TYPE.ALI || type == ORDER_PAY_TYPE.WECHAT) {
-                                            payWithThirdpart(type, empayItem, callBackUrl, true, listener);
+                                            payWithThirdpart(type, lastPayItem, callBackUrl, true, listener);
                                         } else {
-                                            EventMessageItem eventMessage = new EventMessageItem(8, orderItem);
+                                            EventMessageItem eventMessage = new EventMessageItem(EventMessageItem.MESSAGE_ID_PAYMENT_COMPLETE, orderItem);
                                             EventBus.getDefault().post(eventMessage);
                                             notifyComplete(PayProductOrderViewModel.REQUEST_PAY, null, listener);
                                         }
@@ -323,8 +321,7 @@ public class PayProductOrderViewModel implements ViewModelProtocol{
                                         //fall back to third-party payment
                                         payWithThirdpart(type, payItem, callBackUrl, false, listener);
                                     } else {
-                                        String errMessage = response.errorMessage;
-                                        notifyComplete(PayProductOrderViewModel.REQUEST_PAY, errMessage, listener);
+                                        notifyComplete(PayProductOrderViewModel.REQUEST_PAY, response.errorMessage, listener);
                                     }
 
 
@@ -336,8 +333,7 @@ public class PayProductOrderViewModel implements ViewModelProtocol{
                     }
                     else
                     {
-                        String errMessage = response.errorMessage;
-                        notifyComplete(PayProductOrderViewModel.REQUEST_PAY, errMessage, listener);
+                        notifyComplete(PayProductOrderViewModel.REQUEST_PAY, response.errorMessage, listener);
                     }
                 }
             });
