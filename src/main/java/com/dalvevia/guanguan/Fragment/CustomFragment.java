@@ -2,6 +2,7 @@ package com.dalvevia.guanguan.Fragment;
 
 import android.app.Fragment;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.dalvevia.guanguan.Model.CustomOptionContainerItem;
 import com.dalvevia.guanguan.Model.CustomOptionItem;
 import com.dalvevia.guanguan.Model.CustomOptionListItem;
+import com.dalvevia.guanguan.R;
 import com.dalvevia.guanguan.View.ButtonListView;
 import com.dalvevia.guanguan.View.CustomSlideView;
 import com.dalvevia.guanguan.ViewModel.CustomViewModel;
@@ -29,14 +31,14 @@ import org.androidannotations.annotations.ViewById;
  * Shows the loaded options, each as a title followed by a range slider or a button list, and ends
  * with a commit button.
  */
-@EFragment(value=2130968660)
+@EFragment(value=R.layout.fragment_custom)
 public class CustomFragment
 extends Fragment {
-    @ViewById(value=2131624086)
+    @ViewById(value=R.id.container)
     protected LinearLayout containerView;
-    @ViewById(value=2131624040)
+    @ViewById(value=R.id.scrollView)
     protected PullToRefreshScrollView scrollView;
-    @ViewById(value=2131623954)
+    @ViewById(value=R.id.webview)
     protected WebView webView;
     private CustomViewModel viewModel = null;
     private ArrayList<View> optionsView = new ArrayList<View>();
@@ -85,18 +87,18 @@ extends Fragment {
             for (CustomOptionListItem customOptionListItem : customOptionContainerItem.items) {
                 TextView titleView = new TextView(this.getActivity());
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-                layoutParams.setMargins(this.getResources().getDimensionPixelOffset(2131230853), this.getResources().getDimensionPixelOffset(2131230811), this.getResources().getDimensionPixelOffset(2131230853), this.getResources().getDimensionPixelOffset(2131230853));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.setMargins(this.getResources().getDimensionPixelOffset(R.dimen.custom_side_margin), this.getResources().getDimensionPixelOffset(R.dimen.custom_title_margin_top), this.getResources().getDimensionPixelOffset(R.dimen.custom_side_margin), this.getResources().getDimensionPixelOffset(R.dimen.custom_side_margin));
                 titleView.setLayoutParams(layoutParams);
                 titleView.setText(customOptionListItem.title);
-                titleView.setTextColor(this.getResources().getColor(2131493016));
+                titleView.setTextColor(this.getResources().getColor(R.color.custom_title_text_color));
                 titleView.setTextSize(13.0f);
                 this.containerView.addView(titleView);
                 this.optionsView.add(titleView);
                 // Area options become a slider. The continue skips the Selections check.
                 if (customOptionListItem.type == CustomOptionListItem.OPTION_TYPE.Area) {
-                    LinearLayout.LayoutParams optionParams = new LinearLayout.LayoutParams(-1, -2);
-                    optionParams.setMargins(this.getResources().getDimensionPixelOffset(2131230853), 0, this.getResources().getDimensionPixelOffset(2131230853), 0);
+                    LinearLayout.LayoutParams optionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    optionParams.setMargins(this.getResources().getDimensionPixelOffset(R.dimen.custom_side_margin), 0, this.getResources().getDimensionPixelOffset(R.dimen.custom_side_margin), 0);
                     CustomSlideView customSlideView = new CustomSlideView(this.getActivity());
                     customSlideView.setLayoutParams(optionParams);
                     ArrayList<String> titles = new ArrayList<String>();
@@ -111,8 +113,8 @@ extends Fragment {
                 // Selections become a button list capped at maxSelectCount. Any other type shows
                 // only its title.
                 if (customOptionListItem.type == CustomOptionListItem.OPTION_TYPE.Selections) {
-                    LinearLayout.LayoutParams optionParams = new LinearLayout.LayoutParams(-1, -2);
-                    optionParams.setMargins(this.getResources().getDimensionPixelOffset(2131230853), 0, this.getResources().getDimensionPixelOffset(2131230853), 0);
+                    LinearLayout.LayoutParams optionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    optionParams.setMargins(this.getResources().getDimensionPixelOffset(R.dimen.custom_side_margin), 0, this.getResources().getDimensionPixelOffset(R.dimen.custom_side_margin), 0);
                     ButtonListView buttonListView = new ButtonListView(this.getActivity());
                     buttonListView.setLayoutParams(optionParams);
                     ArrayList<String> titles = new ArrayList<String>();
@@ -129,15 +131,15 @@ extends Fragment {
             // The commit button is added last and kept in optionsView so the next reset removes it
             // too. commit() skips it.
             Button button = new Button(this.getActivity());
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.getResources().getDimensionPixelOffset(2131230810), this.getResources().getDimensionPixelOffset(2131230862));
-            layoutParams.setMargins(0, this.getResources().getDimensionPixelOffset(2131230809), 0, this.getResources().getDimensionPixelOffset(2131230809) + this.getResources().getDimensionPixelOffset(2131230897));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.getResources().getDimensionPixelOffset(R.dimen.custom_commit_width), this.getResources().getDimensionPixelOffset(R.dimen.custom_commit_height));
+            layoutParams.setMargins(0, this.getResources().getDimensionPixelOffset(R.dimen.custom_commit_margin_v), 0, this.getResources().getDimensionPixelOffset(R.dimen.custom_commit_margin_v) + this.getResources().getDimensionPixelOffset(R.dimen.custom_commit_bottom_extra));
             // 1 is Gravity.CENTER_HORIZONTAL.
-            layoutParams.gravity = 1;
+            layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             button.setLayoutParams(layoutParams);
-            button.setText(2131165232);
+            button.setText(R.string.custom_commit);
             button.setTextSize(15.0f);
-            button.setTextColor(this.getResources().getColor(2131492955));
-            button.setBackgroundResource(2130837639);
+            button.setTextColor(this.getResources().getColor(R.color.custom_commit_text_color));
+            button.setBackgroundResource(R.drawable.custom_commit_button_bg);
             button.setOnClickListener(new CustomFragmentCommitClickListener(this));
             this.containerView.addView(button);
             this.optionsView.add(button);
@@ -147,9 +149,9 @@ extends Fragment {
     final void resetViews() {
         if (TextUtils.isEmpty(this.viewModel.getOptionContainerItem().htmlString)) {
             // 8 is View.GONE, and 0 below is View.VISIBLE.
-            this.webView.setVisibility(8);
+            this.webView.setVisibility(View.GONE);
         } else {
-            this.webView.setVisibility(0);
+            this.webView.setVisibility(View.VISIBLE);
             // The string is loaded as plain UTF-8 HTML, not as URL-encoded data.
             this.webView.loadDataWithBaseURL(null, this.viewModel.getOptionContainerItem().htmlString, "text/html", "UTF-8", null);
         }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import com.dalvevia.guanguan.R;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.androidannotations.api.builder.FragmentBuilder;
@@ -52,7 +53,7 @@ OnViewChangedListener {
         this.contentView_ = super.onCreateView(layoutInflater, viewGroup, bundle);
         if (this.contentView_ == null) {
             // Inflates the layout here only when the base class returned no view.
-            this.contentView_ = layoutInflater.inflate(2130968660, viewGroup, false);
+            this.contentView_ = layoutInflater.inflate(R.layout.fragment_custom, viewGroup, false);
         }
         return this.contentView_;
     }
@@ -66,9 +67,9 @@ OnViewChangedListener {
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        this.scrollView = (PullToRefreshScrollView)hasViews.internalFindViewById(2131624040);
-        this.containerView = (LinearLayout)hasViews.internalFindViewById(2131624086);
-        this.webView = (WebView)hasViews.internalFindViewById(2131623954);
+        this.scrollView = (PullToRefreshScrollView)hasViews.internalFindViewById(R.id.scrollView);
+        this.containerView = (LinearLayout)hasViews.internalFindViewById(R.id.container);
+        this.webView = (WebView)hasViews.internalFindViewById(R.id.webview);
         // initViews runs only after all three fields are bound.
         this.initViews();
     }

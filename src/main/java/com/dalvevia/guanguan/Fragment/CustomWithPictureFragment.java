@@ -1,16 +1,19 @@
 package com.dalvevia.guanguan.Fragment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dalvevia.guanguan.R;
 import com.dalvevia.guanguan.View.GridView;
 import com.dalvevia.guanguan.ViewModel.CustomWithPictureViewModel;
 import com.dalvevia.guanguan.adapter.ItemListAdapter;
@@ -31,21 +34,21 @@ import org.androidannotations.annotations.ViewById;
  * Request form with text and picked photos. The photos are every entry of imageArray except the
  * final one.
  */
-@EFragment(value=2130968661)
+@EFragment(value=R.layout.fragment_custom_with_picture)
 public class CustomWithPictureFragment
 extends Fragment {
     public static final int REQUEST_CODE_IMAGE = 10;
     ItemListAdapter adapter;
-    @ViewById(value=2131624214)
+    @ViewById(value=R.id.add_button)
     protected ImageButton addButton;
-    @ViewById(value=2131624072)
+    @ViewById(value=R.id.commit)
     protected Button commitButton;
-    @ViewById(value=2131624098)
+    @ViewById(value=R.id.edittext)
     protected EditText editText;
-    @ViewById(value=2131624096)
+    @ViewById(value=R.id.gridView)
     protected GridView gridView;
     ArrayList<Bitmap> imageArray;
-    @ViewById(value=2131624204)
+    @ViewById(value=R.id.placeholder)
     protected TextView placeHolderView;
     private CustomWithPictureViewModel viewModel;
 
@@ -53,19 +56,19 @@ extends Fragment {
         // Size 1 means only the trailing add-photo image is present, so the plain add button shows
         // instead of the grid.
         if (this.imageArray != null && this.imageArray.size() > 1) {
-            this.addButton.setVisibility(8);
-            this.gridView.setVisibility(0);
+            this.addButton.setVisibility(View.GONE);
+            this.gridView.setVisibility(View.VISIBLE);
         } else {
-            this.addButton.setVisibility(0);
-            this.gridView.setVisibility(8);
+            this.addButton.setVisibility(View.VISIBLE);
+            this.gridView.setVisibility(View.GONE);
         }
     }
 
     final void changePlaceHolderVisibility() {
         if (TextUtils.isEmpty(this.editText.getText().toString())) {
-            this.placeHolderView.setVisibility(0);
+            this.placeHolderView.setVisibility(View.VISIBLE);
         } else {
-            this.placeHolderView.setVisibility(8);
+            this.placeHolderView.setVisibility(View.GONE);
         }
     }
 
@@ -108,7 +111,7 @@ extends Fragment {
 
     private void initGridView() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.gridView.getLayoutParams();
-        this.gridView.setHorizontalSpacing(ScreenAdapter.getScreenWidth() - layoutParams.leftMargin - layoutParams.rightMargin - this.getResources().getDimensionPixelOffset(2131230814) * 2);
+        this.gridView.setHorizontalSpacing(ScreenAdapter.getScreenWidth() - layoutParams.leftMargin - layoutParams.rightMargin - this.getResources().getDimensionPixelOffset(R.dimen.custom_picture_item_width) * 2);
         this.adapter = new ItemListAdapter(0, new CustomWithPictureImageBinder(this));
         this.gridView.setOnItemClickListener(new CustomWithPictureItemClickListener(this));
         this.gridView.setAdapter(this.adapter);
@@ -133,7 +136,7 @@ extends Fragment {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Halves width and height, so a 1000x800 image decodes as 500x400.
         options.inSampleSize = 2;
-        Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), 2130837684, options);
+        Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.icon_add_picture, options);
         this.imageArray.add(bitmap);
     }
 
@@ -160,9 +163,7 @@ extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        this.getActivity();
-        // -1 is Activity.RESULT_OK.
-        if (resultCode == -1 && requestCode == REQUEST_CODE_IMAGE && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_IMAGE && data != null) {
             // A new pick replaces the earlier photos instead of adding to them.
             this.initImageArray();
             ArrayList<String> paths = data.getStringArrayListExtra("SELECTED_PHOTOS");

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.dalvevia.guanguan.R;
 import com.dalvevia.guanguan.interfaces.ListItemBinder;
 
 /**
@@ -22,14 +23,14 @@ implements ListItemBinder {
     public void bindData(int position, View view, ViewGroup parent) {
         // Positions past the end of the array are left unbound.
         if (position < this.fragment.imageArray.size()) {
-            ImageView imageView = (ImageView)view.findViewById(2131624076);
-            View deleteButton = view.findViewById(2131624261);
+            ImageView imageView = (ImageView)view.findViewById(R.id.imageView);
+            View deleteButton = view.findViewById(R.id.delete);
             imageView.setImageBitmap(this.fragment.imageArray.get(position));
             // The last cell is the add-photo image, so it has no delete button.
             if (position == this.fragment.imageArray.size() - 1) {
-                deleteButton.setVisibility(8);
+                deleteButton.setVisibility(View.GONE);
             } else {
-                deleteButton.setVisibility(0);
+                deleteButton.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -37,10 +38,10 @@ implements ListItemBinder {
     @Override
     public View newView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            view = LayoutInflater.from(this.fragment.getActivity()).inflate(2130968698, null);
+            view = LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.item_custom_picture, null);
         }
         // Attached on every call, so a recycled cell deletes the position it now shows.
-        view.findViewById(2131624261).setOnClickListener(new CustomWithPictureDeleteClickListener(this, position));
+        view.findViewById(R.id.delete).setOnClickListener(new CustomWithPictureDeleteClickListener(this, position));
         return view;
     }
 

@@ -135,13 +135,13 @@ public class HomeActivity extends BaseActivity implements OnSelectIndexChangedLi
 
         itemScene.setSelectImage(getResources().getDrawable(R.drawable.home_scene_pressed));
         itemStudio.setSelectImage(getResources().getDrawable(R.drawable.home_studio_pressed));
-        itemCustom.setSelectImage(getResources().getDrawable(2130837884));
+        itemCustom.setSelectImage(getResources().getDrawable(R.drawable.home_custom_pressed));
         itemProduct.setSelectImage(getResources().getDrawable(R.drawable.home_product_pressed));
         itemUser.setSelectImage(getResources().getDrawable(R.drawable.home_me_pressed));
 
         itemScene.setUnSelectImage(getResources().getDrawable(R.drawable.home_scene_normal));
         itemStudio.setUnSelectImage(getResources().getDrawable(R.drawable.home_studio_normal));
-        itemCustom.setUnSelectImage(getResources().getDrawable(2130837885));
+        itemCustom.setUnSelectImage(getResources().getDrawable(R.drawable.home_custom_normal));
         itemProduct.setUnSelectImage(getResources().getDrawable(R.drawable.home_product_normal));
         itemUser.setUnSelectImage(getResources().getDrawable(R.drawable.home_me_normal));
 

@@ -9,6 +9,7 @@ import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dalvevia.guanguan.R;
 import com.dalvevia.guanguan.View.GridView;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -54,15 +55,15 @@ public final class ChooseStudioTimeActivity_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // This comes after super.onCreate, so the notification, and with it onViewChanged and
         // initViews, runs once the base onCreate has finished.
-        setContentView(2130968610);
+        setContentView(R.layout.activity_choose_date);
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Runs on every setContentView overload, so initViews runs again each time the content is
         // replaced.
-        container = hasViews.internalFindViewById(2131624086);
-        gridView = ((GridView) hasViews.internalFindViewById(2131624096));
+        container = hasViews.internalFindViewById(R.id.container);
+        gridView = ((GridView) hasViews.internalFindViewById(R.id.gridView));
         initViews();
     }
 

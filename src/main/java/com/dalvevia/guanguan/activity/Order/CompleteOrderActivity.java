@@ -26,38 +26,38 @@ import org.androidannotations.annotations.ViewById;
  * Screen for a completed order showing its status, product, payments and booking time, with delete
  * and buy or book again. All data comes from the view model in the "viewmodel" intent extra.
  */
-@EActivity(2130968622)
+@EActivity(R.layout.activity_complete_order)
 public class CompleteOrderActivity extends BaseActivity {
 
 
-    @ViewById(2131624072)
+    @ViewById(R.id.commit)
     protected Button commitButton;
 
-    @ViewById(2131624069)
+    @ViewById(R.id.navigationbar)
     protected NavigationBar navigationBar;
 
-    @ViewById(2131624126)
+    @ViewById(R.id.product_info)
     protected OrderIntroductionView productView;
 
-    @ViewById(2131624127)
+    @ViewById(R.id.user_info)
     protected OrderIntroductionView userInfoView;
 
-    @ViewById(2131624118)
+    @ViewById(R.id.status)
     protected OrderStatusView statusView;
 
-    @ViewById(2131624099)
+    @ViewById(R.id.header)
     protected OrderHeaderView headerView;
 
-    @ViewById(2131624130)
+    @ViewById(R.id.balancepay)
     protected TextView balancePayView;
 
-    @ViewById(2131624132)
+    @ViewById(R.id.alipay)
     protected TextView aliPayView;
 
-    @ViewById(2131624131)
+    @ViewById(R.id.wechatpay)
     protected TextView wechatPayView;
 
-    @ViewById(2131624125)
+    @ViewById(R.id.time)
     protected TextView timeTextView;
 
     CompleteOrderViewModel   viewModel;
@@ -163,7 +163,7 @@ public class CompleteOrderActivity extends BaseActivity {
                 // other item does nothing.
                 new BottomSheet.Builder(CompleteOrderActivity.this)
                         .title(null)
-                        .sheet(2131689474)
+                        .sheet(R.menu.complete_order_more)
                         .listener(new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.dalvevia.guanguan.R;
 import com.dalvevia.guanguan.View.NavigationBar;
 import com.dalvevia.guanguan.View.Order.OrderHeaderView;
 import com.dalvevia.guanguan.View.Order.OrderIntroductionView;
@@ -59,23 +60,23 @@ public final class CompleteOrderActivity_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // This comes after super.onCreate, so onViewChanged, and therefore initViews, runs once
         // the base onCreate is done.
-        setContentView(2130968622);
+        setContentView(R.layout.activity_complete_order);
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
         // These ids must match the @ViewById ids on the base fields. A mismatch leaves a field
         // null or fails the cast.
-        balancePayView = ((TextView) hasViews.internalFindViewById(2131624130));
-        aliPayView = ((TextView) hasViews.internalFindViewById(2131624132));
-        userInfoView = ((OrderIntroductionView) hasViews.internalFindViewById(2131624127));
-        commitButton = ((Button) hasViews.internalFindViewById(2131624072));
-        productView = ((OrderIntroductionView) hasViews.internalFindViewById(2131624126));
-        statusView = ((OrderStatusView) hasViews.internalFindViewById(2131624118));
-        wechatPayView = ((TextView) hasViews.internalFindViewById(2131624131));
-        navigationBar = ((NavigationBar) hasViews.internalFindViewById(2131624069));
-        headerView = ((OrderHeaderView) hasViews.internalFindViewById(2131624099));
-        timeTextView = ((TextView) hasViews.internalFindViewById(2131624125));
+        balancePayView = ((TextView) hasViews.internalFindViewById(R.id.balancepay));
+        aliPayView = ((TextView) hasViews.internalFindViewById(R.id.alipay));
+        userInfoView = ((OrderIntroductionView) hasViews.internalFindViewById(R.id.user_info));
+        commitButton = ((Button) hasViews.internalFindViewById(R.id.commit));
+        productView = ((OrderIntroductionView) hasViews.internalFindViewById(R.id.product_info));
+        statusView = ((OrderStatusView) hasViews.internalFindViewById(R.id.status));
+        wechatPayView = ((TextView) hasViews.internalFindViewById(R.id.wechatpay));
+        navigationBar = ((NavigationBar) hasViews.internalFindViewById(R.id.navigationbar));
+        headerView = ((OrderHeaderView) hasViews.internalFindViewById(R.id.header));
+        timeTextView = ((TextView) hasViews.internalFindViewById(R.id.time));
         initViews();
     }
 

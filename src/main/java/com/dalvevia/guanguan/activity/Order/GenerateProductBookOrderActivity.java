@@ -7,6 +7,7 @@ import android.widget.Button;
 
 import com.dalvevia.guanguan.Model.CardItem;
 import com.dalvevia.guanguan.Model.EventMessageItem;
+import com.dalvevia.guanguan.R;
 import com.dalvevia.guanguan.View.Order.OrderHeaderView;
 import com.dalvevia.guanguan.View.TextField;
 import com.dalvevia.guanguan.ViewModel.Order.GenerateProductBookOrderViewModel;
@@ -24,25 +25,25 @@ import org.androidannotations.annotations.ViewById;
  * Confirmation screen for a product booking order. Its view model comes from the "viewmodel"
  * extra, and card and time choices arrive as EventBus events.
  */
-@EActivity(2130968615)
+@EActivity(R.layout.book_order_layout)
 public class GenerateProductBookOrderActivity extends BaseActivity {
 
-    @ViewById(2131624099)
+    @ViewById(R.id.header)
     protected OrderHeaderView orderHeaderView;
 
-    @ViewById(2131624072)
+    @ViewById(R.id.commit)
     protected Button commitButton;
 
-    @ViewById(2131624100)
+    @ViewById(R.id.time_field)
     protected TextField timeField;
 
-    @ViewById(2131624101)
+    @ViewById(R.id.custom_fee_field)
     protected TextField customFeeField;
 
-    @ViewById(2131624102)
+    @ViewById(R.id.card_field)
     protected TextField cardField;
 
-    @ViewById(2131624103)
+    @ViewById(R.id.reality_pay_field)
     protected TextField realityField;
 
     GenerateProductBookOrderViewModel viewModel;
