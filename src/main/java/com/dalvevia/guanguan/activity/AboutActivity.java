@@ -30,7 +30,7 @@ public class AboutActivity extends BaseActivity {
 		viewModel.checkVersion(new ViewModelActionListener() {
 
 			@Override
-			public void onViewModelActionComplte(int stateCode,
+			public void onViewModelActionComplte(int requestType,
 					final String errorMsg) {
 				// An empty message means the check succeeded, and only then is the result dialog
 				// shown.
@@ -42,7 +42,7 @@ public class AboutActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onViewModelActionStart(int stateCode) {
+			public void onViewModelActionStart(int requestType) {
 			}
 		});
 	}

@@ -55,7 +55,7 @@ public class ActivateCardActivity extends BaseActivity {
 			viewModel.activateCard(cardCode, creditCode,
 					new ViewModelActionListener() {
 						@Override
-						public void onViewModelActionComplte(int stateCode,
+						public void onViewModelActionComplte(int requestType,
 								String errorMsg) {
 							// Dismissed before either branch, so the loading shown in
 							// onViewModelActionStart never stays up.
@@ -76,7 +76,7 @@ public class ActivateCardActivity extends BaseActivity {
 						}
 
 						@Override
-						public void onViewModelActionStart(int stateCode) {
+						public void onViewModelActionStart(int requestType) {
 							LoadingDialogManager.getInstance().showLoading();
 						}
 					});

@@ -51,12 +51,12 @@ public class AddAddressActivity extends BaseActivity {
 			viewModel.addAddress(address, new ViewModelActionListener() {
 				
 				@Override
-				public void onViewModelActionStart(int stateCode) {
+				public void onViewModelActionStart(int requestType) {
 					
 				}
 				
 				@Override
-				public void onViewModelActionComplte(int stateCode, String errorMsg) {
+				public void onViewModelActionComplte(int requestType, String errorMsg) {
 					// An empty message means success and closes the screen. No loading dialog is
 					// shown while waiting.
 					if(TextUtils.isEmpty(errorMsg))

@@ -60,12 +60,12 @@ public class ChangeNameActivity extends BaseActivity {
         // and the screen stays open for a retry.
         viewModel.changeUserName(name, new ViewModelActionListener() {
             @Override
-            public void onViewModelActionStart(int resultCode) {
+            public void onViewModelActionStart(int requestType) {
 
             }
 
             @Override
-            public void onViewModelActionComplte(int resultCode, String msg) {
+            public void onViewModelActionComplte(int requestType, String msg) {
                 if (TextUtils.isEmpty(msg)) {
                     finish();
                 } else {

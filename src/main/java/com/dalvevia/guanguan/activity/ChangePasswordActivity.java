@@ -85,12 +85,12 @@ public class ChangePasswordActivity extends BaseActivity {
         // the input is kept.
         viewModel.changePassword(oldPwd, newPwd, new ViewModelActionListener() {
             @Override
-            public void onViewModelActionStart(int resultCode) {
+            public void onViewModelActionStart(int requestType) {
 
             }
 
             @Override
-            public void onViewModelActionComplte(int resultCode, String msg) {
+            public void onViewModelActionComplte(int requestType, String msg) {
                 if (TextUtils.isEmpty(msg)) {
                     finish();
                 } else {

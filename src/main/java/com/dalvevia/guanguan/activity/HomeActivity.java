@@ -266,13 +266,13 @@ public class HomeActivity extends BaseActivity implements OnSelectIndexChangedLi
     private void checkVersion() {
         viewModel.checkVersion(new ViewModelActionListener() {
             @Override
-            public void onViewModelActionStart(int index) {
+            public void onViewModelActionStart(int requestType) {
             }
 
             // The upgrade check runs before the error alert, so one completion can show both a
             // dialog and an alert.
             @Override
-            public void onViewModelActionComplte(int index, String errorMessage) {
+            public void onViewModelActionComplte(int requestType, String errorMessage) {
                 // Show upgrade dialog.
                 showUpgradeDialogIfneed();
                 if (!TextUtils.isEmpty(errorMessage)) {

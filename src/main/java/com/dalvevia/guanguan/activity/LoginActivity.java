@@ -83,12 +83,12 @@ public class LoginActivity extends BaseActivity {
         } else {
             viewModel.login(new ViewModelActionListener() {
                 @Override
-                public void onViewModelActionStart(int index) {
+                public void onViewModelActionStart(int requestType) {
                     LoadingDialogManager.getInstance().showLoading();
                 }
 
                 @Override
-                public void onViewModelActionComplte(int index, String errorMessage) {
+                public void onViewModelActionComplte(int requestType, String errorMessage) {
                     // The loading dialog is dismissed for both outcomes. An empty or null error
                     // message counts as success.
                     LoadingDialogManager.getInstance().dismissDialog();

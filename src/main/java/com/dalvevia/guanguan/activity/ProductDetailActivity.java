@@ -182,7 +182,7 @@ public class ProductDetailActivity extends BaseActivity implements ViewModelActi
             }
 
             @Override
-            public void onViewModelActionStart(int start) {
+            public void onViewModelActionStart(int requestType) {
 
             }
         });
@@ -255,7 +255,7 @@ public class ProductDetailActivity extends BaseActivity implements ViewModelActi
     }
 
     @Override
-    public void onViewModelActionStart(int start) {
+    public void onViewModelActionStart(int requestType) {
 
     }
 

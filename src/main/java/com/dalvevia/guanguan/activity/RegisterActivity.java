@@ -112,7 +112,7 @@ public class RegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void onViewModelActionStart(int start) {
+            public void onViewModelActionStart(int requestType) {
 
             }
         });
@@ -145,7 +145,7 @@ public class RegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void onViewModelActionStart(int start) {
+            public void onViewModelActionStart(int requestType) {
 
             }
         });

@@ -261,7 +261,7 @@ public class PayBookProductFeeActivity extends BaseActivity {
     private void loadBalance() {
         viewModel.loadBalance(new ViewModelActionListener() {
             @Override
-            public void onViewModelActionComplte(int i, String errString) {
+            public void onViewModelActionComplte(int requestType, String errString) {
                 // Runs whether or not loading failed, because errString is not checked before the
                 // balance is shown.
                 LoadingDialogManager.getInstance().dismissDialog();
@@ -269,7 +269,7 @@ public class PayBookProductFeeActivity extends BaseActivity {
             }
 
             @Override
-            public void onViewModelActionStart(int i) {
+            public void onViewModelActionStart(int requestType) {
                 LoadingDialogManager.getInstance().showLoading();
             }
         });
@@ -286,11 +286,11 @@ public class PayBookProductFeeActivity extends BaseActivity {
             public void onClick(DialogInterface dialogInterface, int i) {
                 viewModel.deleteOrder(new ViewModelActionListener() {
                     @Override
-                    public void onViewModelActionStart(int i) {
+                    public void onViewModelActionStart(int requestType) {
                     }
 
                     @Override
-                    public void onViewModelActionComplte(int i, String errString) {
+                    public void onViewModelActionComplte(int requestType, String errString) {
                         // Only a successful delete closes the screen. An error leaves it open and
                         // is shown.
                         if (TextUtils.isEmpty(errString)) {
@@ -315,11 +315,11 @@ public class PayBookProductFeeActivity extends BaseActivity {
             public void onClick(DialogInterface dialogInterface, int i) {
                 viewModel.cancelOrder(new ViewModelActionListener() {
                     @Override
-                    public void onViewModelActionStart(int i) {
+                    public void onViewModelActionStart(int requestType) {
                     }
 
                     @Override
-                    public void onViewModelActionComplte(int i, String errString) {
+                    public void onViewModelActionComplte(int requestType, String errString) {
                         // Same rule as delete: only success closes the screen.
                         if (TextUtils.isEmpty(errString)) {
                             finish();
@@ -391,11 +391,11 @@ public class PayBookProductFeeActivity extends BaseActivity {
     final void doCommit(float amount, float leftToPay) {
         viewModel.pay(amount, leftToPay, payTypeView.getPayType(), payTypeView.isBalanceChecked(), new ViewModelActionListener() {
             @Override
-            public void onViewModelActionStart(int i) {
+            public void onViewModelActionStart(int requestType) {
             }
 
             @Override
-            public void onViewModelActionComplte(int i, String errorString) {
+            public void onViewModelActionComplte(int requestType, String errorString) {
                 if (TextUtils.isEmpty(errorString)) {
                     // The next page is opened before this screen finishes.
                     viewModel.gotoNextPage();

@@ -184,7 +184,7 @@ public class PayMultiActivity extends BaseActivity {
   final void doCommit(float price) {
     viewModel.pay(price, payTypeView.isBalanceChecked(), payTypeView.getPayType(), new ViewModelActionListener() {
       @Override
-      public void onViewModelActionComplte(int i, String msg) {
+      public void onViewModelActionComplte(int requestType, String msg) {
         LoadingDialogManager.getInstance().dismissDialog();
         if (TextUtils.isEmpty(msg)) {
           viewModel.gotoNext();
@@ -197,7 +197,7 @@ public class PayMultiActivity extends BaseActivity {
       }
 
       @Override
-      public void onViewModelActionStart(int i) {
+      public void onViewModelActionStart(int requestType) {
         LoadingDialogManager.getInstance().showLoading();
       }
     });
@@ -206,13 +206,13 @@ public class PayMultiActivity extends BaseActivity {
   private void loadBalance() {
     viewModel.loadBalance(new ViewModelActionListener() {
       @Override
-      public void onViewModelActionComplte(int i, String msg) {
+      public void onViewModelActionComplte(int requestType, String msg) {
         LoadingDialogManager.getInstance().dismissDialog();
         payTypeView.setBalance(viewModel.getBalance());
       }
 
       @Override
-      public void onViewModelActionStart(int i) {
+      public void onViewModelActionStart(int requestType) {
         LoadingDialogManager.getInstance().showLoading();
       }
     });

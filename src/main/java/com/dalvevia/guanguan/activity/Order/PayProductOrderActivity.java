@@ -146,14 +146,14 @@ public class PayProductOrderActivity extends BaseActivity {
       public void onClick(DialogInterface dialog, int which) {
         viewModel.deleteOrder(new ViewModelActionListener() {
           @Override
-          public void onViewModelActionComplte(int i, String msg) {
+          public void onViewModelActionComplte(int requestType, String msg) {
             if (TextUtils.isEmpty(msg)) {
               finish();
             }
           }
 
           @Override
-          public void onViewModelActionStart(int i) {
+          public void onViewModelActionStart(int requestType) {
 
           }
         });
@@ -175,14 +175,14 @@ public class PayProductOrderActivity extends BaseActivity {
       public void onClick(DialogInterface dialog, int which) {
         viewModel.cancelOrder(new ViewModelActionListener() {
           @Override
-          public void onViewModelActionComplte(int i, String msg) {
+          public void onViewModelActionComplte(int requestType, String msg) {
             if (TextUtils.isEmpty(msg)) {
               finish();
             }
           }
 
           @Override
-          public void onViewModelActionStart(int i) {
+          public void onViewModelActionStart(int requestType) {
 
           }
         });
@@ -234,7 +234,7 @@ public class PayProductOrderActivity extends BaseActivity {
   final void doCommit() {
     viewModel.payOrder(payTypeView.getPayType(), payTypeView.isBalanceChecked(), new ViewModelActionListener() {
       @Override
-      public void onViewModelActionComplte(int i, String msg) {
+      public void onViewModelActionComplte(int requestType, String msg) {
         LoadingDialogManager.getInstance().dismissDialog();
         if (TextUtils.isEmpty(msg)) {
           viewModel.gotoNextPageIfNeed();
@@ -247,7 +247,7 @@ public class PayProductOrderActivity extends BaseActivity {
       }
 
       @Override
-      public void onViewModelActionStart(int i) {
+      public void onViewModelActionStart(int requestType) {
         LoadingDialogManager.getInstance().showLoading();
       }
     });
@@ -290,14 +290,14 @@ public class PayProductOrderActivity extends BaseActivity {
   private void loadBalance() {
     viewModel.loadBalance(new ViewModelActionListener() {
       @Override
-      public void onViewModelActionComplte(int i, String msg) {
+      public void onViewModelActionComplte(int requestType, String msg) {
         // Closes the loading dialog opened when the load started.
         LoadingDialogManager.getInstance().dismissDialog();
         payTypeView.setBalance(viewModel.getBalance());
       }
 
       @Override
-      public void onViewModelActionStart(int i) {
+      public void onViewModelActionStart(int requestType) {
         LoadingDialogManager.getInstance().showLoading();
       }
     });
