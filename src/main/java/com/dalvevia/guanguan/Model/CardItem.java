@@ -52,8 +52,8 @@ public class CardItem {
 
         private int id;
 
-        private CARD_STATUS(int _id) {
-            this.id = _id;
+        private CARD_STATUS(int id) {
+            this.id = id;
         }
 
         public int getId() {

@@ -42,10 +42,10 @@ public class EventMessageItem {
     public Object obj;
 
     /**
-     * _obj may be null; nothing here checks it.
+     * obj may be null; nothing here checks it.
      */
-    public EventMessageItem(int _id,Object _obj){
-        this.id = _id;
-        this.obj = _obj;
+    public EventMessageItem(int id,Object obj){
+        this.id = id;
+        this.obj = obj;
     }
 }

@@ -133,8 +133,8 @@ public class OrderItem implements Serializable{
 
         private int id;
 
-        private ORDER_STATUS(int _id) {
-            this.id = _id;
+        private ORDER_STATUS(int id) {
+            this.id = id;
         }
 
         /**

@@ -46,17 +46,17 @@ public class ApiClient {
 				.getToken());
 
 		// add client info
-		HashMap<String, Object> client = new HashMap<String, Object>();
+		HashMap<String, Object> clientInfo = new HashMap<String, Object>();
 		if (UserSession.getInstance()
 				.getClientId() != 0
 				&& !TextUtils.isEmpty(UserSession.getInstance()
 						.getMobile())) {
-			client.put("client_id", String.valueOf(UserSession.getInstance()
+			clientInfo.put("client_id", String.valueOf(UserSession.getInstance()
 					.getClientId()));
-			client.put("mobile", UserSession.getInstance()
+			clientInfo.put("mobile", UserSession.getInstance()
 					.getMobile());
 		}
-		addParam(requestParams, "client", client);
+		addParam(requestParams, "client", clientInfo);
 
 		// 设备名称
 		addParam(requestParams, "deviceName", DeviceInfo.getBuildUser());
@@ -523,10 +523,10 @@ public class ApiClient {
 		hashMap.put("filename", "user_header.jpg");
 
 		params.put("data", hashMap);
-		ApiRequest api_request = new ApiRequest(
+		ApiRequest apiRequest = new ApiRequest(
 				"https://www.shopfront.example", "member/alterInfo/alterIcon", params);
-		api_request.data = data;
-		post(api_request, callback);
+		apiRequest.data = data;
+		post(apiRequest, callback);
 	}
 
 	/**
@@ -680,10 +680,10 @@ public class ApiClient {
 		hashMap.put("filename", "user_header.jpg");
 		params.put("data", hashMap);
 
-		ApiRequest api_request = new ApiRequest(
+		ApiRequest apiRequest = new ApiRequest(
 				"https://www.shopfront.example", "api/image/uploadImg", params);
-		api_request.data = data;
-		post(api_request, callback);
+		apiRequest.data = data;
+		post(apiRequest, callback);
 	}
 
 	/**

@@ -155,8 +155,8 @@ public class DeviceInfo {
 				}
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
-			} catch (Exception e0){
-				e0.printStackTrace();
+			} catch (Exception e){
+				e.printStackTrace();
 			}
 	    	
 	    	return result;
