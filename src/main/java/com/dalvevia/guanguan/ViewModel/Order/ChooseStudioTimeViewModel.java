@@ -48,21 +48,21 @@ public class ChooseStudioTimeViewModel implements ViewModelProtocol {
             // Hours 7 to 22 give 16 slots per day, titled "7:00" through "22:00". Only idle hours
             // are enabled.
             for (int hour = 7; hour < 23; hour ++) {
-                StudioTimeForDisplayItem temp = new StudioTimeForDisplayItem();
-                temp.isTitle = false;
-                temp.isSelected = false;
-                temp.isBusy = false;
+                StudioTimeForDisplayItem cell = new StudioTimeForDisplayItem();
+                cell.isTitle = false;
+                cell.isSelected = false;
+                cell.isBusy = false;
 
-                temp.title = hour + ":00";
+                cell.title = hour + ":00";
                 if (item.containsIdelHour(hour)) {
-                    temp.content = "可预约";
-                    temp.enable = true;
+                    cell.content = "可预约";
+                    cell.enable = true;
                 } else {
-                    temp.content = "";
-                    temp.enable = false;
+                    cell.content = "";
+                    cell.enable = false;
                 }
 
-                list.add(temp);
+                list.add(cell);
             }
 
             contentList.add(list);
@@ -88,49 +88,49 @@ public class ChooseStudioTimeViewModel implements ViewModelProtocol {
 
         for (int i = 0; i < 4; i ++) {
             StudioTimeItem item = items.get(i);
-            StudioTimeForDisplayItem temp = new StudioTimeForDisplayItem();
-            temp.isTitle = true;
-            temp.isSelected = false;
-            temp.enable = true;
+            StudioTimeForDisplayItem cell = new StudioTimeForDisplayItem();
+            cell.isTitle = true;
+            cell.isSelected = false;
+            cell.enable = true;
 
             // There is no default branch. Any other status leaves isBusy false and content null.
             switch (item.status) {
                 case Idel:
-                    temp.isBusy = false;
-                    temp.content = "空闲";
+                    cell.isBusy = false;
+                    cell.content = "空闲";
                     break;
 
                 case Busy:
-                    temp.isBusy = true;
-                    temp.content = "忙碌";
+                    cell.isBusy = true;
+                    cell.content = "忙碌";
                     break;
 
                 case Disable:
-                    temp.isBusy = true;
-                    temp.content = "已满";
+                    cell.isBusy = true;
+                    cell.content = "已满";
                     break;
             }
 
             // The first three days get relative titles and the fourth shows its date.
             switch (i) {
                 case 0:
-                    temp.title = "今天";
+                    cell.title = "今天";
                     break;
 
                 case 1:
-                    temp.title = "明天";
+                    cell.title = "明天";
                     break;
 
                 case 2:
-                    temp.title = "后天";
+                    cell.title = "后天";
                     break;
 
                 case 3:
-                    temp.title = item.date;
+                    cell.title = item.date;
                     break;
             }
 
-            titleList.add(temp);
+            titleList.add(cell);
         }
 
         displayTitleList = titleList;

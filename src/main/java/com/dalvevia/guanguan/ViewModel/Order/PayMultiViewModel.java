@@ -82,8 +82,8 @@ public class PayMultiViewModel implements ViewModelProtocol {
 		PayManager.getInstance().pay(payType, orderItem.productName, orderItem.studioName + " " + orderItem.productName, payItem.paiedNumber, amount, callbackUrl,new PaymentListener() {
 
 			@Override
-			public void onPaymentComplete(boolean isComplete, final String errorMessage) {
-				final GlobalConfig.API_BOOLEAN paySuccess = (isComplete ? GlobalConfig.API_BOOLEAN.TRUE:GlobalConfig.API_BOOLEAN.FALSE);
+			public void onPaymentComplete(boolean isSuccess, final String errorMessage) {
+				final GlobalConfig.API_BOOLEAN paySuccess = (isSuccess ? GlobalConfig.API_BOOLEAN.TRUE:GlobalConfig.API_BOOLEAN.FALSE);
 				TaskExecutor.execute(new Runnable() {
 					
 					@Override

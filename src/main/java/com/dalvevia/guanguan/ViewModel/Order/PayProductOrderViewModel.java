@@ -81,12 +81,12 @@ public class PayProductOrderViewModel implements ViewModelProtocol{
                                     @Override
                                     public void onAPIRequestComplete(ApiResponse response) {
                                         if (response.isSuccess) {
-                                            GsonBuilder gb = new GsonBuilder();
-                                            gb.registerTypeAdapter(OrderPayItem.class, new OrderPaiedAdapter());
-                                            gb.registerTypeAdapter(OrderItem.ORDER_STATUS.class, new OrderItem.OrderStatusAdapter());
-                                            gb.registerTypeAdapter(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer());
+                                            GsonBuilder gsonBuilder = new GsonBuilder();
+                                            gsonBuilder.registerTypeAdapter(OrderPayItem.class, new OrderPaiedAdapter());
+                                            gsonBuilder.registerTypeAdapter(OrderItem.ORDER_STATUS.class, new OrderItem.OrderStatusAdapter());
+                                            gsonBuilder.registerTypeAdapter(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer());
                                             try {
-                                                orderItem = GsonUtil.fromJson(gb.create(), response.jsonObject.get("items"), new TypeToken<OrderItem>() {
+                                                orderItem = GsonUtil.fromJson(gsonBuilder.create(), response.jsonObject.get("items"), new TypeToken<OrderItem>() {
                                                 });
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -248,8 +248,8 @@ public class PayProductOrderViewModel implements ViewModelProtocol{
                 public void onAPIRequestComplete(ApiResponse response) {
                     if (response.isSuccess) {
                         try {
-                            String sBalance = response.jsonObject.getJSONObject("items").getString("amount");
-                            balance = Float.parseFloat(sBalance);
+                            String balanceText = response.jsonObject.getJSONObject("items").getString("amount");
+                            balance = Float.parseFloat(balanceText);
                         } catch (Exception e) {
                             // keep the previous balance when the response can't be parsed
                         }
@@ -293,12 +293,12 @@ public class PayProductOrderViewModel implements ViewModelProtocol{
                                 @Override
                                 public void onAPIRequestComplete(ApiResponse response) {
                                     if(response.isSuccess) {
-                                        GsonBuilder gb = new GsonBuilder();
-                                        gb.registerTypeAdapter(OrderPayItem.class, new OrderPaiedAdapter());
-                                        gb.registerTypeAdapter(OrderItem.ORDER_STATUS.class, new OrderItem.OrderStatusAdapter());
-                                        gb.registerTypeAdapter(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer());
+                                        GsonBuilder gsonBuilder = new GsonBuilder();
+                                        gsonBuilder.registerTypeAdapter(OrderPayItem.class, new OrderPaiedAdapter());
+                                        gsonBuilder.registerTypeAdapter(OrderItem.ORDER_STATUS.class, new OrderItem.OrderStatusAdapter());
+                                        gsonBuilder.registerTypeAdapter(GlobalConfig.API_BOOLEAN.class, new ApiBooleanDeserializer());
                                         try {
-                                            orderItem = GsonUtil.fromJson(gb.create(), response.jsonObject.get("items"), new TypeToken<OrderItem>(){});
+                                            orderItem = GsonUtil.fromJson(gsonBuilder.create(), response.jsonObject.get("items"), new TypeToken<OrderItem>(){});
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
