@@ -82,7 +82,7 @@ public class OrdersTest {
     @Test
     public void bookStudioPickTimeAndPayDeposit() throws Exception {
         Activity studio = open(StudioDetailActivity_.class, new StudioDetailViewModel(1, "光影时光摄影工作室"));
-        waitShown(studio, "光影时光摄影工作室");
+        waitShown(studio, "李光"); // the designer comes with the studio's detail, which booking needs
         studio.findViewById(R.id.activity_studio_detail_btn_want).performClick();
         Activity book = nextScreen(studio);
         assertEquals(GenerateStudioBookOrderActivity_.class, book.getClass());
