@@ -64,7 +64,7 @@ public class CustomSalesWebTest {
     }
 
     @After
-    public void noPicker() throws Exception {
+    public void tearDown() throws Exception {
         AppDriver.settle();
         System.clearProperty("photopicker.dir");
     }

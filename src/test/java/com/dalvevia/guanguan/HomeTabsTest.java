@@ -70,7 +70,7 @@ public class HomeTabsTest {
     }
 
     @After
-    public void noPosition() throws Exception {
+    public void tearDown() throws Exception {
         AppDriver.settle();
         System.clearProperty("amap.latitude");
         System.clearProperty("amap.longitude");
